@@ -1,8 +1,11 @@
 package com.melrelio.yi.yimama.utils;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
+import com.melrelio.yi.yimama.http.OkHttpUtils;
 import com.melrelio.yi.yimama.model.photo.FileBean;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.OkHttpClient;
@@ -35,12 +38,12 @@ public class HttpUtil {
     }
 
     /**
-     * Asynchronous: the result reaches iHttpUtil on an OkHttp background thread, not the UI
-     * thread. The lock only covers building and enqueuing the call.
+     * Asynchronous: the result reaches iHttpUtil on the UI thread. The lock only covers building
+     * and enqueuing the call.
      */
     public synchronized void uploadImg(Context context, RequestBody params, IHttpUtil iHttpUtil) {
-        Request build = new Request.Builder().url("https://upload.example/im/post_upload").post(params).build();
-        client.newCall(build).enqueue(new PostFileCallback(context, iHttpUtil));
+        Request build = new Request.Builder().url(OkHttpUtils.BASE_URL + "im/post_upload").post(params).build();
+        client.newCall(build).enqueue(new PostFileCallback(context, fileBean -> new Handler(Looper.getMainLooper()).post(() -> iHttpUtil.callBackResult(fileBean))));
     }
 
     private class PostFileCallback implements Callback {
@@ -66,8 +69,8 @@ public class HttpUtil {
             try {
                 JSONObject jsonObject = new JSONObject(response.body().string());
                 fileBean.setFileName(jsonObject.optString("fileName",""));
-                // When "filePath" is missing, the stored path is just the media host prefix.
-                fileBean.setFilePath("https://media.example/media/"+jsonObject.optString("filePath",""));
+                // The relative path: each consumer adds its media host.
+                fileBean.setFilePath(jsonObject.optString("filePath",""));
                 fileBean.setFlag(jsonObject.optString("flag",""));
                 fileBean.setMsg(jsonObject.optString("msg",""));
             } catch (JSONException e) {

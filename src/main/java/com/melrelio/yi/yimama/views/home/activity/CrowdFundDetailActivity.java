@@ -1265,7 +1265,7 @@ public class CrowdFundDetailActivity extends BaseActivity implements PopupWindow
 		popupWindow.setBackgroundDrawable(cd);
 		popupWindow.setFocusable(true);
 		//显示popupWindow
-		popupWindow.showAtLocation(findViewById(R.id.layout_shopping), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,0);
+		popupWindow.showAtLocation((View) findViewById(R.id.layout_shopping), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,0);
 		layout_addcart=(LinearLayout) popView.findViewById(R.id.layout_addcart);
 		textView_reduce=(TextView) popView.findViewById(R.id.textView_reduce);
 		textView_num=(TextView) popView.findViewById(R.id.textView_num);

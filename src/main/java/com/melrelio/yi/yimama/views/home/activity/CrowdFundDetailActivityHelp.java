@@ -1005,7 +1005,7 @@ public class CrowdFundDetailActivityHelp extends BaseActivity implements PopupWi
         ColorDrawable cd = new ColorDrawable(this.getResources().getColor(R.color._ffffff));
         popupWindow.setBackgroundDrawable(cd);
         popupWindow.setFocusable(true);
-        popupWindow.showAtLocation(findViewById(R.id.layout_shopping), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.layout_shopping), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         layout_addcart = (LinearLayout) popView.findViewById(R.id.layout_addcart);
         textView_reduce = (TextView) popView.findViewById(R.id.textView_reduce);
         textView_num = (TextView) popView.findViewById(R.id.textView_num);

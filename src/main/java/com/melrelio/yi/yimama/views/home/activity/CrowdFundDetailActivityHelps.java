@@ -955,7 +955,7 @@ public class CrowdFundDetailActivityHelps extends BaseActivity implements PopupW
         popupWindow.setBackgroundDrawable(cd);
         // Making the popup focusable lets it take key input, so the back key closes it.
         popupWindow.setFocusable(true);
-        popupWindow.showAtLocation(findViewById(R.id.layout_shopping), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.layout_shopping), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         layout_addcart = (LinearLayout) popView.findViewById(R.id.layout_addcart);
         textView_reduce = (TextView) popView.findViewById(R.id.textView_reduce);
         textView_num = (TextView) popView.findViewById(R.id.textView_num);

@@ -861,7 +861,7 @@ public class WorksDetailActivity extends BaseActivity implements
 		// This white drawable replaces the transparent one set just above.
 		popupWindow.setBackgroundDrawable(cd);
 		popupWindow.setFocusable(true);
-		popupWindow.showAtLocation(findViewById(R.id.layout_shopping),
+		popupWindow.showAtLocation((View) findViewById(R.id.layout_shopping),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		layout_addcart = (LinearLayout) popView.findViewById(R.id.layout_addcart);
 		textView_reduce = (TextView) popView.findViewById(R.id.textView_reduce);

@@ -101,7 +101,7 @@ public class CrowdFund1Adapter extends BaseAdapter {
 			// Only a positive remaining time is formatted into the countdown; zero or less clears
 			// the text.
 			if (info.getRemainTime()>0){
-				String time = TimeUtil.getReduceTime(TimeUtil.getTime2(info.getRemainTime()));
+				long[] time = TimeUtil.getReduceTime(TimeUtil.getTime2(info.getRemainTime()));
 				holder.textView_time.setTimes(time);
 			}else {
 				holder.textView_time.setText("");

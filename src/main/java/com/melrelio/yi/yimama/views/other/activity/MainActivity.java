@@ -355,7 +355,7 @@ public class MainActivity extends BaseActivity {
         //　添加动画
         window.setAnimationStyle(R.style.mypopwindow_anim_style);
         //从底部弹出
-        window.showAtLocation(findViewById(R.id.layout_main_bottom), Gravity.BOTTOM, 0, 0);
+        window.showAtLocation((View) findViewById(R.id.layout_main_bottom), Gravity.BOTTOM, 0, 0);
 
         RelativeLayout rl_pop = (RelativeLayout) view.findViewById(R.id.rl_pop);
         final ImageView btn_kydz = (ImageView) view.findViewById(R.id.btn_kydz);

@@ -1,0 +1,31 @@
+package com.melrelio.yi.yimama.model.request;
+
+import com.melrelio.yi.yimama.http.BaseRequest;
+
+/**
+ * Request for a page of the comments on tid of type refType: CommentReq (without its text) plus the
+ * page fields.
+ */
+public class CommentListReq extends BaseRequest {
+
+    public static class DataEntity extends CommentReq.DataEntity {
+        private int pageNo;
+        private int pageSize;
+
+        public int getPageNo() {
+            return pageNo;
+        }
+
+        public void setPageNo(int pageNo) {
+            this.pageNo = pageNo;
+        }
+
+        public int getPageSize() {
+            return pageSize;
+        }
+
+        public void setPageSize(int pageSize) {
+            this.pageSize = pageSize;
+        }
+    }
+}
