@@ -64,6 +64,7 @@ public class OkHttpUtils {
     private void deliver(String url, BaseResponse res, final OnOkHttpListener listener) {
         if (res == null) {
             res = new BaseResponse();
+            res.setResultCode("-1");
             res.setResultMsg("网络连接失败");
         }
         res.setUrl(url);
