@@ -21,8 +21,12 @@ public class TestSupport {
 
     /** Runs the main looper until the condition holds or 10 s pass; answers the condition. */
     public static boolean waitFor(Callable<Boolean> condition) throws Exception {
+        return waitFor(10, condition);
+    }
+
+    public static boolean waitFor(int seconds, Callable<Boolean> condition) throws Exception {
         ShadowPausedLooper main = Shadow.extract(Looper.getMainLooper());
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + seconds * 1000L;
         while (!condition.call() && System.currentTimeMillis() < deadline) {
             main.poll(100);
             main.idle();

@@ -61,6 +61,7 @@ public class Backend {
         state = seed();
         UserApi.register(this);
         ScreensApi.register(this);
+        HomeApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         server.start();

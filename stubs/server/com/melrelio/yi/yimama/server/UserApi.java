@@ -54,6 +54,7 @@ class UserApi {
             String token = d.getString("token");
             for (Object o : b.state.getJSONArray("users")) {
                 if (token != null && token.equals(((JSONObject) o).getString("token"))) {
+                    ((JSONObject) o).put("heartbeat", System.currentTimeMillis());
                     return Backend.reply("00000", "ok", null);
                 }
             }

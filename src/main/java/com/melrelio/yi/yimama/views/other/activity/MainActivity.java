@@ -246,6 +246,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         // The cast depends on the fragment order set in init.
         Fragment_Record fragment_record = (Fragment_Record) fragments.get(1);
@@ -416,7 +417,7 @@ public class MainActivity extends BaseActivity {
                 super.onAnimationEnd(animation);
             }
 
-        });
+        }).start();
     }
 
     public void animaBtn(View v) {
