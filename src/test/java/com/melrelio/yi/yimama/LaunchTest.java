@@ -56,19 +56,30 @@ public class LaunchTest {
         assertEquals(MainActivity_.class.getName(), launch(2).getComponent().getClassName());
     }
 
-    @Test
-    public void storedLoginLogsInBeforeTheMainScreen() throws Exception {
+    /** Launches with a stored login; answers the splash once it has opened the next screen. */
+    private Activity launchLoggedIn(String password) throws Exception {
         context.getSharedPreferences("my_pref", Context.MODE_PRIVATE).edit().putString("guide_activity", "false").apply();
         SPUtils.setParam(context, "LOGIN_TYPE", 1);
         SPUtils.setParam(context, "userName", "13800000001");
-        SPUtils.setParam(context, "login_pwd", "123456");
+        SPUtils.setParam(context, "login_pwd", password);
         Activity splash = Robolectric.buildActivity(SplashActivity_.class).setup().get();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertTrue(TestSupport.waitFor(splash::isFinishing));
-
         assertEquals(MainActivity_.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        return splash;
+    }
+
+    @Test
+    public void storedLoginLogsInBeforeTheMainScreen() throws Exception {
+        launchLoggedIn("123456");
         String token = backend.state.getJSONArray("users").getJSONObject(0).getString("token");
         assertNotNull(token);
         assertEquals(token, SPUtils.getParam(context, "token", ""));
+    }
+
+    @Test
+    public void refusedLoginStillOpensTheMainScreenSignedOut() throws Exception {
+        launchLoggedIn("000000");
+        assertEquals("", SPUtils.getParam(context, "token", ""));
     }
 }
