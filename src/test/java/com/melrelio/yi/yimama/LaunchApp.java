@@ -56,6 +56,8 @@ public class LaunchApp {
             front = start(app, intent);
             System.out.println("LAUNCH started: " + front.getClass().getName());
             ShadowLooper.idleMainLooper(idleSeconds, TimeUnit.SECONDS);
+            // replies from the backend come in real time
+            TestSupport.waitFor(idleSeconds, () -> shadowOf(app).peekNextStartedActivity() != null);
             intent = shadowOf(app).getNextStartedActivity();
         }
         System.out.println("LAUNCH front activity: " + front.getClass().getName());
