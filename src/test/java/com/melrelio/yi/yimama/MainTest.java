@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.melrelio.yi.yimama.server.Backend;
-import com.melrelio.yi.yimama.utils.SPUtils;
 import com.melrelio.yi.yimama.views.home.activity.ClassifyActivity1_;
 import com.melrelio.yi.yimama.views.home.activity.PhotoRequestActivity_;
 import com.melrelio.yi.yimama.views.other.activity.LoginForPicActivity_;
@@ -50,13 +49,6 @@ public class MainTest {
         backend = TestSupport.backend();
     }
 
-    private void signIn() {
-        backend.state.getJSONArray("users").getJSONObject(0).put("token", "t-main");
-        SPUtils.setParam(context, "token", "t-main");
-        SPUtils.setParam(context, "xuid", "x13800000001");
-        SPUtils.setParam(context, "id", "1");
-    }
-
     private View tab(Class<? extends Fragment> cls, int id) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (cls.isInstance(f)) {
@@ -76,7 +68,7 @@ public class MainTest {
 
     @Test
     public void tabsLoadTheirDataAndTheHeartbeatGoesOut() throws Exception {
-        signIn();
+        TestSupport.signIn(backend, context);
         main = Robolectric.buildActivity(MainActivity_.class).setup().get();
         final ListView works = (ListView) tab(Fragment_0_.class, R.id.listview_new);
         final ListView diaries = ((com.melrelio.yi.yimama.views.widget.pullToRefresh.PullToRefreshListView)

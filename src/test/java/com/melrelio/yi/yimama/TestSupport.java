@@ -1,8 +1,10 @@
 package com.melrelio.yi.yimama;
 
+import android.content.Context;
 import android.os.Looper;
 
 import com.melrelio.yi.yimama.server.Backend;
+import com.melrelio.yi.yimama.utils.SPUtils;
 
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowPausedLooper;
@@ -17,6 +19,14 @@ public class TestSupport {
         Backend backend = Backend.start();
         backend.reset();
         return backend;
+    }
+
+    /** Signs the seed's first user in: a token on the stand-in and the session in the preferences. */
+    public static void signIn(Backend backend, Context context) {
+        backend.state.getJSONArray("users").getJSONObject(0).put("token", "t-main");
+        SPUtils.setParam(context, "token", "t-main");
+        SPUtils.setParam(context, "xuid", "x13800000001");
+        SPUtils.setParam(context, "id", "1");
     }
 
     /** Runs the main looper until the condition holds or 10 s pass; answers the condition. */
