@@ -182,7 +182,7 @@ class HomeApi {
     }
 
     /** A person: the profile in "mamas" under the account's nick, avatar and xuid; null if unknown. */
-    private static JSONObject person(Backend b, String id) {
+    static JSONObject person(Backend b, String id) {
         JSONObject mama = b.state.getJSONObject("mamas").getJSONObject(id);
         JSONObject p = mama == null ? new JSONObject() : (JSONObject) mama.clone();
         JSONObject user = byKey(b.state.getJSONArray("users"), "id", id);
@@ -193,13 +193,13 @@ class HomeApi {
     }
 
     /** The youngest baby (the last one added), shown beside a mother; null if none. */
-    private static JSONObject lastBaby(JSONObject person) {
+    static JSONObject lastBaby(JSONObject person) {
         JSONArray babies = person.getJSONArray("babies");
         return babies == null || babies.isEmpty() ? null : babies.getJSONObject(babies.size() - 1);
     }
 
     /** A baby's age from its birthday, e.g. "1岁10个月", "5个月", "12天". */
-    private static String ageDesc(JSONObject baby) {
+    static String ageDesc(JSONObject baby) {
         Period age = Period.between(LocalDate.parse(baby.getString("birthday")), LocalDate.now());
         if (age.getYears() > 0) {
             return age.getYears() + "岁" + age.getMonths() + "个月";
@@ -208,12 +208,12 @@ class HomeApi {
     }
 
     /** Page pageNo (from 1) of pageSize rows. */
-    private static <T> List<T> page(List<T> all, int pageNo, int pageSize) {
+    static <T> List<T> page(List<T> all, int pageNo, int pageSize) {
         int from = (int) Math.min(all.size(), (long) (pageNo - 1) * pageSize);
         return all.subList(from, (int) Math.min(all.size(), (long) from + pageSize));
     }
 
-    private static JSONObject byKey(JSONArray list, String key, String value) {
+    static JSONObject byKey(JSONArray list, String key, String value) {
         for (Object o : list) {
             if (value != null && value.equals(((JSONObject) o).getString(key))) {
                 return (JSONObject) o;
@@ -222,7 +222,7 @@ class HomeApi {
         return null;
     }
 
-    private static JSONObject pick(JSONObject src, String... keys) {
+    static JSONObject pick(JSONObject src, String... keys) {
         JSONObject r = new JSONObject();
         for (String k : keys) {
             if (src.containsKey(k)) {
@@ -232,7 +232,7 @@ class HomeApi {
         return r;
     }
 
-    private static JSONObject one(String key, Object value) {
+    static JSONObject one(String key, Object value) {
         JSONObject r = new JSONObject();
         r.put(key, value);
         return r;

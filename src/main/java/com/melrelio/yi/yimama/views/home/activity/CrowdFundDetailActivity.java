@@ -1238,6 +1238,7 @@ public class CrowdFundDetailActivity extends BaseActivity implements PopupWindow
 	@Override
 	public void setZanClick(int position) {
 		// Remembered so the api/follow/raise reply knows which comment row to flip.
+		zan_falg=false;
 		comment_position=position;
 		PostZanRais(cfcommon_list.get(position).getId(),3);
 	}
