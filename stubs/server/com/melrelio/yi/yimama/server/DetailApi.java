@@ -155,7 +155,13 @@ class DetailApi {
                 u.put("userName", p.get("userNick"));
                 u.put("userImg", p.get("headerImg"));
                 u.put("userType", p.get("userType"));
-                u.put("extInfo", one("rankTitle", p.get("rankTitle")));
+                JSONObject ext = one("rankTitle", p.get("rankTitle"));
+                JSONObject baby = HomeApi.lastBaby(p);
+                if (baby != null) {
+                    ext.put("babyGender", baby.getString("gender"));
+                    ext.put("babyAgeDesc", HomeApi.ageDesc(baby));
+                }
+                u.put("extInfo", ext);
                 rows.add(u);
             }
             JSONObject follow = one("dataList", rows);
@@ -213,6 +219,192 @@ class DetailApi {
             }
             return Backend.reply("20021", "客服不存在", null);
         });
+        // one page of the works in the given states, newest first; with a keyword only names containing it
+        b.on("api/cf/list", (h, d) -> {
+            JSONArray sta = d.getJSONArray("cfSta");
+            String keyword = d.getString("keyword");
+            if (sta == null || sta.isEmpty()) {
+                return Backend.reply("20011", "参数有误", null);
+            }
+            List<JSONObject> all = new ArrayList<>();
+            for (Object o : b.state.getJSONArray("crowdfunds")) {
+                JSONObject cf = (JSONObject) o;
+                if (sta.contains(cf.getString("cfSta")) && (keyword == null || cf.getString("cfName").contains(keyword))) {
+                    all.add(cf);
+                }
+            }
+            return cfPage(b, d, all, "page");
+        });
+        // the signed-in user's published works (running or ended)
+        b.on("api/cf/queryUserCf", (h, d) -> {
+            Integer me = myId(b, h);
+            if (me == null) {
+                return Backend.reply("20011", "请先登录", null);
+            }
+            return cfPage(b, d, works(b, me), "cfList");
+        });
+        // someone's published works
+        b.on("api/cf/listReferInvolvedCf", (h, d) -> {
+            String userId = d.getString("userId");
+            if (userId == null || !userId.matches("\\d+")) {
+                return Backend.reply("20011", "参数有误", null);
+            }
+            return cfPage(b, d, works(b, Integer.valueOf(userId)), "cfList");
+        });
+        // the sizes a work can be ordered in
+        b.on("api/cf/getCfSize", (h, d) -> {
+            JSONObject cf = byKey(b.state.getJSONArray("crowdfunds"), "id", d.getString("cfId"));
+            if (cf == null) {
+                return Backend.reply("20011", "众筹不存在", null);
+            }
+            return Backend.reply("20010", "查询成功", one("sizes", list(cf, "sizes")));
+        });
+        // puts a size of a running work into the signed-in user's cart; answers the pieces in it
+        b.on("api/basket/add", (h, d) -> {
+            Integer me = myId(b, h);
+            JSONObject cart = d.getJSONObject("cart");
+            if (me == null) {
+                return Backend.reply("00001", "请先登录", null);
+            }
+            JSONObject cf = cart == null ? null : byKey(b.state.getJSONArray("crowdfunds"), "cfNum", cart.getString("cfId"));
+            JSONObject size = cf == null ? null : byKey(list(cf, "sizes"), "sizeId", cart.getString("sizeId"));
+            if (size == null || cf.getIntValue("cfSta") != 4 || cart.getIntValue("num") < 1) {
+                return Backend.reply("00002", "请选择尺码和数量", null);
+            }
+            JSONObject baskets = b.state.getJSONObject("baskets");
+            int id = 1;
+            for (Object lines : baskets.values()) {
+                for (Object o : (JSONArray) lines) {
+                    id = Math.max(id, ((JSONObject) o).getIntValue("id") + 1);
+                }
+            }
+            if (!baskets.containsKey(String.valueOf(me))) {
+                baskets.put(String.valueOf(me), new JSONArray());
+            }
+            JSONObject line = one("id", id);
+            line.putAll(pick(cart, "cfId", "sizeId", "num"));
+            line.put("sizeName", size.get("sizeName"));
+            line.put("stime", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+            baskets.getJSONArray(String.valueOf(me)).add(line);
+            return Backend.reply("00000", "添加成功", one("total", pieces(b, me)));
+        });
+        // the pieces in the signed-in user's cart
+        b.on("api/basket/getBasketTotalAmount", (h, d) -> {
+            Integer me = myId(b, h);
+            if (me == null) {
+                return Backend.reply("00001", "请先登录", null);
+            }
+            return Backend.reply("00000", "查询成功", one("total", pieces(b, me)));
+        });
+        // someone's profile with follow counts and whether the asker follows them
+        b.on("api/follow/getUserInfo", (h, d) -> {
+            JSONObject p = d.getLongValue("tid") > 0 ? person(b, d.getString("tid")) : null;
+            if (p == null) {
+                return Backend.reply("20011", "用户不存在", null);
+            }
+            Integer me = myId(b, h);
+            JSONObject f = pick(p, "xuid", "userNick");
+            f.put("userId", d.getIntValue("tid"));
+            f.put("userName", p.get("xuid"));
+            f.put("userAvatarImg", p.get("headerImg"));
+            f.put("userDescription", p.get("userSig"));
+            f.put("userArea", p.get("area"));
+            f.put("favNub", followed(b, d.getIntValue("tid")).size());
+            f.put("followNub", fans(b, d.getIntValue("tid")).size());
+            f.put("isFav", fans(b, d.getIntValue("tid")).contains(me) ? 1 : 0);
+            JSONObject baby = HomeApi.lastBaby(p);
+            if (baby != null) {
+                f.put("userBabyAge", java.time.Period.between(java.time.LocalDate.parse(baby.getString("birthday")),
+                        java.time.LocalDate.now()).getYears());
+            }
+            return Backend.reply("20010", "查询成功", one("followList", f));
+        });
+        // one page of the people tid follows, or of tid's fans
+        b.on("api/follow/listFollows", (h, d) -> people(b, d, followed(b, d.getIntValue("tid"))));
+        b.on("api/follow/listFensi", (h, d) -> people(b, d, fans(b, d.getIntValue("tid"))));
+    }
+
+    /** A page of works as the lists show them, under key; past the last page no list. */
+    private static JSONObject cfPage(Backend b, JSONObject d, List<JSONObject> all, String key) {
+        int pageNo = d.getIntValue("pageNo");
+        int pageSize = d.getIntValue("pageSize");
+        if (pageNo < 1 || pageSize < 1) {
+            return Backend.reply("20011", "参数有误", null);
+        }
+        all.sort((x, y) -> y.getIntValue("id") - x.getIntValue("id"));
+        JSONArray rows = new JSONArray();
+        for (JSONObject cf : page(all, pageNo, pageSize)) {
+            JSONObject row = pick(cf, "id", "cfNum", "cfName", "cfSta", "cfTime", "userId", "price", "num", "payNum",
+                    "remainTime", "designSketchFront", "designSketchBehind", "description");
+            JSONObject p = person(b, cf.getString("userId"));
+            row.put("cfId", cf.get("id"));
+            row.put("cfShortDescription", cf.get("description"));
+            row.put("userNickname", p == null ? null : p.get("userNick"));
+            row.put("pariseNum", list(cf, "likers").size());
+            row.put("commNum", comments(b, 0, cf.getIntValue("id")).size());
+            rows.add(row);
+        }
+        JSONObject list = one("dataList", rows.isEmpty() && pageNo > 1 ? null : rows);
+        list.put("totalPage", (all.size() + pageSize - 1) / pageSize);
+        return Backend.reply("20010", "查询成功", one(key, list));
+    }
+
+    /** A user's published works: running or ended. */
+    private static List<JSONObject> works(Backend b, int userId) {
+        List<JSONObject> r = new ArrayList<>();
+        for (Object o : b.state.getJSONArray("crowdfunds")) {
+            JSONObject cf = (JSONObject) o;
+            if (cf.getIntValue("userId") == userId && (cf.getIntValue("cfSta") == 4 || cf.getIntValue("cfSta") == 5)) {
+                r.add(cf);
+            }
+        }
+        return r;
+    }
+
+    /** The pieces in a user's cart. */
+    private static int pieces(Backend b, int userId) {
+        int n = 0;
+        JSONArray lines = b.state.getJSONObject("baskets").getJSONArray(String.valueOf(userId));
+        for (Object o : lines == null ? new JSONArray() : lines) {
+            n += ((JSONObject) o).getIntValue("num");
+        }
+        return n;
+    }
+
+    /** The ids a user follows. */
+    private static List<Object> followed(Backend b, int userId) {
+        JSONArray ids = b.state.getJSONObject("follows").getJSONArray(String.valueOf(userId));
+        return ids == null ? new ArrayList<>() : new ArrayList<>(ids);
+    }
+
+    /** The ids of a user's fans. */
+    private static List<Object> fans(Backend b, int userId) {
+        List<Object> r = new ArrayList<>();
+        for (java.util.Map.Entry<String, Object> e : b.state.getJSONObject("follows").entrySet()) {
+            if (((JSONArray) e.getValue()).contains(userId)) {
+                r.add(Integer.valueOf(e.getKey()));
+            }
+        }
+        return r;
+    }
+
+    /** A page of people as the follow lists show them. */
+    private static JSONObject people(Backend b, JSONObject d, List<Object> ids) {
+        int pageNo = d.getIntValue("pageNo");
+        int pageSize = d.getIntValue("pageSize");
+        if (pageNo < 1 || pageSize < 1 || person(b, d.getString("tid")) == null) {
+            return Backend.reply("20011", "参数有误", null);
+        }
+        JSONArray rows = new JSONArray();
+        for (Object id : page(ids, pageNo, pageSize)) {
+            JSONObject p = person(b, String.valueOf(id));
+            JSONObject row = pick(p, "userType", "userSig");
+            row.put("userId", id);
+            row.put("userName", p.get("userNick"));
+            row.put("userImg", p.get("headerImg"));
+            rows.add(row);
+        }
+        return Backend.reply("20010", "查询成功", one("followList", one("dataList", rows)));
     }
 
     /** The numeric id of the user whose token the header carries, or null. */

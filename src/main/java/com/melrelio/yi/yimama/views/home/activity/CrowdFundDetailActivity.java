@@ -313,7 +313,6 @@ public class CrowdFundDetailActivity extends BaseActivity implements PopupWindow
         initView();
         initViewPager();
         getCrowdFundinfo();
-        getMamaInfo();
     }
 
 
@@ -347,7 +346,6 @@ public class CrowdFundDetailActivity extends BaseActivity implements PopupWindow
 			textView_title.setVisibility(View.GONE);
 			textView_title.setText("衣麻麻众筹");
 		}
-		rlayout_community.setClickable(false);
 		Intent intent=getIntent();
 		// A REFID extra replaces cfNum. This must happen before the fragments are built below and
 		// before getCrowdFundinfo, because both read cfNum.
@@ -934,6 +932,8 @@ public class CrowdFundDetailActivity extends BaseActivity implements PopupWindow
                     // CF_id must be assigned before getZanListinfo, queryComments and getCFSize
                     // run, since each of them sends CF_id as its target id.
                     CF_id=cf_msg.getCfId();
+					userId=cf_msg.getUserId();
+					getMamaInfo();
 					getZanListinfo();
 					cfphoto_front=cf_msg.getDesignSketchFront();
 					putImgToList(cf_msg.getDesignSketchFront(), cf_msg.getDesignSketchBehind());
@@ -1555,7 +1555,7 @@ public class CrowdFundDetailActivity extends BaseActivity implements PopupWindow
 		}).start();
 	}
 	/**
-	 * userId is the extra passed by the opener, used as the profile whose info fills the header.
+	 * userId is the loaded work's author, used as the profile whose info fills the header.
 	 */
 	private void getMamaInfo() {
 		MamaInfoReq request = new MamaInfoReq();

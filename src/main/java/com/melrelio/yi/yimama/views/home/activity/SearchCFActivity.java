@@ -108,7 +108,7 @@ public class SearchCFActivity extends BaseActivity
         CrowdFundReq.DataEntity dataEntity = new CrowdFundReq.DataEntity();
         BaseRequest.HeaderEntity headerEntity = new BaseRequest.HeaderEntity();
         // Always asks for the first page of 20. No further pages are requested here.
-        dataEntity.setPageNo(0);
+        dataEntity.setPageNo(1);
         dataEntity.setPageSize(20);
         dataEntity.setKeyword(keyword);
         dataEntity.setCfSta(list);

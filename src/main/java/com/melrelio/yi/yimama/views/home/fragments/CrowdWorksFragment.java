@@ -98,7 +98,6 @@ public class CrowdWorksFragment extends BaseFragment{
                         .start();
             }
         });
-        getCrowdfund(pageNum);
     }
 
 
