@@ -137,8 +137,13 @@ public class HomeBrowseTest {
         for (int i = 0; i < rows.getCount(); i++) {
             assertTrue(name(rows, i, R.id.textView_cfname).contains("亲子"));
         }
+        // the row opens the detail without the author's id: the detail shows the loaded work's author
+        ((TextView) search.findViewById(R.id.editText_searchcf)).setText("印花卫衣");
+        assertTrue(TestSupport.waitFor(() -> rows.getCount() == 1));
         rows.performItemClick(null, 0, 0);
-        assertTrue(next(search, CrowdFundDetailActivity_.class).getStringExtra("cfNum").startsWith("CF"));
+        final Activity detail = Robolectric.buildActivity(CrowdFundDetailActivity_.class,
+                next(search, CrowdFundDetailActivity_.class)).setup().get();
+        assertTrue(TestSupport.waitFor(() -> "林小衣".equals(((TextView) detail.findViewById(R.id.user_nick_name)).getText().toString())));
         ((TextView) search.findViewById(R.id.editText_searchcf)).setText("羽绒服");
         assertTrue(TestSupport.waitFor(() -> rows.getCount() == 0));
     }

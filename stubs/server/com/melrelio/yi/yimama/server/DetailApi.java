@@ -377,7 +377,7 @@ class DetailApi {
         return ids == null ? new ArrayList<>() : new ArrayList<>(ids);
     }
 
-    /** The ids of a user's fans. */
+    /** The ids of a user's fans, in id order. */
     private static List<Object> fans(Backend b, int userId) {
         List<Object> r = new ArrayList<>();
         for (java.util.Map.Entry<String, Object> e : b.state.getJSONObject("follows").entrySet()) {
@@ -385,6 +385,7 @@ class DetailApi {
                 r.add(Integer.valueOf(e.getKey()));
             }
         }
+        r.sort((x, y) -> (Integer) x - (Integer) y);
         return r;
     }
 
