@@ -148,6 +148,8 @@ public class HomeDetailTest {
         assertTrue(TestSupport.waitFor(() -> people.getCount() >= 2 && "辰辰妈妈".equals(
                 ((TextView) people.getView(0, null, null).findViewById(R.id.textView_name)).getText().toString())));
 
+        tap(row(d, R.id.gridView_comment, 0, R.id.textView_usename));
+        assertEquals(202, next(d, PersonSpaceActivity_.class).getLongExtra("userId", 0));
         tap(d.findViewById(R.id.rlayout_community));
         assertEquals(201, next(d, PersonSpaceActivity_.class).getLongExtra("userId", 0));
         tap(row(d, R.id.gridView_img, 1, R.id.imageView_img));

@@ -1244,6 +1244,7 @@ public class CrowdFundDetailActivity extends BaseActivity implements PopupWindow
 	}
 	@Override
 	public void setPersonClick(int position) {
+		PersonSpaceActivity_.intent(this).userId(cfcommon_list.get(position).getPostUser()).start();
 	}
 
 
