@@ -61,7 +61,7 @@ public class HomePeopleTest {
     /** The rows of a pull-to-refresh list, without its header and footer. */
     private static ListAdapter rows(Fragment f, int id) {
         ListView list = ((PullToRefreshListView) f.getView().findViewById(id)).getRefreshableView();
-        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        return list.getAdapter() == null ? null : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
     }
 
     private static Fragment tab(Activity a, int i) {
@@ -85,10 +85,10 @@ public class HomePeopleTest {
         my.getView().findViewById(R.id.imageView_titlephoto).performClick();
         final Activity centre = Robolectric.buildActivity(PersonCenterActivity_.class,
                 next(main, PersonCenterActivity_.class)).setup().get();
-        final ListAdapter diaries = rows(tab(centre, 0), R.id.fragement_record_listView);
         final AdapterView<?> works = (AdapterView<?>) tab(centre, 1).getView().findViewById(R.id.gridView_crow_list);
         assertTrue(TestSupport.waitFor(() -> "小雨妈妈".equals(text(centre, R.id.user_nick_name))
-                && diaries.getCount() == 2 && works.getCount() >= 1));
+                && rows(tab(centre, 0), R.id.fragement_record_listView) != null
+                && rows(tab(centre, 0), R.id.fragement_record_listView).getCount() == 2 && works.getCount() >= 1));
         assertEquals("小糖果", text(centre, R.id.nick_name));
         for (int i = 0; i < works.getCount(); i++) {
             String cfNum = ((com.melrelio.yi.yimama.model.response.CrowdFundPersonRes.CrowdFundResList.CrowdFundResData)
