@@ -105,10 +105,11 @@ public class HomeDetailTest {
         shadowOf(d).receiveResult(login, Activity.RESULT_OK, new Intent().putExtra("resultcode", "zan"));
         final JSONArray likers = entry("crowdfunds", 10).getJSONArray("likers");
         assertTrue(TestSupport.waitFor(() -> likers.contains(1) && "3".equals(text(d, R.id.textView_zannum))));
-        tap(row(d, R.id.gridView_comment, 0, R.id.imageView_zan));
-        final JSONArray commentLikers = entry("comments", 1303).getJSONArray("likers");
-        assertTrue(TestSupport.waitFor(() -> !commentLikers.contains(1)));
-        TestSupport.waitFor(1, () -> false);
+        tap(row(d, R.id.gridView_comment, 1, R.id.imageView_zan));
+        final JSONArray commentLikers = entry("comments", 1302).getJSONArray("likers");
+        // the reply flips the comment's icon, not the work's like
+        assertTrue(TestSupport.waitFor(() -> commentLikers.contains(1) && shadowOf(((android.widget.ImageView)
+                row(d, R.id.gridView_comment, 1, R.id.imageView_zan)).getDrawable()).getCreatedFromResId() == R.mipmap.zan_yes));
         assertTrue(likers.contains(1));
         assertEquals("3", text(d, R.id.textView_zannum));
     }
@@ -119,6 +120,10 @@ public class HomeDetailTest {
         TestSupport.signIn(backend, context);
         final CrowdFundDetailActivity_ d = openDetail();
         final JSONObject cf = entry("crowdfunds", 10);
+        android.support.v4.view.PagerAdapter tabs = ((android.support.v4.view.ViewPager) d.findViewById(R.id.viewPager)).getAdapter();
+        assertEquals(3, tabs.getCount());
+        final View des = ((android.support.v4.app.FragmentPagerAdapter) tabs).getItem(0).getView();
+        assertTrue(TestSupport.waitFor(() -> ((TextView) des.findViewById(R.id.textView_cfdes)).getText().toString().contains("纯棉印花")));
         tap(d.findViewById(R.id.layout_heart));
         assertTrue(TestSupport.waitFor(() -> cf.getJSONArray("favers").contains(1)));
         tap(d.findViewById(R.id.layout_heart));
