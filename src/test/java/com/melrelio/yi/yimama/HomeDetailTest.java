@@ -187,6 +187,9 @@ public class HomeDetailTest {
         assertTrue(TestSupport.waitFor(() -> basket.size() == 3 && "5".equals(badge.getText().toString())));
         assertEquals("M", basket.getJSONObject(2).getString("sizeName"));
         assertEquals(2, basket.getJSONObject(2).getIntValue("num"));
+        // EventCart: the running main screen's cart tab lists the new line
+        final android.widget.ListView cart = (android.widget.ListView) main.findViewById(R.id.gridView_cart);
+        assertTrue(TestSupport.waitFor(() -> cart.getAdapter().getCount() == 3));
 
         tap(d.findViewById(R.id.layout_crowd));
         tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.layout_addcart));
