@@ -11,16 +11,24 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.melrelio.yi.yimama.model.eventbus.EventCart;
+import com.melrelio.yi.yimama.model.response.ShopCartResData;
 import com.melrelio.yi.yimama.server.Backend;
 import com.melrelio.yi.yimama.views.home.activity.CrowdWorksActivity_;
 import com.melrelio.yi.yimama.views.other.activity.MainActivity_;
 import com.melrelio.yi.yimama.views.other.fragments.Fragment_3_;
+import com.melrelio.yi.yimama.views.ower.activity.AddressActivity;
+import com.melrelio.yi.yimama.views.ower.activity.MyCartDiscountActivity_;
+import com.melrelio.yi.yimama.views.ower.fragments.CartDiscountFragment_;
+import com.melrelio.yi.yimama.views.shoppingcart.activity.PayActivity_;
+import com.melrelio.yi.yimama.views.widget.pullToRefresh.PullToRefreshListView;
 import com.melrelio.yi.yimama.views.shoppingcart.activity.CartActivity_;
 import com.melrelio.yi.yimama.views.shoppingcart.activity.OrderConfirmActivity_;
 
@@ -33,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -108,5 +117,94 @@ public class OrderTest {
         ListView list = cart.findViewById(R.id.gridView_cart);
         assertTrue(TestSupport.waitFor(() -> list.getChildCount() == 2));
         assertEquals(View.GONE, cart.findViewById(R.id.layout_nolist).getVisibility());
+    }
+
+    /** The cart's first line (the running work) as the cart hands it to order confirmation. */
+    private static Intent checkout() {
+        ArrayList<ShopCartResData> lines = new ArrayList<>();
+        lines.add(JSON.parseObject("{'id':1,'cfId':'CF20160601001','cfTitle':'夏日母女亲子连衣裙','price':15900,'num':1,"
+                + "'sizeId':2,'sizeName':'M','cfSta':4,'remainTime':432000000}", ShopCartResData.class));
+        return new Intent(RuntimeEnvironment.getApplication(), OrderConfirmActivity_.class).putExtra("cartlist", lines);
+    }
+
+    private static OrderConfirmActivity_ confirm(Intent intent) throws Exception {
+        OrderConfirmActivity_ confirm = Robolectric.buildActivity(OrderConfirmActivity_.class, intent).setup().get();
+        ViewGroup lines = confirm.findViewById(R.id.gridView_cart);
+        assertTrue(TestSupport.waitFor(() -> text(confirm, R.id.textView_receive).length() > 0 && lines.getChildCount() > 0
+                && !"0张可用".equals(((TextView) lines.getChildAt(0).findViewById(R.id.tv_discount_num)).getText().toString())));
+        return confirm;
+    }
+
+    /** Opens the coupon row's picker; takes its first usable coupon, or none; the order screen that comes back. */
+    private static OrderConfirmActivity_ pickCoupon(OrderConfirmActivity_ confirm, boolean none) throws Exception {
+        ((ViewGroup) confirm.findViewById(R.id.gridView_cart)).getChildAt(0).findViewById(R.id.ll_discount).performClick();
+        MyCartDiscountActivity_ picker = Robolectric.buildActivity(MyCartDiscountActivity_.class,
+                shadowOf(confirm).getNextStartedActivity()).setup().get();
+        View page = null;
+        for (Fragment f : picker.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CartDiscountFragment_) {
+                page = f.getView();
+            }
+        }
+        ListView usable = ((PullToRefreshListView) page.findViewById(R.id.pullTo_RefreshView)).getRefreshableView();
+        assertTrue(TestSupport.waitFor(() -> usable.getCount() > 2));
+        if (none) {
+            page.findViewById(R.id.ll_bottom).performClick();
+        } else {
+            usable.performItemClick(null, 1, 1);
+        }
+        return confirm(shadowOf(picker).getNextStartedActivity());
+    }
+
+    @Test
+    public void orderIsMadeWithTheCouponAndThePickedAddress() throws Exception {
+        OrderConfirmActivity_ confirm = confirm(checkout());
+        assertEquals("王小雨", text(confirm, R.id.textView_receive));
+        assertEquals("2张可用", text(confirm, R.id.tv_discount_num));
+
+        confirm = pickCoupon(confirm, false);
+        assertEquals("139.00", text(confirm, R.id.textView_total));
+        confirm.findViewById(R.id.rlayout_address).performClick();
+        Intent pick = shadowOf(confirm).getNextStartedActivity();
+        AddressActivity addresses = Robolectric.buildActivity(AddressActivity.class, pick).setup().get();
+        RecyclerView list = addresses.findViewById(R.id.address_list);
+        assertTrue(TestSupport.waitFor(() -> list.getChildCount() == 2));
+        list.getChildAt(1).performClick();
+        shadowOf(confirm).receiveResult(pick, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+        assertEquals("王大伟", text(confirm, R.id.textView_receive));
+
+        confirm.findViewById(R.id.layout_order).performClick();
+        assertTrue(TestSupport.waitFor(confirm::isFinishing));
+        JSONArray orders = backend.state.getJSONArray("orders");
+        JSONObject order = orders.getJSONObject(6);
+        assertEquals(13900, order.getIntValue("total"));
+        assertEquals(1501, order.getIntValue("addressId"));
+        assertEquals("used", backend.state.getJSONArray("coupons").getJSONObject(0).getString("state"));
+        assertEquals(1, basket().size());
+        Intent pay = shadowOf(confirm).getNextStartedActivity();
+        assertEquals(PayActivity_.class.getName(), pay.getComponent().getClassName());
+        assertEquals(order.getString("tradeId"), pay.getStringExtra("Order"));
+        assertEquals(139.0, pay.getDoubleExtra("payNum", 0), 0);
+    }
+
+    @Test
+    public void optingOutOfTheCouponOrdersWithoutIt() throws Exception {
+        OrderConfirmActivity_ confirm = pickCoupon(pickCoupon(confirm(checkout()), false), true);
+        assertEquals("159.00", text(confirm, R.id.textView_total));
+        confirm.findViewById(R.id.layout_order).performClick();
+        JSONArray orders = backend.state.getJSONArray("orders");
+        assertTrue(TestSupport.waitFor(() -> orders.size() == 7));
+        assertEquals(15900, orders.getJSONObject(6).getIntValue("total"));
+        assertEquals("usable", backend.state.getJSONArray("coupons").getJSONObject(0).getString("state"));
+    }
+
+    @Test
+    public void withoutAnAddressNoOrderIsMade() throws Exception {
+        backend.state.getJSONArray("addresses").clear();
+        OrderConfirmActivity_ confirm = Robolectric.buildActivity(OrderConfirmActivity_.class, checkout()).setup().get();
+        assertTrue(TestSupport.waitFor(() -> confirm.findViewById(R.id.tv).getVisibility() == View.VISIBLE));
+        confirm.findViewById(R.id.layout_order).performClick();
+        assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
+        assertEquals(6, backend.state.getJSONArray("orders").size());
     }
 }

@@ -171,6 +171,8 @@ public class CartDiscountFragment extends BaseFragment {
 			case R.id.ll_bottom:
 				cartlist.get(cartposition).setUseCoupon(0); //不使用优惠券
 				cartlist.get(cartposition).setCouponId(0L);//不使用优惠券
+				cartlist.get(cartposition).setUserCouponId(0L);
+				cartlist.get(cartposition).setXuid(null);// 下单时作为优惠券ID发送
 				cartlist.get(cartposition).setCouponPrice(0L);// 优惠的金钱
 
 				OrderConfirmActivity_.intent(getContext())
