@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,10 +25,14 @@ import com.melrelio.yi.yimama.server.Backend;
 import com.melrelio.yi.yimama.views.home.activity.CrowdWorksActivity_;
 import com.melrelio.yi.yimama.views.other.activity.MainActivity_;
 import com.melrelio.yi.yimama.views.other.fragments.Fragment_3_;
+import com.melrelio.yi.yimama.utils.SPUtils;
 import com.melrelio.yi.yimama.views.ower.activity.AddressActivity;
+import com.melrelio.yi.yimama.views.ower.activity.MyOrdersActivity_;
+import com.melrelio.yi.yimama.views.ower.activity.SetPayPwActivity;
 import com.melrelio.yi.yimama.views.ower.activity.MyCartDiscountActivity_;
 import com.melrelio.yi.yimama.views.ower.fragments.CartDiscountFragment_;
 import com.melrelio.yi.yimama.views.shoppingcart.activity.PayActivity_;
+import com.melrelio.yi.yimama.views.shoppingcart.activity.PaySuccessActivity_;
 import com.melrelio.yi.yimama.views.widget.pullToRefresh.PullToRefreshListView;
 import com.melrelio.yi.yimama.views.shoppingcart.activity.CartActivity_;
 import com.melrelio.yi.yimama.views.shoppingcart.activity.OrderConfirmActivity_;
@@ -206,5 +211,93 @@ public class OrderTest {
         confirm.findViewById(R.id.layout_order).performClick();
         assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
         assertEquals(6, backend.state.getJSONArray("orders").size());
+    }
+
+    private JSONObject order(int index) {
+        return backend.state.getJSONArray("orders").getJSONObject(index);
+    }
+
+    private long balance() {
+        return backend.state.getJSONObject("loveMoney").getLongValue("1");
+    }
+
+    /** The pay screen as order confirmation opens it for the unpaid seed order, once the balance shows. */
+    private PayActivity_ pay() throws Exception {
+        Intent intent = new Intent(context, PayActivity_.class).putExtra("CFname", "夏日母女亲子连衣裙")
+                .putExtra("CFDes", "衣麻麻众筹").putExtra("payNum", 159.0).putExtra("Order", "T1500");
+        PayActivity_ pay = Robolectric.buildActivity(PayActivity_.class, intent).setup().get();
+        assertTrue(TestSupport.waitFor(() -> text(pay, R.id.textView_coin).startsWith("可用爱心币")));
+        return pay;
+    }
+
+    /** Opens the pay-password pop-up for love money and pays with this password. */
+    private void payWithLoveMoney(PayActivity_ pay, String password) throws Exception {
+        pay.findViewById(R.id.layout_crowd).performClick();
+        assertTrue(TestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null));
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) popup.findViewById(R.id.editText_pay_pw)).setText(password);
+        popup.findViewById(R.id.pay_btn).performClick();
+    }
+
+    @Test
+    public void loveMoneyPaysTheOrderOnceAPayPasswordIsSet() throws Exception {
+        PayActivity_ pay = pay();
+        assertEquals("可用爱心币：500", text(pay, R.id.textView_coin));
+        pay.findViewById(R.id.checkbox_aixin).performClick();
+        pay.findViewById(R.id.layout_crowd).performClick();
+        SetPayPwActivity set = Robolectric.buildActivity(SetPayPwActivity.class, shadowOf(pay).getNextStartedActivity()).setup().get();
+        ((EditText) set.findViewById(R.id.editText_new_pw)).setText("123456");
+        ((EditText) set.findViewById(R.id.editText_confirm_pw)).setText("123456");
+        set.findViewById(R.id.layout_submit).performClick();
+        assertTrue(TestSupport.waitFor(set::isFinishing));
+
+        payWithLoveMoney(pay, "123456");
+        assertTrue(TestSupport.waitFor(pay::isFinishing));
+        assertEquals(50000 - 15900, balance());
+        assertEquals(2, order(0).getIntValue("orderSta"));
+        PaySuccessActivity_ success = Robolectric.buildActivity(PaySuccessActivity_.class, shadowOf(pay).getNextStartedActivity()).setup().get();
+        assertEquals("T1500", text(success, R.id.textView_orderId));
+        success.findViewById(R.id.textView_more).performClick();
+        Intent orders = shadowOf(success).getNextStartedActivity();
+        assertEquals(MyOrdersActivity_.class.getName(), orders.getComponent().getClassName());
+        assertEquals("2", orders.getStringExtra("type"));
+    }
+
+    @Test
+    public void aWrongPayPasswordTakesNothing() throws Exception {
+        backend.state.getJSONArray("users").getJSONObject(0).fluentPut("payPwd", "123456").put("hasPayPwd", true);
+        SPUtils.setParam(context, "hasPayPwd", "true");
+        PayActivity_ pay = pay();
+        pay.findViewById(R.id.checkbox_aixin).performClick();
+        payWithLoveMoney(pay, "654321");
+        assertTrue(TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        assertFalse(pay.isFinishing());
+        assertEquals(50000, balance());
+        assertEquals(1, order(0).getIntValue("orderSta"));
+    }
+
+    @Test
+    public void aBalanceBelowTheAmountIsRefusedBeforeAnyRequest() throws Exception {
+        backend.state.getJSONObject("loveMoney").put("1", 10000);
+        PayActivity_ pay = pay();
+        assertEquals("可用爱心币：100", text(pay, R.id.textView_coin));
+        pay.findViewById(R.id.checkbox_aixin).performClick();
+        pay.findViewById(R.id.layout_crowd).performClick();
+        assertEquals("爱心币余额不足，请选择其他支付方式！", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(pay).getNextStartedActivity());
+        assertTrue(backend.state.getJSONObject("lmPayments").isEmpty());
+    }
+
+    @Test
+    public void alipayAndWechatPayAreAnsweredUnpaid() throws Exception {
+        PayActivity_ pay = pay();
+        pay.findViewById(R.id.layout_crowd).performClick();
+        assertTrue(TestSupport.waitFor(() -> "支付宝支付未完成".equals(ShadowToast.getTextOfLatestToast())));
+        pay.findViewById(R.id.checkbox_weixin).performClick();
+        pay.findViewById(R.id.layout_crowd).performClick();
+        assertEquals("微信支付未完成", ShadowToast.getTextOfLatestToast());
+        assertFalse(pay.isFinishing());
+        assertEquals(1, order(0).getIntValue("orderSta"));
+        assertEquals(50000, balance());
     }
 }

@@ -184,7 +184,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
             case R.id.checkbox_aixin://爱心币icon
                 // Only warns; the selection still moves to love money, and LoveMoenyCreate checks
                 // the balance again on payment.
-                if (payNum > coin) {
+                if (payNum * 100 > coin) {
                     ToastUtils.ToastMakeText(this, "爱心币余额不足，请选择其他支付方式！");
                 }
                 initCheckBox(0);
@@ -231,7 +231,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
      * opened from its response sends payOrder.
      */
     private void LoveMoenyCreate() {
-        if (payNum > coin) {
+        if (payNum * 100 > coin) {
             ToastUtils.ToastMakeText(this, "爱心币余额不足，请选择其他支付方式！");
         } else {
             // The flag is stored as the string "true"; any other value, including a missing one,
