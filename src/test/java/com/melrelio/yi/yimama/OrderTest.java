@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
@@ -20,17 +22,23 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.melrelio.yi.yimama.model.eventbus.EventCart;
+import com.melrelio.yi.yimama.model.response.AllOrdersRes;
 import com.melrelio.yi.yimama.model.response.ShopCartResData;
 import com.melrelio.yi.yimama.server.Backend;
 import com.melrelio.yi.yimama.views.home.activity.CrowdWorksActivity_;
 import com.melrelio.yi.yimama.views.other.activity.MainActivity_;
 import com.melrelio.yi.yimama.views.other.fragments.Fragment_3_;
 import com.melrelio.yi.yimama.utils.SPUtils;
+import com.melrelio.yi.yimama.views.chat.activity.ChatActivity;
+import com.melrelio.yi.yimama.views.other.fragments.MyCenterFragment_;
 import com.melrelio.yi.yimama.views.ower.activity.AddressActivity;
+import com.melrelio.yi.yimama.views.ower.activity.LogisticsDetail;
+import com.melrelio.yi.yimama.views.ower.activity.OrderDetailActivity;
 import com.melrelio.yi.yimama.views.ower.activity.MyOrdersActivity_;
 import com.melrelio.yi.yimama.views.ower.activity.SetPayPwActivity;
 import com.melrelio.yi.yimama.views.ower.activity.MyCartDiscountActivity_;
 import com.melrelio.yi.yimama.views.ower.fragments.CartDiscountFragment_;
+import com.melrelio.yi.yimama.views.ower.fragments.OrdersFragment_;
 import com.melrelio.yi.yimama.views.shoppingcart.activity.PayActivity_;
 import com.melrelio.yi.yimama.views.shoppingcart.activity.PaySuccessActivity_;
 import com.melrelio.yi.yimama.views.widget.pullToRefresh.PullToRefreshListView;
@@ -45,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -299,5 +308,122 @@ public class OrderTest {
         assertFalse(pay.isFinishing());
         assertEquals(1, order(0).getIntValue("orderSta"));
         assertEquals(50000, balance());
+    }
+
+    /** The orders tab of this state ("" for all) once its rows are in. */
+    private static ListView ordersTab(MyOrdersActivity_ orders, String state, int rows) throws Exception {
+        for (Fragment f : orders.getSupportFragmentManager().getFragments()) {
+            if (f instanceof OrdersFragment_ && state.equals(f.getArguments().getString("labelId"))) {
+                ListView list = ((PullToRefreshListView) f.getView().findViewById(R.id.pullTo_RefreshView)).getRefreshableView();
+                assertTrue(TestSupport.waitFor(() -> list.getCount() == rows + 2));
+                return list;
+            }
+        }
+        throw new AssertionError(state);
+    }
+
+    /** Scrolls to the order's row, clicks its action button, and the dialog's confirm if one asks. */
+    private static void act(ListView list, String orderId, boolean confirm) throws Exception {
+        int p = 1;
+        while (!orderId.equals(((AllOrdersRes.CfListEntity.DataListEntity) list.getItemAtPosition(p)).getOrderId())) {
+            p++;
+        }
+        int row = p;
+        list.setSelection(row);
+        assertTrue(TestSupport.waitFor(() -> row >= list.getFirstVisiblePosition() && row <= list.getLastVisiblePosition()));
+        list.getChildAt(row - list.getFirstVisiblePosition()).findViewById(R.id.btn_submit).performClick();
+        if (confirm) {
+            clickDialog("确定");
+        }
+    }
+
+    @Test
+    public void ordersFromTheMyTabPayCancelConfirmAndDelete() throws Exception {
+        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyCenterFragment_) {
+                f.getView().findViewById(R.id.rl_order2).performClick();
+            }
+        }
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals("1", intent.getStringExtra("type"));
+        ActivityController<MyOrdersActivity_> controller = Robolectric.buildActivity(MyOrdersActivity_.class, intent).setup();
+        MyOrdersActivity_ orders = controller.get();
+
+        act(ordersTab(orders, "1", 1), "O1500", false);
+        assertTrue(TestSupport.waitFor(() -> shadowOf(orders).peekNextStartedActivity() != null));
+        Intent pay = shadowOf(orders).getNextStartedActivity();
+        assertEquals(PayActivity_.class.getName(), pay.getComponent().getClassName());
+        assertEquals(order(0).getString("tradeId"), pay.getStringExtra("Order"));
+        assertEquals(159.0, pay.getDoubleExtra("payNum", 0), 0);
+
+        act(ordersTab(orders, "2", 1), "O1501", true);
+        assertTrue(TestSupport.waitFor(() -> order(1).getIntValue("orderSta") == -1));
+        assertEquals(50000 + 13800, balance());
+        act(ordersTab(orders, "3", 1), "O1502", true);
+        assertTrue(TestSupport.waitFor(() -> order(2).getIntValue("orderSta") == 4));
+        act(ordersTab(orders, "", 6), "O1504", true);
+        assertTrue(TestSupport.waitFor(() -> backend.state.getJSONArray("orders").size() == 5));
+
+        controller.pause().resume();
+        ordersTab(orders, "", 5);
+        ordersTab(orders, "2", 0);
+    }
+
+    @Test
+    public void orderDetailCancelsAPaidOrderAndOpensServiceAndLogistics() throws Exception {
+        MyOrdersActivity_ orders = Robolectric.buildActivity(MyOrdersActivity_.class).setup().get();
+        ListView all = ordersTab(orders, "", 6);
+        all.performItemClick(null, 4, 4);
+        OrderDetailActivity shipped = Robolectric.buildActivity(OrderDetailActivity.class, shadowOf(orders).getNextStartedActivity()).setup().get();
+        assertTrue(TestSupport.waitFor(() -> "纯棉宝宝连体哈衣".equals(text(shipped, R.id.textView_titletex))));
+        assertEquals("王大伟", text(shipped, R.id.textView_receive));
+        ((ViewGroup) shipped.findViewById(R.id.stream_list)).getChildAt(1).performClick();
+        Intent logistics = shadowOf(shipped).getNextStartedActivity();
+        assertEquals(LogisticsDetail.class.getName(), logistics.getComponent().getClassName());
+        assertEquals(2, logistics.getParcelableArrayListExtra("list").size());
+        shipped.findViewById(R.id.btn_lxkf).performClick();
+        assertTrue(TestSupport.waitFor(() -> shadowOf(shipped).peekNextStartedActivity() != null));
+        Intent chat = shadowOf(shipped).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(backend.state.getJSONArray("users").getJSONObject(1).getString("xuid"),
+                chat.getStringExtra(ChatActivity.INTENT_EXTRA_USERNAME));
+
+        all.performItemClick(null, 5, 5);
+        Intent paid = shadowOf(orders).getNextStartedActivity();
+        assertEquals("O1501", paid.getStringExtra("orderId"));
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, paid).setup().get();
+        assertTrue(TestSupport.waitFor(() -> "取消订单".equals(text(detail, R.id.button))));
+        detail.findViewById(R.id.button).performClick();
+        clickDialog("确定");
+        assertTrue(TestSupport.waitFor(() -> order(1).getIntValue("orderSta") == -1));
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void ordersShowOnceAfterAPullUpAndAReturnFromTheDetail() throws Exception {
+        ActivityController<MyOrdersActivity_> controller = Robolectric.buildActivity(MyOrdersActivity_.class).setup();
+        MyOrdersActivity_ orders = controller.get();
+        ListView unpaid = ordersTab(orders, "1", 1);
+        View pull = (View) unpaid.getParent();
+        unpaid.scrollListBy(500);
+        assertFalse(unpaid.canScrollVertically(1));
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {300, 250, 50, 50};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], 100, ys[i], 0));
+        }
+        assertTrue(TestSupport.waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast())));
+
+        // meanwhile a second unpaid order: the reload shows both, once
+        backend.state.getJSONArray("orders").add(((JSONObject) order(0).clone()).fluentPut("orderId", "O1506"));
+        unpaid.performItemClick(null, 1, 1);
+        Intent detail = shadowOf(orders).getNextStartedActivity();
+        controller.pause();
+        shadowOf(orders).receiveResult(detail, Activity.RESULT_CANCELED, null);
+        controller.resume();
+        assertTrue(TestSupport.waitFor(() -> unpaid.getCount() != 3));
+        assertEquals(2 + 2, unpaid.getCount());
     }
 }

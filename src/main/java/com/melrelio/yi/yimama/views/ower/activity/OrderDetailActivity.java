@@ -259,7 +259,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
                                                     // The chosen request dismisses normalDialog and
                                                     // reopens the order list only after the server
                                                     // reports success.
-                                                    confirmRecipient(OrderDetailActivity.this, orderDetailRes.getOrder().getOrderId(), normalDialog);
+                                                    cancelOrder(OrderDetailActivity.this, orderDetailRes.getOrder().getOrderId(), normalDialog);
                                                 }
                                             });
                                             builder.create().show();

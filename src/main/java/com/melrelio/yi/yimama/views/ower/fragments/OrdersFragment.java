@@ -183,11 +183,13 @@ public class OrdersFragment extends BaseFragment implements OrdersAdapter1.onRef
 
                         } else {
                             // Past page 1 the loaded items stay and a no-more-data toast appears.
-                            // On page 1 only the empty view is set, and earlier items remain.
+                            // On page 1 the list is emptied and the empty view is set.
                             if (pageNum > 1) {
                                 ToastUtils.ToastMakeText(getActivity(), "没有更多数据");
                             } else {
                                 pullTo_RefreshView.setEmptyView(emptyView);
+                                designerlist.clear();
+                                ordersAdapter.notifyDataSetChanged();
                             }
 
 
@@ -207,16 +209,14 @@ public class OrdersFragment extends BaseFragment implements OrdersAdapter1.onRef
     @Override
     public void onResume() {
         super.onResume();
-        // Requests whatever page pageNum holds, each time the fragment resumes.
+        // Reloads from page 1 each time the fragment resumes, also after a returning activity.
+        pageNum = 1;
         getCrowdfund(labelId, pageNum);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Reloads page 1 after any returning activity, whatever the requestCode or resultCode. The
-        // field pageNum is left unchanged.
-        getCrowdfund(labelId, 1);
     }
 
     @Override
