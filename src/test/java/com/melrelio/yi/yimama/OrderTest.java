@@ -362,7 +362,9 @@ public class OrderTest {
         assertEquals(50000 + 13800, balance());
         act(ordersTab(orders, "3", 1), "O1502", true);
         assertTrue(TestSupport.waitFor(() -> order(2).getIntValue("orderSta") == 4));
-        act(ordersTab(orders, "", 6), "O1504", true);
+        ListView all = ordersTab(orders, "", 6);
+        act(all, "O1504", true);
+        assertEquals(5 + 2, all.getCount());
         assertTrue(TestSupport.waitFor(() -> backend.state.getJSONArray("orders").size() == 5));
 
         controller.pause().resume();

@@ -261,6 +261,7 @@ public class OrdersAdapter1 extends BaseAdapter{
                     // The row is removed by the position stored in getView before the delete
                     // request answers. If the request reports failure, the row stays removed.
                     list.remove(designer.getPosition()) ;
+                    notifyDataSetChanged();
                     dialog.dismiss();
                     deleteOrder(context, designer.getOrderId(), dialog);
                     return;
@@ -285,6 +286,7 @@ public class OrdersAdapter1 extends BaseAdapter{
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     list.remove(designer.getPosition()) ;
+                    notifyDataSetChanged();
                     dialog.dismiss();
                     deleteOrder(context, designer.getOrderId(), dialog);
                     return;
@@ -368,6 +370,7 @@ public class OrdersAdapter1 extends BaseAdapter{
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     list.remove(designer.getPosition()) ;
+                    notifyDataSetChanged();
                     dialog.dismiss();
                     deleteOrder(context, designer.getOrderId(), dialog);return;
                 }
@@ -389,6 +392,7 @@ public class OrdersAdapter1 extends BaseAdapter{
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     list.remove(designer.getPosition()) ;
+                    notifyDataSetChanged();
                     dialog.dismiss();
                     deleteOrder(context, designer.getOrderId(), dialog);return;
                 }
