@@ -216,7 +216,9 @@ public class OrderTest {
     public void withoutAnAddressNoOrderIsMade() throws Exception {
         backend.state.getJSONArray("addresses").clear();
         OrderConfirmActivity_ confirm = Robolectric.buildActivity(OrderConfirmActivity_.class, checkout()).setup().get();
-        assertTrue(TestSupport.waitFor(() -> confirm.findViewById(R.id.tv).getVisibility() == View.VISIBLE));
+        ViewGroup lines = confirm.findViewById(R.id.gridView_cart);
+        assertTrue(TestSupport.waitFor(() -> confirm.findViewById(R.id.tv).getVisibility() == View.VISIBLE && lines.getChildCount() > 0
+                && "2张可用".equals(((TextView) lines.getChildAt(0).findViewById(R.id.tv_discount_num)).getText().toString())));
         confirm.findViewById(R.id.layout_order).performClick();
         assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
         assertEquals(6, backend.state.getJSONArray("orders").size());
@@ -398,8 +400,8 @@ public class OrderTest {
         assertTrue(TestSupport.waitFor(() -> "取消订单".equals(text(detail, R.id.button))));
         detail.findViewById(R.id.button).performClick();
         clickDialog("确定");
-        assertTrue(TestSupport.waitFor(() -> order(1).getIntValue("orderSta") == -1));
-        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(TestSupport.waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(-1, order(1).getIntValue("orderSta"));
     }
 
     @Test
@@ -427,5 +429,6 @@ public class OrderTest {
         controller.resume();
         assertTrue(TestSupport.waitFor(() -> unpaid.getCount() != 3));
         assertEquals(2 + 2, unpaid.getCount());
+        ordersTab(orders, "", 7);
     }
 }
