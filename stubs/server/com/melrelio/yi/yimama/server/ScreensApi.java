@@ -60,7 +60,7 @@ class ScreensApi {
             r.put("msg", "上传成功");
             return r;
         });
-        // the first pay password of the signed-in user: six digits
+        // the first pay password of the signed-in user, or a reset by SMS code: six digits
         b.on("api/password/setPayPwd", (h, d) -> {
             JSONObject user = b.userByToken(h);
             String pwd = d.getString("payPwd");
@@ -70,7 +70,13 @@ class ScreensApi {
             if (pwd == null || !pwd.matches("\\d{6}")) {
                 return Backend.reply("20182", "密码只能为6位纯数字", null);
             }
-            if (user.getBooleanValue("hasPayPwd")) {
+            String code = d.getString("checkCode");
+            if (code != null) {
+                // a reset (BackPwActivity) carries the code issued for the user's phone
+                if (!code.equals(b.state.getJSONObject("codes").remove(user.getString("userName")))) {
+                    return Backend.reply("20184", "验证码错误", null);
+                }
+            } else if (user.getBooleanValue("hasPayPwd")) {
                 return Backend.reply("20183", "已设置支付密码", null);
             }
             user.put("payPwd", pwd);

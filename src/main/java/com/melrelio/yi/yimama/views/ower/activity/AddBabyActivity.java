@@ -146,6 +146,7 @@ public class AddBabyActivity extends BaseActivity implements View.OnClickListene
             user_nick_info.setText(String.valueOf(baby.getBabyName()));
             // The stored gender "1" displays as 男. Any other value, including null, displays as 女.
             user_gender_info.setText(String.valueOf("1".equals(baby.getGender()) ? "男" : "女"));
+            user_gender_info.setTag("1".equals(baby.getGender()) ? "1" : "0");
             user_birthday_info.setText(String.valueOf(baby.getBirthday()));
             // The current image URL is kept as a tag. It is sent unchanged unless a newly picked
             // avatar is uploaded first.
@@ -190,8 +191,8 @@ public class AddBabyActivity extends BaseActivity implements View.OnClickListene
                 BaseRequest.HeaderEntity headerEntity = new BaseRequest.HeaderEntity();
                 dataEntity.setXuid((String) user_nick_info.getTag());
                 dataEntity.setBabyName(user_nick_info.getText().toString());
-                // The tag holds the server code "1" or "0", set only when a gender is picked in
-                // onActivityResult. The displayed text is not sent.
+                // The tag holds the server code "1" or "0", set from the edited baby or when a
+                // gender is picked in onActivityResult. The displayed text is not sent.
                 dataEntity.setGender((String) user_gender_info.getTag());
                 dataEntity.setBirthday(user_birthday_info.getText().toString());
                 dataEntity.setHeaderImg((String) imageView_titlephoto.getTag());

@@ -352,18 +352,15 @@ public class AddressInfoActivity extends BaseActivity {
                         itemCityStringList.add(pro.getName());
                     }
 
-                    // add(index, ...) inserts at index and shifts the existing slot and later
-                    // entries one place right. It does not replace them.
-                    allCityList.add(index, itemCityList);
-                    allCityStringList.add(index, itemCityStringList);
+                    // The province's slot gets its cities, and one empty area slot per city.
+                    allCityList.set(index, itemCityList);
+                    allCityStringList.set(index, itemCityStringList);
 
-                    // Appends one empty slot to each area list per entry now in allCityList.
-                    for (ArrayList<Map<String, String>> Item :
-                            allCityList) {
-                        allAreaList.add(new ArrayList<ArrayList<Map<String, String>>>());
-                        allAreaStringList.add(new ArrayList<ArrayList<String>>());
-                        allItemCityList.add(new ArrayList<Map<String, String>>());
-                        allItemCityStringList.add(new ArrayList<String>());
+                    allAreaList.set(index, new ArrayList<ArrayList<Map<String, String>>>());
+                    allAreaStringList.set(index, new ArrayList<ArrayList<String>>());
+                    for (Map<String, String> city : itemCityList) {
+                        allAreaList.get(index).add(new ArrayList<Map<String, String>>());
+                        allAreaStringList.get(index).add(new ArrayList<String>());
                     }
                     // Goes on to load the areas of this province's first city. This expects the
                     // city list to be non-empty.
@@ -419,12 +416,9 @@ public class AddressInfoActivity extends BaseActivity {
                         itemAreaStringList.add(pro.getName());
                     }
 
-                    // Inserts at index2 and index1 rather than replacing. The shared
-                    // allItemCityList is placed into allAreaList.
-                    allItemCityList.add(index2, itemAreaList);
-                    allItemCityStringList.add(index2, itemAreaStringList);
-                    allAreaList.add(index1, allItemCityList);
-                    allAreaStringList.add(index1, allItemCityStringList);
+                    // The areas fill the slot of that city of that province.
+                    allAreaList.get(index1).set(index2, itemAreaList);
+                    allAreaStringList.get(index1).set(index2, itemAreaStringList);
 
                     if (callback != null) {
                         callback.callback(index2);

@@ -280,17 +280,14 @@ public class SetAreaActivity extends AppCompatActivity {
                         itemCityStringList.add(pro.getName());
                     }
 
-                    // List.add(index, x) inserts and shifts later entries one place right. It does
-                    // not replace the slot, so allCityList grows by one on every call.
-                    allCityList.add(pro_index, itemCityList);
-                    allCityStringList.add(pro_index, itemCityStringList);
-                    // Appends one empty slot to each of the four lists for every entry now in
-                    // allCityList.
-                    for (ArrayList<Map<String, String>> city : allCityList) {
-                        allAreaList.add(new ArrayList<ArrayList<Map<String, String>>>());
-                        allAreaStringList.add(new ArrayList<ArrayList<String>>());
-                        allItemCityList.add(new ArrayList<Map<String, String>>());
-                        allItemCityStringList.add(new ArrayList<String>());
+                    // The province's slot gets its cities, and one empty area slot per city.
+                    allCityList.set(pro_index, itemCityList);
+                    allCityStringList.set(pro_index, itemCityStringList);
+                    allAreaList.set(pro_index, new ArrayList<ArrayList<Map<String, String>>>());
+                    allAreaStringList.set(pro_index, new ArrayList<ArrayList<String>>());
+                    for (Map<String, String> city : itemCityList) {
+                        allAreaList.get(pro_index).add(new ArrayList<Map<String, String>>());
+                        allAreaStringList.get(pro_index).add(new ArrayList<String>());
                     }
 
                     // Assumes the province has at least one city; itemCityList.get(0) throws
@@ -310,8 +307,8 @@ public class SetAreaActivity extends AppCompatActivity {
     }
 
     /**
-     * Loads the districts of one city, inserts them at city_index and the collected lists at
-     * pro_index, then redraws the picker with that province and city selected.
+     * Loads the districts of one city, stores them at city_index of province pro_index, then
+     * redraws the picker with that province and city selected.
      */
     private void getArea(final int pro_index, final int city_index, String proCode, String cityCode, final WheelOptions.Callback mCallback) {
         final ArrayList<Map<String, String>> itemAreaList = new ArrayList<>();
@@ -339,13 +336,9 @@ public class SetAreaActivity extends AppCompatActivity {
                         itemAreaList.add(map);
                         itemAreaStringList.add(pro.getName());
                     }
-                    // allItemCityList and allItemCityStringList are the same two list objects on
-                    // every call, and those same objects are what gets inserted into allAreaList
-                    // at pro_index.
-                    allItemCityList.add(city_index, itemAreaList);
-                    allItemCityStringList.add(city_index, itemAreaStringList);
-                    allAreaList.add(pro_index, allItemCityList);
-                    allAreaStringList.add(pro_index, allItemCityStringList);
+                    // The areas fill the slot of that city of that province.
+                    allAreaList.get(pro_index).set(city_index, itemAreaList);
+                    allAreaStringList.get(pro_index).set(city_index, itemAreaStringList);
 
                     // The wheel callback runs before updatePicker resets the selection.
                     if (mCallback != null) {

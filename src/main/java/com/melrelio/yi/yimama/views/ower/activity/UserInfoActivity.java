@@ -540,7 +540,7 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
     //设置昵称
     private void setUserNick(View v) {
         Intent intent_nick = new Intent(UserInfoActivity.this, SetUserNickActivity.class);
-        intent_nick.putExtra("user_nick_info", "%*%");
+        intent_nick.putExtra("user_nick_info", user_nick_info.getText().toString());
         startActivityForResult(intent_nick, 1);
     }
 
@@ -775,13 +775,13 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
                                 itemCityList.add(map);
                                 itemCityStringList.add(pro.getName());
                             }
-                            allCityList.add(index, itemCityList);
-                            allCityStringList.add(index, itemCityStringList);
-                            for (ArrayList<Map<String, String>> i : allCityList) {
-                                allAreaList.add(new ArrayList<ArrayList<Map<String, String>>>());
-                                allAreaStringList.add(new ArrayList<ArrayList<String>>());
-                                allItemCityList.add(new ArrayList<Map<String, String>>());
-                                allItemCityStringList.add(new ArrayList<String>());
+                            allCityList.set(index, itemCityList);
+                            allCityStringList.set(index, itemCityStringList);
+                            allAreaList.set(index, new ArrayList<ArrayList<Map<String, String>>>());
+                            allAreaStringList.set(index, new ArrayList<ArrayList<String>>());
+                            for (Map<String, String> city : itemCityList) {
+                                allAreaList.get(index).add(new ArrayList<Map<String, String>>());
+                                allAreaStringList.get(index).add(new ArrayList<String>());
                             }
                             // Once the cities arrive, the areas of the first city are loaded.
                             // itemCityList.get(0) needs at least one city.
@@ -828,10 +828,8 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
                                 itemAreaStringList.add(pro.getName());
                             }
 
-                            allItemCityList.add(index2, itemAreaList);
-                            allItemCityStringList.add(index2, itemAreaStringList);
-                            allAreaList.add(index1, allItemCityList);
-                            allAreaStringList.add(index1, allItemCityStringList);
+                            allAreaList.get(index1).set(index2, itemAreaList);
+                            allAreaStringList.get(index1).set(index2, itemAreaStringList);
                             if (callback != null) {
                                 callback.callback(index2);
                             }
