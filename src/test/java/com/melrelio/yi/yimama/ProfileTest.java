@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -37,10 +38,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Collections;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The profile from the "my" tab: its editors, the avatar, the region picker and the babies. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +69,7 @@ public class ProfileTest {
 
     /** Hands the finished child's result back to the activity that started it for a result. */
     static void returnTo(Activity from, Activity child) {
-        shadowOf(from).receiveResult(shadowOf(from).peekNextStartedActivityForResult().intent,
+        shadowOf(from).receiveResult(shadowOf(from).getNextStartedActivityForResult().intent,
                 shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
@@ -103,30 +107,9 @@ public class ProfileTest {
         UserInfoActivity ui = open(person);
         assertTrue(TestSupport.waitFor(() -> "小雨妈妈".equals(info(ui, R.id.user_nick_layout).getText().toString())));
 
-        click(ui, R.id.user_nick_layout);
-        Activity nick = open(ui);
-        EditText nickText = nick.findViewById(R.id.editText_info);
-        assertEquals("小雨妈妈", nickText.getText().toString());
-        nickText.setText("雨妈");
-        click(nick, R.id.textView_more);
-        returnTo(ui, nick);
-
-        click(ui, R.id.user_usersig_layout);
-        Activity sig = open(ui);
-        ((EditText) sig.findViewById(R.id.editText_info)).setText("慢慢长大");
-        click(sig, R.id.textView_more);
-        returnTo(ui, sig);
-
-        click(ui, R.id.user_birthday_layout);
-        Activity birthday = open(ui);
-        click(birthday, R.id.ll_birthday);
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(1991, 2, 3);
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TextView picked = birthday.findViewById(R.id.edit_birthday);
-        assertTrue(TestSupport.waitFor(() -> "1991-03-03".equals(picked.getText().toString())));
-        click(birthday, R.id.textView_right);
-        returnTo(ui, birthday);
+        assertEquals("小雨妈妈", editText(ui, R.id.user_nick_layout, "雨妈"));
+        editText(ui, R.id.user_usersig_layout, "慢慢长大");
+        pickDate(ui, R.id.user_birthday_layout, 1991, 2, 3);
 
         // the avatar: a small image among the device's pictures, picked in the gallery
         ContentValues values = new ContentValues();
@@ -146,8 +129,7 @@ public class ProfileTest {
                 .findViewById(R.id.choose_album).performClick();
         Intent pickIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity picker = Robolectric.buildActivity(pickerClass(pickIntent), pickIntent).setup().get();
-        android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
-        GridView grid = (GridView) root.getChildAt(1);
+        GridView grid = views(picker.getWindow().getDecorView(), GridView.class).get(0);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
 
         click(ui, R.id.imageView_back);
@@ -160,6 +142,123 @@ public class ProfileTest {
         controller.pause().resume();
         TextView nickName = my.findViewById(R.id.user_nick_name);
         assertTrue(TestSupport.waitFor(() -> "雨妈".equals(nickName.getText().toString())));
+    }
+
+    /** The views of a type under root, in layout order. */
+    static <T extends View> List<T> views(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            found.addAll(views(((ViewGroup) root).getChildAt(i), type));
+        }
+        return found;
+    }
+
+    /** Clicks the view showing text in the latest dialog. */
+    static void clickInDialog(String text) {
+        for (TextView v : views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class)) {
+            if (text.equals(v.getText().toString())) {
+                v.performClick();
+                return;
+            }
+        }
+        throw new AssertionError(text);
+    }
+
+    /** Turns a wheel as a user would: its value changes and its listener hears of it. */
+    private static void turn(NumberPicker wheel, int value) {
+        ReflectionHelpers.callInstanceMethod(wheel, "setValueInternal",
+                ClassParameter.from(int.class, value), ClassParameter.from(boolean.class, true));
+    }
+
+    @Test
+    public void areaPickerSetsThePickedProvinceCityAndArea() throws Exception {
+        UserInfoActivity ui = userInfo();
+        click(ui, R.id.user_area_layout);
+        Activity area = open(ui);
+        click(area, R.id.ll_area_all);
+        List<NumberPicker> wheels = views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class);
+        assertTrue(TestSupport.waitFor(() -> wheels.get(0).getMaxValue() == 2 && wheels.get(2).getMaxValue() == 1));
+        turn(wheels.get(0), 1);
+        assertTrue(TestSupport.waitFor(() -> wheels.get(1).getMaxValue() == 1 && "玄武区".equals(wheels.get(2).getDisplayedValues()[0])));
+        turn(wheels.get(1), 1);
+        assertTrue(TestSupport.waitFor(() -> "虎丘区".equals(wheels.get(2).getDisplayedValues()[0])));
+        turn(wheels.get(2), 1);
+        clickInDialog("确定");
+        click(area, R.id.textView_right);
+        returnTo(ui, area);
+        assertEquals("江苏省苏州市吴中区", info(ui, R.id.user_area_layout).getText().toString());
+
+        click(ui, R.id.imageView_back);
+        assertTrue(TestSupport.waitFor(() -> "江苏省苏州市吴中区".equals(mama().getString("area"))));
+    }
+
+    @Test
+    public void babiesAreAddedEditedAndRemoved() throws Exception {
+        UserInfoActivity ui = userInfo();
+        click(ui, R.id.add_baby_info);
+        Activity add = open(ui);
+        editText(add, R.id.user_nick_layout, "小豆子");
+        click(add, R.id.user_gender_layout);
+        Activity gender = open(add);
+        click(gender, R.id.rl_nan);
+        click(gender, R.id.textView_right);
+        returnTo(add, gender);
+        pickDate(add, R.id.user_birthday_layout, 2016, 6, 1);
+        click(add, R.id.textView_right);
+        JSONArray babies = mama().getJSONArray("babies");
+        assertTrue(TestSupport.waitFor(() -> add.isFinishing() && babies.size() == 2));
+        assertEquals("1", babies.getJSONObject(1).getString("gender"));
+        assertEquals("2016-07-01", babies.getJSONObject(1).getString("birthday"));
+        returnTo(ui, add);
+
+        // edit the first: a new name, the gender it had
+        ListView list = ui.findViewById(R.id.gridView_cart);
+        assertTrue(TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
+        list.performItemClick(null, 0, 0);
+        Activity edit = open(ui);
+        editText(edit, R.id.user_nick_layout, "糖果");
+        click(edit, R.id.imageView_back);
+        assertTrue(TestSupport.waitFor(edit::isFinishing));
+        assertEquals("糖果", babies.getJSONObject(0).getString("babyName"));
+        assertEquals("0", babies.getJSONObject(0).getString("gender"));
+        returnTo(ui, edit);
+
+        // remove the first by a long press
+        assertTrue(TestSupport.waitFor(() -> list.getAdapter().getCount() == 2));
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        clickInDialog("确定");
+        assertTrue(TestSupport.waitFor(() -> babies.size() == 1 && list.getAdapter().getCount() == 1));
+        assertEquals("小豆子", babies.getJSONObject(0).getString("babyName"));
+    }
+
+    /** Edits a text row in its editor and brings the text back; answers the text it opened with. */
+    private static String editText(Activity from, int row, String text) throws Exception {
+        click(from, row);
+        Activity editor = open(from);
+        EditText edit = editor.findViewById(R.id.editText_info);
+        String before = edit.getText().toString();
+        edit.setText(text);
+        click(editor, R.id.textView_more);
+        returnTo(from, editor);
+        return before;
+    }
+
+    /** Picks a date (month from 0) in the birthday editor and brings it back. */
+    private static void pickDate(Activity from, int row, int year, int month, int day) throws Exception {
+        click(from, row);
+        Activity birthday = open(from);
+        click(birthday, R.id.ll_birthday);
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(year, month, day);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TextView picked = birthday.findViewById(R.id.edit_birthday);
+        String text = String.format("%04d-%02d-%02d", year, month + 1, day);
+        assertTrue(TestSupport.waitFor(() -> text.equals(picked.getText().toString())));
+        click(birthday, R.id.textView_right);
+        returnTo(from, birthday);
     }
 
     @SuppressWarnings("unchecked")
