@@ -63,6 +63,8 @@ public class Backend {
         ScreensApi.register(this);
         HomeApi.register(this);
         AccountApi.register(this);
+        OrderApi.register(this);
+        DetailApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         server.start();
