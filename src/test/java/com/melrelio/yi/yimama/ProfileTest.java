@@ -97,10 +97,7 @@ public class ProfileTest {
     public void profileEditsAreSavedOnLeavingAndShownOnTheMyTab() throws Exception {
         ActivityController<MainActivity_> controller = Robolectric.buildActivity(MainActivity_.class).setup();
         MainActivity_ main = controller.get();
-        View my = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            my = f instanceof MyCenterFragment_ ? f.getView() : my;
-        }
+        View my = myTab(main);
         my.findViewById(R.id.imageView_titlephoto).performClick();
         Activity person = open(main);
         click(person, R.id.rlayout_community);
@@ -144,6 +141,16 @@ public class ProfileTest {
         assertTrue(TestSupport.waitFor(() -> "雨妈".equals(nickName.getText().toString())));
     }
 
+    /** The "my" tab's view. */
+    static View myTab(MainActivity_ main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyCenterFragment_) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("my tab");
+    }
+
     /** The views of a type under root, in layout order. */
     static <T extends View> List<T> views(View root, Class<T> type) {
         List<T> found = new ArrayList<>();
@@ -168,7 +175,7 @@ public class ProfileTest {
     }
 
     /** Turns a wheel as a user would: its value changes and its listener hears of it. */
-    private static void turn(NumberPicker wheel, int value) {
+    static void turn(NumberPicker wheel, int value) {
         ReflectionHelpers.callInstanceMethod(wheel, "setValueInternal",
                 ClassParameter.from(int.class, value), ClassParameter.from(boolean.class, true));
     }
@@ -180,7 +187,7 @@ public class ProfileTest {
         Activity area = open(ui);
         click(area, R.id.ll_area_all);
         List<NumberPicker> wheels = views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class);
-        assertTrue(TestSupport.waitFor(() -> wheels.get(0).getMaxValue() == 2 && wheels.get(2).getMaxValue() == 1));
+        assertTrue(TestSupport.waitFor(() -> wheels.get(0).getMaxValue() == 3 && wheels.get(2).getMaxValue() == 1));
         turn(wheels.get(0), 1);
         assertTrue(TestSupport.waitFor(() -> wheels.get(1).getMaxValue() == 1 && "玄武区".equals(wheels.get(2).getDisplayedValues()[0])));
         turn(wheels.get(1), 1);

@@ -1,6 +1,7 @@
 /*
  * Backend stand-in (see Backend): the signed-in user's account: regions, profile and babies, pay
- * password and SMS codes, love-money cash-out and its Alipay account, questions and feedback.
+ * password and SMS codes, love-money cash-out and its Alipay account, coupons by state, addresses,
+ * questions and feedback.
  */
 package com.melrelio.yi.yimama.server;
 
@@ -144,6 +145,96 @@ class AccountApi {
             }
             return Backend.reply("20010", "查询成功", one("cashoutRecordList", page));
         });
+        // cashes out yuan (200..1000, within the balance in fen) to the bound account
+        b.on("api/cashout/apply_cashout", (h, d) -> {
+            JSONObject me = b.userByToken(h);
+            if (me == null || !me.getBooleanValue("hasPayPwd") || !me.getString("payPwd").equals(d.getString("payPwd"))) {
+                return Backend.reply("20081", "支付密码错误", null);
+            }
+            JSONObject account = b.state.getJSONObject("cashoutAccounts").getJSONObject(me.getString("id"));
+            double yuan = Double.parseDouble(d.getString("applyCashout"));
+            long fen = Math.round(yuan * 100);
+            long balance = b.state.getJSONObject("loveMoney").getLongValue(me.getString("id"));
+            if (account == null || yuan < 200 || yuan > 1000 || fen > balance) {
+                return Backend.reply("20082", "提现金额有误", null);
+            }
+            b.state.getJSONObject("loveMoney").put(me.getString("id"), balance - fen);
+            JSONObject record = one("id", 1600 + records(b, me).size());
+            record.put("bizType", "2");
+            record.put("orderTotalSum", String.valueOf(fen));
+            record.put("cashoutCount", yuan);
+            record.put("buyerAlipayaccount", account.getString("accountName"));
+            record.put("createTime", now());
+            records(b, me).add(record);
+            return Backend.reply("20080", "提现申请已提交", null);
+        });
+        // one page of the user's coupons in a state (type 1 usable, 2 used, 3 expired)
+        b.on("api/yh/myCoupon", (h, d) -> {
+            JSONObject me = b.userByToken(h);
+            int type = d.getIntValue("type");
+            int pageNo = d.getIntValue("pageNo");
+            int pageSize = d.getIntValue("pageSize");
+            if (me == null || type < 1 || type > 3 || pageNo < 1 || pageSize < 1) {
+                return Backend.reply("1", "参数有误", null);
+            }
+            String state = new String[]{"usable", "used", "expired"}[type - 1];
+            JSONArray list = new JSONArray();
+            int skip = (pageNo - 1) * pageSize;
+            for (Object o : b.state.getJSONArray("coupons")) {
+                JSONObject c = (JSONObject) o;
+                if (me.getString("id").equals(c.getString("userId")) && state.equals(c.getString("state")) && skip-- <= 0 && list.size() < pageSize) {
+                    list.add(c);
+                }
+            }
+            return Backend.reply("0", "查询成功", one("list", list));
+        });
+        // the user's addresses: add (the first is the default), edit, delete, make default
+        b.on("api/adr/addUserAddress", (h, d) -> {
+            JSONObject me = b.userByToken(h);
+            JSONObject a = me == null ? null : address(b, d, new JSONObject());
+            if (a == null) {
+                return Backend.reply("40001", "添加失败", null);
+            }
+            int id = 1600;
+            for (Object o : b.state.getJSONArray("addresses")) {
+                id = Math.max(id, ((JSONObject) o).getIntValue("deliveryid") + 1);
+            }
+            a.put("deliveryid", id);
+            a.put("userid", me.getIntValue("id"));
+            a.put("xuid", me.getString("xuid"));
+            a.put("defaultdeliveraddress", mine(b, me).isEmpty() ? "0" : "1");
+            a.put("createTime", now());
+            b.state.getJSONArray("addresses").add(a);
+            return Backend.reply("40000", "添加成功", null);
+        });
+        b.on("api/adr/updateUserAddress", (h, d) -> {
+            JSONObject a = byKey(mine(b, b.userByToken(h)), "deliveryid", d.getString("deliveryId"));
+            JSONObject changed = a == null ? null : address(b, d, (JSONObject) a.clone());
+            if (changed == null) {
+                return Backend.reply("20041", "修改失败", null);
+            }
+            a.putAll(changed);
+            return Backend.reply("20040", "修改成功", null);
+        });
+        b.on("api/adr/deleteUserAddress", (h, d) -> {
+            JSONObject a = byKey(mine(b, b.userByToken(h)), "deliveryid", d.getString("deliveryId"));
+            if (a == null) {
+                return Backend.reply("20031", "地址不存在", null);
+            }
+            b.state.getJSONArray("addresses").remove(a);
+            return Backend.reply("20030", "删除成功", null);
+        });
+        b.on("api/adr/defaultUserAddress", (h, d) -> {
+            JSONArray mine = mine(b, b.userByToken(h));
+            JSONObject a = byKey(mine, "deliveryid", d.getString("deliveryId"));
+            if (a == null) {
+                return Backend.reply("20041", "地址不存在", null);
+            }
+            for (Object o : mine) {
+                ((JSONObject) o).put("defaultdeliveraddress", o == a ? "0" : "1");
+            }
+            return Backend.reply("20040", "设置成功", null);
+        });
         // questions by category; one question with its answer
         b.on("api/qa/listAllQuestion", (h, d) -> {
             JSONArray list = new JSONArray();
@@ -202,6 +293,43 @@ class AccountApi {
             mama.put("babies", new JSONArray());
         }
         return mama.getJSONArray("babies");
+    }
+
+    /** The user's addresses (none when signed out). */
+    private static JSONArray mine(Backend b, JSONObject me) {
+        JSONArray r = new JSONArray();
+        for (Object o : b.state.getJSONArray("addresses")) {
+            if (me != null && me.getString("id").equals(((JSONObject) o).getString("userid"))) {
+                r.add(o);
+            }
+        }
+        return r;
+    }
+
+    /** The request's fields put on a, with the region names of its codes; null if one is missing or unknown. */
+    private static JSONObject address(Backend b, JSONObject d, JSONObject a) {
+        JSONObject pro = byKey(b.state.getJSONArray("regions"), "code", d.getString("provCode"));
+        JSONObject city = pro == null ? null : byKey(pro.getJSONArray("cities"), "code", d.getString("cityCode"));
+        JSONObject area = city == null ? null : byKey(city.getJSONArray("areas"), "code", d.getString("areaCode"));
+        if (area == null && (city == null || !city.getJSONArray("areas").isEmpty() || !"".equals(d.getString("areaCode")))) {
+            return null;
+        }
+        for (String k : new String[]{"userName", "mobliePhone", "addressDetail", "postCode"}) {
+            if (d.getString(k) == null || d.getString(k).trim().isEmpty()) {
+                return null;
+            }
+        }
+        a.put("fullname", d.getString("userName"));
+        a.put("mobilephone", d.getString("mobliePhone"));
+        a.put("address", d.getString("addressDetail"));
+        a.put("postCode", d.getString("postCode"));
+        a.put("prov", pro.getString("name"));
+        a.put("provCode", pro.getString("code"));
+        a.put("city", city.getString("name"));
+        a.put("cityCode", city.getString("code"));
+        a.put("areaname", area == null ? "" : area.getString("name"));
+        a.put("areaCode", area == null ? "" : area.getString("code"));
+        return a;
     }
 
     /** A name, a gender code "0" (girl) or "1" (boy) and a yyyy-MM-dd birthday. */

@@ -54,8 +54,7 @@ public class AddressInfoActivity extends BaseActivity {
     private ArrayList<ArrayList<Map<String, String>>> allCityList = new ArrayList<>();
     private ArrayList<ArrayList<String>> allCityStringList = new ArrayList<>();
     /**
-     * Area lists keyed by city index. getArea inserts this same instance into allAreaList for
-     * whichever province it is loading.
+     * Not used: each province keeps its own area lists in allAreaList.
      */
     final ArrayList<ArrayList<Map<String, String>>> allItemCityList = new ArrayList<>();
     final ArrayList<ArrayList<String>> allItemCityStringList = new ArrayList<>();
