@@ -7,6 +7,7 @@ import static com.melrelio.yi.yimama.ProfileTest.returnTo;
 import static com.melrelio.yi.yimama.ProfileTest.turn;
 import static com.melrelio.yi.yimama.ProfileTest.views;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,13 +16,20 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.melrelio.yi.yimama.server.Backend;
+import com.melrelio.yi.yimama.utils.SPUtils;
 import com.melrelio.yi.yimama.views.other.activity.MainActivity_;
+import com.melrelio.yi.yimama.views.ower.activity.CoinActivity;
+import com.melrelio.yi.yimama.views.ower.activity.CoinToRmbSuccessActivity;
+import com.melrelio.yi.yimama.views.widget.pullToRefresh.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +38,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.List;
 
@@ -111,5 +122,126 @@ public class AccountTest {
         row(list, 1).findViewById(R.id.delete).performClick();
         clickInDialog("确定");
         assertTrue(TestSupport.waitFor(() -> addresses().size() == 2 && list.getAdapter().getItemCount() == 2));
+    }
+
+    private JSONObject me() {
+        return backend.state.getJSONArray("users").getJSONObject(0);
+    }
+
+    /** The session user has a pay password and a bound Alipay account, on both sides. */
+    private void payReady() {
+        me().put("hasPayPwd", true);
+        me().put("payPwd", "123456");
+        JSONObject account = new JSONObject();
+        account.put("accountName", "13900000002");
+        account.put("mobilephone", "13800000001");
+        backend.state.getJSONObject("cashoutAccounts").put("1", account);
+        SPUtils.setParam(context, "userName", "13800000001");
+        SPUtils.setParam(context, "hasPayPwd", "true");
+        SPUtils.setParam(context, "bindedPaymentAccount", "true");
+    }
+
+    private static int rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter().getCount() : adapter.getCount();
+    }
+
+    @Test
+    public void loveMoneyRecordsPageAndACashOutLowersTheBalance() throws Exception {
+        payReady();
+        CoinActivity coin = (CoinActivity) fromMyTab(R.id.rl_myLoveMoney);
+        assertTrue(TestSupport.waitFor(() -> coin.coin == 50000));
+
+        click(coin, R.id.coin_list);
+        Activity records = open(coin);
+        PullToRefreshListView pull = records.findViewById(R.id.pullTo_RefreshView);
+        assertTrue(TestSupport.waitFor(() -> rows(pull.getRefreshableView()) == 10));
+        ReflectionHelpers.callInstanceMethod(pull, "callListener", ClassParameter.from(boolean.class, false));
+        assertTrue(TestSupport.waitFor(() -> rows(pull.getRefreshableView()) == 12));
+
+        click(coin, R.id.coin_to_rmb);
+        Activity cash = open(coin);
+        click(cash, R.id.goto_statements);
+        assertEquals(2, shadowOf(cash).getNextStartedActivity().getIntExtra("type", 0));
+        EditText amount = cash.findViewById(R.id.editText_coin_num);
+        amount.setText("150");
+        assertFalse(cash.findViewById(R.id.layout_submit).isClickable());
+        amount.setText("300");
+        click(cash, R.id.layout_submit);
+        View pay = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        EditText pwd = pay.findViewById(R.id.editText_pay_pw);
+        pwd.setText("111111");
+        pay.findViewById(R.id.pay_btn).performClick();
+        assertTrue(TestSupport.waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast())));
+        pwd.setText("123456");
+        pay.findViewById(R.id.pay_btn).performClick();
+        assertTrue(TestSupport.waitFor(cash::isFinishing));
+        assertEquals(CoinToRmbSuccessActivity.class.getName(), shadowOf(cash).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(20000, backend.state.getJSONObject("loveMoney").getIntValue("1"));
+        JSONArray all = backend.state.getJSONObject("cashouts").getJSONArray("1");
+        assertEquals("30000", all.getJSONObject(all.size() - 1).getString("orderTotalSum"));
+    }
+
+    @Test
+    public void alipayAccountIsChangedWithTheSmsCode() throws Exception {
+        payReady();
+        Activity coin = fromMyTab(R.id.rl_myLoveMoney);
+        click(coin, R.id.bind_alipay);
+        Activity bind = open(coin);
+        TextView old = bind.findViewById(R.id.editText_old_account);
+        assertTrue(TestSupport.waitFor(() -> "139****0002".equals(old.getText().toString())));
+        click(bind, R.id.textView_get_code);
+        JSONObject codes = backend.state.getJSONObject("codes");
+        assertTrue(TestSupport.waitFor(() -> codes.containsKey("13800000001")));
+        ((EditText) bind.findViewById(R.id.editText__new_account)).setText("13900000003");
+        ((EditText) bind.findViewById(R.id.editText__name)).setText("王小雨");
+        ((EditText) bind.findViewById(R.id.editText_code)).setText(codes.getString("13800000001"));
+        click(bind, R.id.layout_bind);
+        assertTrue(TestSupport.waitFor(bind::isFinishing));
+        assertEquals("13900000003", backend.state.getJSONObject("cashoutAccounts").getJSONObject("1").getString("accountName"));
+        assertEquals("13900000003", shadowOf(bind).getResultIntent().getStringExtra("accountName"));
+    }
+
+    @Test
+    public void payPasswordIsSetChangedAndResetBySms() throws Exception {
+        SPUtils.setParam(context, "userName", "13800000001");
+        Activity coin = fromMyTab(R.id.rl_myLoveMoney);
+        click(coin, R.id.password_manager);
+        Activity set = open(coin);
+        ((EditText) set.findViewById(R.id.editText_new_pw)).setText("123456");
+        ((EditText) set.findViewById(R.id.editText_confirm_pw)).setText("123457");
+        click(set, R.id.layout_submit);
+        assertEquals("两次密码不一致!", ShadowToast.getTextOfLatestToast());
+        ((EditText) set.findViewById(R.id.editText_confirm_pw)).setText("123456");
+        click(set, R.id.layout_submit);
+        assertTrue(TestSupport.waitFor(set::isFinishing));
+        assertEquals("true", SPUtils.getParam(context, "hasPayPwd", ""));
+
+        click(coin, R.id.password_manager);
+        Activity manager = open(coin);
+        click(manager, R.id.change_pw);
+        Activity check = open(manager);
+        ((EditText) check.findViewById(R.id.editText_old_pw)).setText("123456");
+        click(check, R.id.layout_submit);
+        assertTrue(TestSupport.waitFor(check::isFinishing));
+        Activity change = open(check);
+        ((EditText) change.findViewById(R.id.editText_new_pw)).setText("654321");
+        ((EditText) change.findViewById(R.id.editText_confirm_pw)).setText("654321");
+        click(change, R.id.layout_submit);
+        assertTrue(TestSupport.waitFor(change::isFinishing));
+        assertEquals("654321", me().getString("payPwd"));
+
+        click(manager, R.id.back_pw);
+        Activity reset = open(manager);
+        click(reset, R.id.textView_get_code);
+        JSONObject codes = backend.state.getJSONObject("codes");
+        assertTrue(TestSupport.waitFor(() -> codes.containsKey("13800000001")));
+        ((EditText) reset.findViewById(R.id.editText_code)).setText(codes.getString("13800000001"));
+        click(reset, R.id.layout_next);
+        ((EditText) reset.findViewById(R.id.editText_new_pw)).setText("111111");
+        ((EditText) reset.findViewById(R.id.editText_confirm_pw)).setText("111111");
+        click(reset, R.id.layout_submit);
+        assertTrue(TestSupport.waitFor(reset::isFinishing));
+        assertEquals("111111", me().getString("payPwd"));
     }
 }

@@ -149,8 +149,7 @@ public class BindAlipayActivity extends BaseActivity {
                         // Validation used trimmed text, but the values sent here are untrimmed.
                         dataEntity.setUserName(editText_name.getText().toString());
                         dataEntity.setCheckCode(editText_code.getText().toString());
-                        // This sends the masked text shown on screen, not accountName.
-                        dataEntity.setCurrentAccountName(editText_old_account.getText().toString());
+                        dataEntity.setCurrentAccountName(accountName);
                         dataEntity.setNewAccountName(editText__new_account.getText().toString());
                         dataEntity.setMobilephone(SPUtils.getParam(BindAlipayActivity.this, "userName", "") + "");
                         headerEntity.setClientRes("andriod");

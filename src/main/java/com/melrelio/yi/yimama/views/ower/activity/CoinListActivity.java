@@ -101,6 +101,7 @@ public class CoinListActivity extends BaseActivity {
         header.setTimestamp(TimeUtil.getTime2(System.currentTimeMillis()));
         header.setToken(SPUtils.getParam(this, "token", "") + "");
         request.setHeader(header);
+        request.setData(data);
         OkHttpUtils.getInstance().post("api/cashout/apply_cashout_record", request, CoinListRes.class, this);
     }
 
