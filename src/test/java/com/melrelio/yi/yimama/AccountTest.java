@@ -13,6 +13,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -29,6 +32,7 @@ import com.melrelio.yi.yimama.utils.SPUtils;
 import com.melrelio.yi.yimama.views.other.activity.MainActivity_;
 import com.melrelio.yi.yimama.views.ower.activity.CoinActivity;
 import com.melrelio.yi.yimama.views.ower.activity.CoinToRmbSuccessActivity;
+import com.melrelio.yi.yimama.views.widget.CustomDialog;
 import com.melrelio.yi.yimama.views.widget.pullToRefresh.PullToRefreshListView;
 
 import org.junit.Before;
@@ -243,5 +247,60 @@ public class AccountTest {
         click(reset, R.id.layout_submit);
         assertTrue(TestSupport.waitFor(reset::isFinishing));
         assertEquals("111111", me().getString("payPwd"));
+    }
+
+    @Test
+    public void couponsAreListedByState() throws Exception {
+        Activity coupons = fromMyTab(R.id.rl_my_card);
+        ((ViewPager) coupons.findViewById(R.id.viewPager)).setCurrentItem(2);
+        int[] expected = {2, 1, 1};
+        String[] first = {"新人专享券", "亲子装优惠券", "夏日清凉券"};
+        List<Fragment> tabs = ((FragmentActivity) coupons).getSupportFragmentManager().getFragments();
+        for (int i = 0; i < 3; i++) {
+            Fragment tab = tabs.get(i);
+            ListView list = ((PullToRefreshListView) tab.getView().findViewById(R.id.pullTo_RefreshView)).getRefreshableView();
+            int n = expected[i];
+            assertTrue(TestSupport.waitFor(() -> list.getAdapter() != null && rows(list) == n));
+            View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+            assertEquals(first[i], ((TextView) row.findViewById(R.id.textView_name)).getText().toString());
+        }
+    }
+
+    @Test
+    public void helpShowsAnswersAndTheServiceNumberAndStoresFeedback() throws Exception {
+        Activity help = fromMyTab(R.id.rl_help_fankui);
+        ListView list = help.findViewById(R.id.feedback_list);
+        assertTrue(TestSupport.waitFor(() -> rows(list) == 5));
+        View row = list.getAdapter().getView(2, null, list);
+        row.findViewById(R.id.text).performClick();
+        Activity answer = open(help);
+        TextView text = answer.findViewById(R.id.answer);
+        assertTrue(TestSupport.waitFor(() -> text.getText().toString().startsWith("在我的爱心币")));
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.connect).performClick();
+        assertTrue(TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog));
+        clickInDialog("确定");
+        assertEquals("tel:4008001130", shadowOf(help).getNextStartedActivity().getDataString());
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.feedback_layout).performClick();
+        Activity post = open(help);
+        click(post, R.id.submit);
+        assertEquals("反馈内容不可为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) post.findViewById(R.id.text)).setText("希望增加更多尺码");
+        ((EditText) post.findViewById(R.id.phone)).setText("13800000001");
+        click(post, R.id.submit);
+        JSONArray feedbacks = backend.state.getJSONArray("feedbacks");
+        assertTrue(TestSupport.waitFor(() -> feedbacks.size() == 1));
+        assertEquals("希望增加更多尺码", feedbacks.getJSONObject(0).getString("content"));
+    }
+
+    @Test
+    public void logoutForgetsTheSessionAndTheMyTabShowsLoggedOut() throws Exception {
+        Activity setting = fromMyTab(R.id.iv_site);
+        click(setting, R.id.layout_logout);
+        assertEquals("", SPUtils.getParam(context, "token", ""));
+        MainActivity_ again = open(setting);
+        assertEquals(View.VISIBLE, ProfileTest.myTab(again).findViewById(R.id.rl_login).getVisibility());
+        assertEquals(View.GONE, ProfileTest.myTab(again).findViewById(R.id.rlayout_community).getVisibility());
     }
 }

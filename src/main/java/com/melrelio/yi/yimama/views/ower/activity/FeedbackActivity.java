@@ -15,7 +15,6 @@ import com.melrelio.yi.yimama.http.BaseRequest;
 import com.melrelio.yi.yimama.http.BaseResponse;
 import com.melrelio.yi.yimama.http.OkHttpUtils;
 import com.melrelio.yi.yimama.model.request.SystemUserReq;
-import com.melrelio.yi.yimama.model.response.AddressRes;
 import com.melrelio.yi.yimama.model.response.FAQRes;
 import com.melrelio.yi.yimama.model.response.SystemUserRes;
 import com.melrelio.yi.yimama.utils.JsonUtil;
@@ -115,7 +114,7 @@ public class FeedbackActivity extends AppCompatActivity {
         headerEntity.setTimestamp(TimeUtil.getTime2(System.currentTimeMillis()));
         headerEntity.setToken("" + SPUtils.getParam(this, "token", ""));
         baseRequest.setHeader(headerEntity);
-        OkHttpUtils.getInstance().post("api/qa/listAllQuestion", baseRequest, AddressRes.class, new OkHttpUtils.OnOkHttpListener<FAQRes>() {
+        OkHttpUtils.getInstance().post("api/qa/listAllQuestion", baseRequest, FAQRes.class, new OkHttpUtils.OnOkHttpListener<FAQRes>() {
             @Override
             public void onOkResponse(BaseResponse<FAQRes> responseObject) {
                 // This endpoint signals success with "20010", not "00000".
