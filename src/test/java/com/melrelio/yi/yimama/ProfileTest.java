@@ -1,6 +1,7 @@
 package com.melrelio.yi.yimama;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -239,6 +240,30 @@ public class ProfileTest {
         clickInDialog("确定");
         assertTrue(TestSupport.waitFor(() -> babies.size() == 1 && list.getAdapter().getCount() == 1));
         assertEquals("小豆子", babies.getJSONObject(0).getString("babyName"));
+    }
+
+    @Test
+    public void anEmptyNickOrBabyNameIsRefusedAndNothingSaved() throws Exception {
+        UserInfoActivity ui = userInfo();
+        click(ui, R.id.user_nick_layout);
+        Activity nick = open(ui);
+        ((EditText) nick.findViewById(R.id.editText_info)).setText(" ");
+        click(nick, R.id.textView_more);
+        assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(nick.isFinishing());
+
+        click(ui, R.id.add_baby_info);
+        Activity add = open(ui);
+        click(add, R.id.user_gender_layout);
+        Activity gender = open(add);
+        click(gender, R.id.rl_nv);
+        click(gender, R.id.textView_right);
+        returnTo(add, gender);
+        pickDate(add, R.id.user_birthday_layout, 2016, 6, 1);
+        click(add, R.id.textView_right);
+        assertEquals("请您将宝宝的信息填完整哦", ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
+        assertEquals(1, mama().getJSONArray("babies").size());
     }
 
     /** Edits a text row in its editor and brings the text back; answers the text it opened with. */
