@@ -266,6 +266,19 @@ public class ProfileTest {
         assertEquals(1, mama().getJSONArray("babies").size());
     }
 
+    @Test
+    public void aRefusedBabyEditCanBeLeftOrRetried() throws Exception {
+        UserInfoActivity ui = userInfo();
+        ListView list = ui.findViewById(R.id.gridView_cart);
+        assertTrue(TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
+        backend.state.getJSONObject("mamas").getJSONObject("1").getJSONArray("babies").clear();
+        list.performItemClick(null, 0, 0);
+        Activity edit = open(ui);
+        click(edit, R.id.imageView_back);
+        assertTrue(TestSupport.waitFor(() -> "操作失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(edit.findViewById(R.id.imageView_back).isClickable());
+    }
+
     /** Edits a text row in its editor and brings the text back; answers the text it opened with. */
     private static String editText(Activity from, int row, String text) throws Exception {
         click(from, row);

@@ -97,7 +97,7 @@ public class AddBabyActivity extends BaseActivity implements View.OnClickListene
                     finish();
                 } else {
                     // Disabled so a second tap cannot send a duplicate request. It is re-enabled
-                    // here only when the form is incomplete.
+                    // here when the form is incomplete, and when the reply comes.
                     imageView_back.setClickable(false);
                     // Nickname, gender and birthday must all be non-empty before anything is sent.
                     if (!(user_birthday_info.getText().toString().equals(""))
@@ -346,6 +346,7 @@ public class AddBabyActivity extends BaseActivity implements View.OnClickListene
         dismissLoading();
         // Re-enabled so the user can retry after a failure.
         textView_right.setClickable(true);
+        findViewById(R.id.imageView_back).setClickable(true);
 
         // "00000" is the success code for both add and modify.
         if ("00000".equals(responseObject.getResultCode())) {
