@@ -189,18 +189,28 @@ public class ProfileTest {
         click(area, R.id.ll_area_all);
         List<NumberPicker> wheels = views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class);
         assertTrue(TestSupport.waitFor(() -> wheels.get(0).getMaxValue() == 3 && wheels.get(2).getMaxValue() == 1));
+        turn(wheels.get(0), 2);
+        assertTrue(TestSupport.waitFor(() -> "上城区".equals(wheels.get(2).getDisplayedValues()[0])));
         turn(wheels.get(0), 1);
         assertTrue(TestSupport.waitFor(() -> wheels.get(1).getMaxValue() == 1 && "玄武区".equals(wheels.get(2).getDisplayedValues()[0])));
         turn(wheels.get(1), 1);
         assertTrue(TestSupport.waitFor(() -> "虎丘区".equals(wheels.get(2).getDisplayedValues()[0])));
         turn(wheels.get(2), 1);
         clickInDialog("确定");
+        TextView picked = area.findViewById(R.id.edit_area);
+        assertEquals("江苏省苏州市吴中区", picked.getText().toString());
+
+        // a province seen before, confirmed at once from what was loaded for it
+        click(area, R.id.ll_area_all);
+        turn(wheels.get(0), 2);
+        clickInDialog("确定");
+        assertEquals("浙江省杭州市上城区", picked.getText().toString());
         click(area, R.id.textView_right);
         returnTo(ui, area);
-        assertEquals("江苏省苏州市吴中区", info(ui, R.id.user_area_layout).getText().toString());
+        assertEquals("浙江省杭州市上城区", info(ui, R.id.user_area_layout).getText().toString());
 
         click(ui, R.id.imageView_back);
-        assertTrue(TestSupport.waitFor(() -> "江苏省苏州市吴中区".equals(mama().getString("area"))));
+        assertTrue(TestSupport.waitFor(() -> "浙江省杭州市上城区".equals(mama().getString("area"))));
     }
 
     @Test
