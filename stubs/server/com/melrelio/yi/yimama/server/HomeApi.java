@@ -77,22 +77,9 @@ class HomeApi {
             Collections.reverse(likers);
             JSONArray list = new JSONArray();
             for (Object id : page(likers, 1, 10)) {
-                JSONObject p = person(b, String.valueOf(id));
-                if (p == null) {
-                    continue;
+                if (person(b, String.valueOf(id)) != null) {
+                    list.add(liker(b, id));
                 }
-                JSONObject baby = lastBaby(p);
-                JSONObject user = pick(p, "userType");
-                user.put("userId", id);
-                user.put("userName", p.get("userNick"));
-                user.put("userImg", p.get("headerImg"));
-                JSONObject ext = one("rankTitle", p.get("rankTitle"));
-                if (baby != null) {
-                    ext.put("babyGender", baby.getString("gender"));
-                    ext.put("babyAgeDesc", ageDesc(baby));
-                }
-                user.put("extInfo", ext);
-                list.add(user);
             }
             JSONObject data = one("tid", diary.getIntValue("id"));
             data.put("followList", list);
@@ -148,11 +135,27 @@ class HomeApi {
         });
     }
 
+    /** A liker as the like lists show him: id, name, avatar, type, rank title and youngest baby. */
+    static JSONObject liker(Backend b, Object id) {
+        JSONObject p = person(b, String.valueOf(id));
+        JSONObject baby = lastBaby(p);
+        JSONObject user = pick(p, "userType");
+        user.put("userId", id);
+        user.put("userName", p.get("userNick"));
+        user.put("userImg", p.get("headerImg"));
+        JSONObject ext = one("rankTitle", p.get("rankTitle"));
+        if (baby != null) {
+            ext.put("babyGender", baby.getString("gender"));
+            ext.put("babyAgeDesc", ageDesc(baby));
+        }
+        user.put("extInfo", ext);
+        return user;
+    }
+
     /** A diary as the feed shows it: author, images, counts, the asker's own vote, the author's baby. */
-    private static JSONObject diaryRow(Backend b, JSONObject diary, JSONObject me) {
+    static JSONObject diaryRow(Backend b, JSONObject diary, JSONObject me) {
         JSONObject author = person(b, diary.getString("userId"));
-        JSONObject row = pick(diary, "id", "userId", "tag", "content", "postTime");
-        row.put("xuid", author.get("xuid"));
+        JSONObject row = pick(diary, "id", "xuid", "userId", "tag", "content", "postTime");
         row.put("userNick", author.get("userNick"));
         row.put("userHeaderImg", author.get("headerImg"));
         JSONArray imgs = new JSONArray();
@@ -182,7 +185,7 @@ class HomeApi {
     }
 
     /** A person: the profile in "mamas" under the account's nick, avatar and xuid; null if unknown. */
-    private static JSONObject person(Backend b, String id) {
+    static JSONObject person(Backend b, String id) {
         JSONObject mama = b.state.getJSONObject("mamas").getJSONObject(id);
         JSONObject p = mama == null ? new JSONObject() : (JSONObject) mama.clone();
         JSONObject user = byKey(b.state.getJSONArray("users"), "id", id);
@@ -193,13 +196,13 @@ class HomeApi {
     }
 
     /** The youngest baby (the last one added), shown beside a mother; null if none. */
-    private static JSONObject lastBaby(JSONObject person) {
+    static JSONObject lastBaby(JSONObject person) {
         JSONArray babies = person.getJSONArray("babies");
         return babies == null || babies.isEmpty() ? null : babies.getJSONObject(babies.size() - 1);
     }
 
     /** A baby's age from its birthday, e.g. "1岁10个月", "5个月", "12天". */
-    private static String ageDesc(JSONObject baby) {
+    static String ageDesc(JSONObject baby) {
         Period age = Period.between(LocalDate.parse(baby.getString("birthday")), LocalDate.now());
         if (age.getYears() > 0) {
             return age.getYears() + "岁" + age.getMonths() + "个月";
@@ -208,12 +211,12 @@ class HomeApi {
     }
 
     /** Page pageNo (from 1) of pageSize rows. */
-    private static <T> List<T> page(List<T> all, int pageNo, int pageSize) {
+    static <T> List<T> page(List<T> all, int pageNo, int pageSize) {
         int from = (int) Math.min(all.size(), (long) (pageNo - 1) * pageSize);
         return all.subList(from, (int) Math.min(all.size(), (long) from + pageSize));
     }
 
-    private static JSONObject byKey(JSONArray list, String key, String value) {
+    static JSONObject byKey(JSONArray list, String key, String value) {
         for (Object o : list) {
             if (value != null && value.equals(((JSONObject) o).getString(key))) {
                 return (JSONObject) o;
@@ -222,7 +225,7 @@ class HomeApi {
         return null;
     }
 
-    private static JSONObject pick(JSONObject src, String... keys) {
+    static JSONObject pick(JSONObject src, String... keys) {
         JSONObject r = new JSONObject();
         for (String k : keys) {
             if (src.containsKey(k)) {
@@ -232,7 +235,7 @@ class HomeApi {
         return r;
     }
 
-    private static JSONObject one(String key, Object value) {
+    static JSONObject one(String key, Object value) {
         JSONObject r = new JSONObject();
         r.put(key, value);
         return r;

@@ -220,11 +220,6 @@ public class Fragment_Record extends BaseFragment implements View.OnClickListene
                             zanAllList.clear();
                         }
 
-                        // This is the size zanAllList must reach before the page is merged at 232:
-                        // one like-list response per record in this page, on top of those already
-                        // held. For example, 10 held plus a page of 5 gives 15, so the merge runs
-                        // on the 15th response.
-                        length = zanAllList.size() + dataList.size();
                         List<Integer> listInt = new ArrayList<>();
                         for (int i = 0; i < dataListAll.size(); i++) {
                             listInt.add(dataListAll.get(i).getId());
@@ -234,9 +229,15 @@ public class Fragment_Record extends BaseFragment implements View.OnClickListene
                         // moved onto a later page is not listed twice.
                         for (int i = 0; i < dataList.size(); i++) {
                             if (listInt.contains(dataList.get(i).getId())) {
-                                dataList.remove(i);
+                                dataList.remove(i--);
                             }
                         }
+
+                        // This is the size zanAllList must reach before the page is merged below:
+                        // one like-list response per new record in this page, on top of those
+                        // already held. For example, 10 held plus 5 new gives 15, so the merge runs
+                        // on the 15th response.
+                        length = zanAllList.size() + dataList.size();
 
                         // One like-list request goes out per new record. Each response adds one
                         // entry to zanAllList at 231.
