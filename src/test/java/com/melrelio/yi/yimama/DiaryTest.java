@@ -4,11 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -20,6 +33,8 @@ import com.melrelio.yi.yimama.model.response.RecordInfoRes;
 import com.melrelio.yi.yimama.server.Backend;
 import com.melrelio.yi.yimama.utils.SPUtils;
 import com.melrelio.yi.yimama.views.other.activity.MainActivity_;
+import com.melrelio.yi.yimama.views.other.activity.MarkChoiceActivity;
+import com.melrelio.yi.yimama.views.other.activity.SendStateActivity;
 import com.melrelio.yi.yimama.views.other.fragments.Fragment_Record_;
 import com.melrelio.yi.yimama.views.ower.activity.TACrowdListActivity;
 import com.melrelio.yi.yimama.views.widget.CustomDialog;
@@ -31,9 +46,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.finalteam.galleryfinal.PhotoSelectActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -131,6 +151,101 @@ public class DiaryTest {
         people.layout(0, 0, 480, 4000);
         assertEquals("棉花糖工作室", ((TextView) people.getChildAt(people.getHeaderViewsCount())
                 .findViewById(R.id.textView_name)).getText().toString());
+    }
+
+    /** Two small images on the device, listed by the media store the picker reads. */
+    private static void twoImagesOnTheDevice(Context context) throws Exception {
+        final MatrixCursor images = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+        for (int i = 1; i <= 2; i++) {
+            File file = new File(context.getCacheDir(), "baby" + i + ".png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            images.addRow(new Object[]{file.getPath()});
+        }
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+            public boolean onCreate() {
+                return true;
+            }
+
+            public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+                return images;
+            }
+
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+    }
+
+    @Test
+    public void postsADiaryWithATagTextAndPhotos() throws Exception {
+        TestSupport.signIn(backend, context);
+        twoImagesOnTheDevice(context);
+        openFeed();
+        main.findViewById(R.id.fragment_record_floatImage).performClick();
+        MarkChoiceActivity tags = Robolectric.buildActivity(MarkChoiceActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        TextView food = (TextView) tags.findViewById(R.id.meishi);
+        assertTrue(TestSupport.waitFor(() -> "美食".equals(food.getText().toString())));
+        food.performClick();
+        tags.findViewById(R.id.mark_confirm).performClick();
+        SendStateActivity send = Robolectric.buildActivity(SendStateActivity.class,
+                shadowOf(tags).getNextStartedActivity()).setup().get();
+        assertEquals("[美食]", ((TextView) send.findViewById(R.id.tv_content)).getText().toString());
+
+        // an empty text posts nothing
+        send.findViewById(R.id.mark_confirm).performClick();
+        assertEquals("说点什么吧～～～", ShadowToast.getTextOfLatestToast());
+
+        // two photos from the picker (the text box has the focus, as on a device)
+        EditText text = (EditText) send.findViewById(R.id.mark_editView_mark);
+        shadowOf(send).setCurrentFocus(text);
+        send.findViewById(R.id.sendstate_addImage).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.textView_dcim).performClick();
+        Activity picker = Robolectric.buildActivity(PhotoSelectActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        GridView grid = (GridView) root.getChildAt(1);
+        grid.performItemClick(null, 0, 0);
+        grid.performItemClick(null, 1, 1);
+        ArrayList<View> ok = new ArrayList<>();
+        root.findViewsWithText(ok, "确定", View.FIND_VIEWS_WITH_TEXT);
+        ok.get(0).performClick();
+        assertEquals("2/9", ((TextView) send.findViewById(R.id.image_Num)).getText().toString());
+
+        // a refused post (the text is only markup), then the retry sends the photos once
+        text.setText("<b></b>");
+        send.findViewById(R.id.mark_confirm).performClick();
+        assertTrue(TestSupport.waitFor(() -> "内容和标签不能为空".equals(ShadowToast.getTextOfLatestToast())));
+        text.setText("第一次吃蛋黄");
+        send.findViewById(R.id.mark_confirm).performClick();
+        assertTrue(TestSupport.waitFor(send::isFinishing));
+        JSONObject diary = diary(8);
+        assertEquals("第一次吃蛋黄", diary.getString("content"));
+        assertEquals("美食", diary.getString("tag"));
+        assertEquals(1, diary.getIntValue("userId"));
+        assertEquals(2, diary.getJSONArray("imgList").size());
+        assertTrue(diary.getJSONArray("imgList").getString(0).startsWith("upload/"));
+
+        // the main screen shows the diary tab, the new diary at the head of the feed
+        assertEquals(MainActivity_.class.getName(), shadowOf(send).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(TestSupport.waitFor(() -> ids().indexOf(8) == 0));
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.viewPager_main)).getCurrentItem());
     }
 
     /** Pulls the feed up at its end: the next page. */

@@ -182,7 +182,7 @@ public class SendStateActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.mark_confirm:
                 // Disabled at once so a second tap cannot start another post. It is re-enabled
-                // here only when the text is empty.
+                // when the text is empty or the post fails.
                 markConfirm.setClickable(false);
                 // Text that is only whitespace counts as empty.
                 if (TextUtils.isEmpty(markEditViewMark.getText().toString().trim())) {
@@ -193,6 +193,7 @@ public class SendStateActivity extends BaseActivity implements View.OnClickListe
                 showLoading(false);
                 SPUtils.getParam(this, "id", "").toString();
                 // Photos with no path are skipped, so only entries with a path are uploaded.
+                imglist.clear();
                 for (int i = 0; i < photolist.size(); i++) {
                     if (photolist.get(i).getPhotoPath() != null) {
                         imglist.add(photolist.get(i).getPhotoPath());
@@ -201,7 +202,7 @@ public class SendStateActivity extends BaseActivity implements View.OnClickListe
                 uploadImgBatch(imglist);
                 break;
             case R.id.sendstate_addImage:
-                if (imglist.size() < 9) {
+                if (photolist.size() < 9) {
                     InputMethodManager manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     // The keyboard is hidden before the picker popup opens at the bottom, so it
                     // does not cover the popup.
@@ -291,6 +292,8 @@ public class SendStateActivity extends BaseActivity implements View.OnClickListe
                     MainActivity_.intent(this).start();
                     this.finish();
                 } else {
+                    dismissLoading();
+                    markConfirm.setClickable(true);
                     ToastUtils.ToastMakeText(this, responseObject.getResultMsg());
                 }
                 break;
