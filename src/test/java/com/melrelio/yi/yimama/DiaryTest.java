@@ -34,6 +34,7 @@ import com.melrelio.yi.yimama.server.Backend;
 import com.melrelio.yi.yimama.utils.SPUtils;
 import com.melrelio.yi.yimama.views.other.activity.MainActivity_;
 import com.melrelio.yi.yimama.views.other.activity.MarkChoiceActivity;
+import com.melrelio.yi.yimama.views.other.activity.RankActivity;
 import com.melrelio.yi.yimama.views.other.activity.SendStateActivity;
 import com.melrelio.yi.yimama.views.other.fragments.Fragment_Record_;
 import com.melrelio.yi.yimama.views.ower.activity.TACrowdListActivity;
@@ -246,6 +247,42 @@ public class DiaryTest {
         assertEquals(MainActivity_.class.getName(), shadowOf(send).getNextStartedActivity().getComponent().getClassName());
         assertTrue(TestSupport.waitFor(() -> ids().indexOf(8) == 0));
         assertEquals(1, ((ViewPager) main.findViewById(R.id.viewPager_main)).getCurrentItem());
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The names and scores a rank lists. */
+    private static List<String> ranked(ListView ranks) {
+        ranks.layout(0, 0, 480, 100000);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < ranks.getChildCount(); i++) {
+            rows.add(((TextView) ranks.getChildAt(i).findViewById(R.id.textView_name)).getText() + " "
+                    + ((TextView) ranks.getChildAt(i).findViewById(R.id.tv_numSum)).getText());
+        }
+        return rows;
+    }
+
+    @Test
+    public void ranksShowTheDayAndWeekWithOnesOwnLineAndTheNotice() throws Exception {
+        TestSupport.signIn(backend, context);
+        openFeed();
+        main.findViewById(R.id.textView_rank).performClick();
+        RankActivity rank = Robolectric.buildActivity(RankActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        ListView ranks = (ListView) rank.findViewById(R.id.gridView);
+        assertTrue(TestSupport.waitFor(() -> ranks.getAdapter() != null && ranks.getAdapter().getCount() == 1
+                && "小雨妈妈".equals(text(rank, R.id.user_nick_name)) && text(rank, R.id.tv_regular).startsWith("日榜")));
+        assertEquals(Arrays.asList("朵朵妈 5"), ranked(ranks));
+        assertEquals("0", text(rank, R.id.tv_attentionNum));
+        assertEquals("0", text(rank, R.id.tv_fansiNum));
+        assertEquals("小糖果", text(rank, R.id.nick_name));
+
+        rank.findViewById(R.id.tv_month).performClick();
+        assertTrue(TestSupport.waitFor(() -> ranks.getAdapter().getCount() == 3 && text(rank, R.id.tv_regular).startsWith("周榜")));
+        assertEquals(Arrays.asList("朵朵妈 5", "辰辰妈妈 0", "小雨妈妈 0"), ranked(ranks));
+        assertEquals("3", text(rank, R.id.tv_fansiNum));
     }
 
     /** Pulls the feed up at its end: the next page. */
