@@ -84,6 +84,32 @@ class DiaryApi {
             }
             return Backend.reply("20020", "查询成功", HomeApi.one("notice", HomeApi.one("content", content)));
         });
+        // a topic with its author, like and comment counts, and the asker's like, favourite and follow
+        b.on("api/topic/get", (h, d) -> {
+            JSONObject topic = HomeApi.byKey(b.state.getJSONArray("topics"), "id", d.getString("id"));
+            if (topic == null) {
+                return Backend.reply("20011", "话题不存在", null);
+            }
+            Integer me = DetailApi.myId(b, h);
+            JSONObject author = HomeApi.person(b, topic.getString("userId"));
+            JSONObject t = HomeApi.pick(topic, "userId", "topicTitle", "topicSubject", "created", "topicImgContent");
+            t.put("topicId", topic.get("id"));
+            t.put("xuid", author.get("xuid"));
+            t.put("userName", author.get("userNick"));
+            t.put("userImg", author.get("headerImg"));
+            t.put("raiseNum", DetailApi.list(topic, "likers").size());
+            int comments = 0;
+            for (Object o : b.state.getJSONArray("comments")) {
+                JSONObject c = (JSONObject) o;
+                comments += c.getIntValue("refType") == 1 && topic.getString("id").equals(c.getString("refId")) ? 1 : 0;
+            }
+            t.put("disNum", comments);
+            t.put("isRaise", DetailApi.list(topic, "likers").contains(me) ? 1 : 0);
+            t.put("isFav", DetailApi.list(topic, "favers").contains(me) ? 1 : 0);
+            JSONArray follows = b.state.getJSONObject("follows").getJSONArray(String.valueOf(me));
+            t.put("isUserFollowed", follows != null && follows.contains(topic.getInteger("userId")) ? 1 : 0);
+            return Backend.reply("20010", "查询成功", HomeApi.one("topic", t));
+        });
     }
 
     /**
