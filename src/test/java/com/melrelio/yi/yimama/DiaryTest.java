@@ -1,6 +1,7 @@
 package com.melrelio.yi.yimama;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.melrelio.yi.yimama.model.response.RecordInfoRes;
 import com.melrelio.yi.yimama.server.Backend;
 import com.melrelio.yi.yimama.utils.SPUtils;
+import com.melrelio.yi.yimama.views.community.activity.TopicCommActivity_;
+import com.melrelio.yi.yimama.views.community.activity.TopicTextActivity_;
 import com.melrelio.yi.yimama.views.other.activity.MainActivity_;
 import com.melrelio.yi.yimama.views.other.activity.MarkChoiceActivity;
 import com.melrelio.yi.yimama.views.other.activity.RankActivity;
@@ -283,6 +286,62 @@ public class DiaryTest {
         assertTrue(TestSupport.waitFor(() -> ranks.getAdapter().getCount() == 3 && text(rank, R.id.tv_regular).startsWith("周榜")));
         assertEquals(Arrays.asList("朵朵妈 5", "辰辰妈妈 0", "小雨妈妈 0"), ranked(ranks));
         assertEquals("3", text(rank, R.id.tv_fansiNum));
+    }
+
+    private JSONObject topic() {
+        return backend.state.getJSONArray("topics").getJSONObject(0);
+    }
+
+    @Test
+    public void topicShowsItsCommentsAndTakesLikesFavouriteFollowAndComments() throws Exception {
+        TestSupport.signIn(backend, context);
+        TopicTextActivity_ topic = Robolectric.buildActivity(TopicTextActivity_.class,
+                TopicTextActivity_.intent(context).Topicid(1701L).get()).setup().get();
+        ListView comments = (ListView) topic.findViewById(R.id.listView_comment);
+        assertTrue(TestSupport.waitFor(() -> "宝宝第一双鞋怎么选".equals(text(topic, R.id.textView_titlecontent))
+                && comments.getAdapter().getCount() == 2));
+        assertEquals("林小衣", text(topic, R.id.textView_username));
+        assertEquals("评论（2)", text(topic, R.id.textView_comment));
+        assertEquals("赞 2", text(topic, R.id.textView_zan));
+
+        topic.findViewById(R.id.layout_zan).performClick();
+        assertTrue(TestSupport.waitFor(() -> "赞 3".equals(text(topic, R.id.textView_zan))));
+        assertTrue(topic().getJSONArray("likers").contains(1));
+        comments.layout(0, 0, 480, 100000);
+        comments.getChildAt(1).findViewById(R.id.imageView_zan).performClick();
+        JSONArray commentLikers = backend.state.getJSONArray("comments").getJSONObject(4).getJSONArray("likers");
+        assertTrue(TestSupport.waitFor(() -> commentLikers.contains(1)));
+        topic.findViewById(R.id.imageView_more).performClick();
+        assertTrue(TestSupport.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(topic().getJSONArray("favers").contains(1));
+        // the seed's user already follows the author: the tap stops following
+        topic.findViewById(R.id.imageView_note).performClick();
+        assertTrue(TestSupport.waitFor(() -> "取消关注".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(backend.state.getJSONObject("follows").getJSONArray("1").contains(201));
+
+        // the comment's author opens his space; share opens the share board
+        comments.getChildAt(0).findViewById(R.id.imageView_toux).performClick();
+        assertEquals(102L, shadowOf(topic).getNextStartedActivity().getLongExtra("userId", 0));
+        topic.findViewById(R.id.layout_share).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.textView_wechat).performClick();
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+
+        // a comment: an empty one is refused, a written one heads the list and counts
+        topic.findViewById(R.id.layout_comment).performClick();
+        TopicCommActivity_ comm = Robolectric.buildActivity(TopicCommActivity_.class,
+                shadowOf(topic).getNextStartedActivity()).setup().get();
+        comm.findViewById(R.id.textView_more).performClick();
+        assertEquals("评论不能为空！", ShadowToast.getTextOfLatestToast());
+        ((EditText) comm.findViewById(R.id.editText_comment)).setText("我家也是软底鞋");
+        comm.findViewById(R.id.textView_more).performClick();
+        assertTrue(TestSupport.waitFor(() -> comm.isFinishing() && comments.getAdapter().getCount() == 3));
+        assertEquals("评论（3)", text(topic, R.id.textView_comment));
+        JSONObject added = backend.state.getJSONArray("comments").getJSONObject(6);
+        assertEquals(1, added.getIntValue("refType"));
+        assertEquals(1701, added.getIntValue("refId"));
+        comments.layout(0, 0, 480, 100000);
+        assertEquals("我家也是软底鞋", ((TextView) comments.getChildAt(0).findViewById(R.id.textView_content)).getText().toString());
     }
 
     /** Pulls the feed up at its end: the next page. */
