@@ -35,10 +35,12 @@ import com.melrelio.yi.yimama.server.Backend;
 import com.melrelio.yi.yimama.utils.SPUtils;
 import com.melrelio.yi.yimama.views.community.activity.TopicCommActivity_;
 import com.melrelio.yi.yimama.views.community.activity.TopicTextActivity_;
+import com.melrelio.yi.yimama.views.other.activity.LoginActivity_;
 import com.melrelio.yi.yimama.views.other.activity.MainActivity_;
 import com.melrelio.yi.yimama.views.other.activity.MarkChoiceActivity;
 import com.melrelio.yi.yimama.views.other.activity.RankActivity;
 import com.melrelio.yi.yimama.views.other.activity.SendStateActivity;
+import com.melrelio.yi.yimama.views.other.fragments.Fragment_Record;
 import com.melrelio.yi.yimama.views.other.fragments.Fragment_Record_;
 import com.melrelio.yi.yimama.views.ower.activity.TACrowdListActivity;
 import com.melrelio.yi.yimama.views.widget.CustomDialog;
@@ -50,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -131,6 +134,17 @@ public class DiaryTest {
         SPUtils.setParam(context, "login_pwd", "123456");
         openFeed();
         assertEquals(Arrays.asList(7, 6, 5, 4, 3), ids());
+
+        // like, then down: the stand-in counts the user once, the row's counts follow
+        row(5).findViewById(R.id.fragment_record_imageView_zan2).performClick();
+        assertTrue(TestSupport.waitFor(() -> diary(5).getJSONArray("likers").contains(1)));
+        assertEquals("心情大好赞 +2", text(row(5), R.id.fragment_record_textView_zan));
+        assertEquals("1", text(row(5), R.id.record_score));
+        row(5).findViewById(R.id.fragment_record_imageView_cai2).performClick();
+        assertTrue(TestSupport.waitFor(() -> diary(5).getJSONArray("downers").contains(1)));
+        assertEquals(Arrays.asList(101), diary(5).getJSONArray("likers"));
+        assertEquals("宝宝心里苦 -2", text(row(5), R.id.fragment_record_textView_cai));
+        assertEquals("-1", text(row(5), R.id.record_score));
 
         // one's own diary has a delete button; others' do not
         assertEquals(View.INVISIBLE, row(7).findViewById(R.id.fragment_record_image_delete).getVisibility());
@@ -256,6 +270,10 @@ public class DiaryTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
     /** The names and scores a rank lists. */
     private static List<String> ranked(ListView ranks) {
         ranks.layout(0, 0, 480, 100000);
@@ -342,6 +360,24 @@ public class DiaryTest {
         assertEquals(1701, added.getIntValue("refId"));
         comments.layout(0, 0, 480, 100000);
         assertEquals("我家也是软底鞋", ((TextView) comments.getChildAt(0).findViewById(R.id.textView_content)).getText().toString());
+    }
+
+    @Test
+    public void aLikeBeforeLoginOpensTheLoginAndComesBackToTheFeed() throws Exception {
+        openFeed();
+        main.findViewById(R.id.layout_main_0).performClick();
+        row(7).findViewById(R.id.fragment_record_imageView_zan2).performClick();
+        ShadowActivity.IntentForResult login = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(LoginActivity_.class.getName(), login.intent.getComponent().getClassName());
+        assertEquals(Fragment_Record.ZANCLICK, login.requestCode);
+
+        // the login stores the session and closes
+        TestSupport.signIn(backend, context);
+        SPUtils.setParam(context, "login_pwd", "123456");
+        shadowOf(main).receiveResult(login.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.viewPager_main)).getCurrentItem());
+        assertTrue(TestSupport.waitFor(() -> ids().size() == 5
+                && ((RecordInfoRes.DmsgListBean.DataListBean) data(list).getItem(0)).getExtInfo().getPriv().isPraised()));
     }
 
     /** Pulls the feed up at its end: the next page. */
