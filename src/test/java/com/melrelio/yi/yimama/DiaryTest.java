@@ -34,6 +34,7 @@ import com.melrelio.yi.yimama.model.response.RecordInfoRes;
 import com.melrelio.yi.yimama.server.Backend;
 import com.melrelio.yi.yimama.utils.SPUtils;
 import com.melrelio.yi.yimama.views.community.activity.TopicCommActivity_;
+import com.melrelio.yi.yimama.views.home.activity.PersonCenterActivity_;
 import com.melrelio.yi.yimama.views.community.activity.TopicTextActivity_;
 import com.melrelio.yi.yimama.views.other.activity.LoginActivity_;
 import com.melrelio.yi.yimama.views.other.activity.MainActivity_;
@@ -378,6 +379,16 @@ public class DiaryTest {
         assertEquals(1, ((ViewPager) main.findViewById(R.id.viewPager_main)).getCurrentItem());
         assertTrue(TestSupport.waitFor(() -> ids().size() == 5
                 && ((RecordInfoRes.DmsgListBean.DataListBean) data(list).getItem(0)).getExtInfo().getPriv().isPraised()));
+    }
+
+    @Test
+    public void thePersonCentreListsOnlyOnesOwnDiaries() throws Exception {
+        TestSupport.signIn(backend, context);
+        PersonCenterActivity_ centre = Robolectric.buildActivity(PersonCenterActivity_.class).setup().get();
+        list = ((PullToRefreshListView) centre.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof Fragment_Record_).findFirst().get().getView()
+                .findViewById(R.id.fragement_record_listView)).getRefreshableView();
+        assertTrue(TestSupport.waitFor(() -> ids().equals(Arrays.asList(6, 2))));
     }
 
     /** Pulls the feed up at its end: the next page. */
