@@ -210,6 +210,39 @@ public class DiaryTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
     }
 
+    /** Picks the device's two images through the screen's add button and the picker. */
+    private static void pickTwoPhotos(SendStateActivity send) {
+        shadowOf(send).setCurrentFocus(send.findViewById(R.id.mark_editView_mark));
+        send.findViewById(R.id.sendstate_addImage).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.textView_dcim).performClick();
+        Activity picker = Robolectric.buildActivity(PhotoSelectActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        GridView grid = (GridView) root.getChildAt(1);
+        grid.performItemClick(null, 0, 0);
+        grid.performItemClick(null, 1, 1);
+        ArrayList<View> ok = new ArrayList<>();
+        root.findViewsWithText(ok, "确定", View.FIND_VIEWS_WITH_TEXT);
+        ok.get(0).performClick();
+    }
+
+    @Test
+    public void aFailedUploadPostsNothingAndTheScreenStaysUsable() throws Exception {
+        TestSupport.signIn(backend, context);
+        twoImagesOnTheDevice(context);
+        SendStateActivity send = Robolectric.buildActivity(SendStateActivity.class,
+                new Intent(context, SendStateActivity.class).putExtra("markContent", "美食")).setup().get();
+        pickTwoPhotos(send);
+        ((EditText) send.findViewById(R.id.mark_editView_mark)).setText("上传会失败");
+        // the session ends on the server, so the uploads are refused
+        backend.state.getJSONArray("users").getJSONObject(0).remove("token");
+        send.findViewById(R.id.mark_confirm).performClick();
+        assertTrue(TestSupport.waitFor(() -> send.findViewById(R.id.mark_confirm).isClickable()));
+        assertEquals(7, backend.state.getJSONArray("diaries").size());
+        assertFalse(send.isFinishing());
+    }
+
     @Test
     public void postsADiaryWithATagTextAndPhotos() throws Exception {
         TestSupport.signIn(backend, context);
@@ -232,19 +265,7 @@ public class DiaryTest {
 
         // two photos from the picker (the text box has the focus, as on a device)
         EditText text = (EditText) send.findViewById(R.id.mark_editView_mark);
-        shadowOf(send).setCurrentFocus(text);
-        send.findViewById(R.id.sendstate_addImage).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.textView_dcim).performClick();
-        Activity picker = Robolectric.buildActivity(PhotoSelectActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-        ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
-        GridView grid = (GridView) root.getChildAt(1);
-        grid.performItemClick(null, 0, 0);
-        grid.performItemClick(null, 1, 1);
-        ArrayList<View> ok = new ArrayList<>();
-        root.findViewsWithText(ok, "确定", View.FIND_VIEWS_WITH_TEXT);
-        ok.get(0).performClick();
+        pickTwoPhotos(send);
         assertEquals("2/9", ((TextView) send.findViewById(R.id.image_Num)).getText().toString());
 
         // a refused post (the text is only markup), then the retry sends the photos once

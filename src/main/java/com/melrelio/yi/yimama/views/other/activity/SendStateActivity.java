@@ -262,13 +262,16 @@ public class SendStateActivity extends BaseActivity implements View.OnClickListe
 
                 @Override
                 public void callBackResultMore(List<FileBean> fileBean) {
-                    // An empty upload result posts nothing. The entry is sent only when at least
-                    // one path came back.
-                    if (fileBean.size() > 0) {
+                    // A failed (null) or empty upload result posts nothing and lets the user retry.
+                    // The entry is sent only when at least one path came back.
+                    if (fileBean != null && fileBean.size() > 0) {
                         for (int i = 0; i < fileBean.size(); i++) {
                             img.add(fileBean.get(i).getFilePath());
                         }
                         addDiary();
+                    } else {
+                        dismissLoading();
+                        markConfirm.setClickable(true);
                     }
                 }
             });
