@@ -59,6 +59,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.finalteam.galleryfinal.PhotoSelectActivity;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -443,5 +444,9 @@ public class DiaryTest {
         pullUp();
         assertTrue(TestSupport.waitFor(() -> ids().size() == 7));
         assertEquals(Arrays.asList(7, 6, 5, 4, 3, 2, 1), ids());
+
+        // a post or delete elsewhere ("refresh") reloads from the first page: the newest first
+        EventBus.getDefault().post("refresh");
+        assertTrue(TestSupport.waitFor(() -> ids().equals(Arrays.asList(9, 8, 7, 6, 5))));
     }
 }

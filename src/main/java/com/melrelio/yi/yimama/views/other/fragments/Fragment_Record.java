@@ -1072,8 +1072,10 @@ public class Fragment_Record extends BaseFragment implements View.OnClickListene
 
     //接收EventBus事件
     public void onEventMainThread(String event) {
-        // Reloads the current page after a delete. pageNum is left as it is.
+        // Reloads from the first page after a delete or a new post, so the list drops the deleted
+        // record and starts with the newest one.
         if (event.equals("refresh")) {
+            pageNum = 1;
             queryRecrod(pageNum);
         }
     }
