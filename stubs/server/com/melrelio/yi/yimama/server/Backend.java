@@ -64,6 +64,7 @@ public class Backend {
         HomeApi.register(this);
         AccountApi.register(this);
         OrderApi.register(this);
+        DiaryApi.register(this);
         DetailApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);

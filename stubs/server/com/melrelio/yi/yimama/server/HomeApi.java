@@ -77,22 +77,9 @@ class HomeApi {
             Collections.reverse(likers);
             JSONArray list = new JSONArray();
             for (Object id : page(likers, 1, 10)) {
-                JSONObject p = person(b, String.valueOf(id));
-                if (p == null) {
-                    continue;
+                if (person(b, String.valueOf(id)) != null) {
+                    list.add(liker(b, id));
                 }
-                JSONObject baby = lastBaby(p);
-                JSONObject user = pick(p, "userType");
-                user.put("userId", id);
-                user.put("userName", p.get("userNick"));
-                user.put("userImg", p.get("headerImg"));
-                JSONObject ext = one("rankTitle", p.get("rankTitle"));
-                if (baby != null) {
-                    ext.put("babyGender", baby.getString("gender"));
-                    ext.put("babyAgeDesc", ageDesc(baby));
-                }
-                user.put("extInfo", ext);
-                list.add(user);
             }
             JSONObject data = one("tid", diary.getIntValue("id"));
             data.put("followList", list);
@@ -148,11 +135,27 @@ class HomeApi {
         });
     }
 
+    /** A liker as the like lists show him: id, name, avatar, type, rank title and youngest baby. */
+    static JSONObject liker(Backend b, Object id) {
+        JSONObject p = person(b, String.valueOf(id));
+        JSONObject baby = lastBaby(p);
+        JSONObject user = pick(p, "userType");
+        user.put("userId", id);
+        user.put("userName", p.get("userNick"));
+        user.put("userImg", p.get("headerImg"));
+        JSONObject ext = one("rankTitle", p.get("rankTitle"));
+        if (baby != null) {
+            ext.put("babyGender", baby.getString("gender"));
+            ext.put("babyAgeDesc", ageDesc(baby));
+        }
+        user.put("extInfo", ext);
+        return user;
+    }
+
     /** A diary as the feed shows it: author, images, counts, the asker's own vote, the author's baby. */
-    private static JSONObject diaryRow(Backend b, JSONObject diary, JSONObject me) {
+    static JSONObject diaryRow(Backend b, JSONObject diary, JSONObject me) {
         JSONObject author = person(b, diary.getString("userId"));
-        JSONObject row = pick(diary, "id", "userId", "tag", "content", "postTime");
-        row.put("xuid", author.get("xuid"));
+        JSONObject row = pick(diary, "id", "xuid", "userId", "tag", "content", "postTime");
         row.put("userNick", author.get("userNick"));
         row.put("userHeaderImg", author.get("headerImg"));
         JSONArray imgs = new JSONArray();
