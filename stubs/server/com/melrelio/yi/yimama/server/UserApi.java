@@ -1,5 +1,6 @@
 /*
- * Backend stand-in (see Backend): login by SMS code or password, and the heartbeat.
+ * Backend stand-in (see Backend): login by SMS code or password, each keeping the chat account in
+ * step (ChatAccounts), and the heartbeat.
  */
 package com.melrelio.yi.yimama.server;
 
@@ -39,6 +40,7 @@ class UserApi {
             }
             // the SMS code is the password of the automatic login that follows
             user.put("password", code);
+            ChatAccounts.set(phone, code);
             return session(user);
         });
         b.on("api/login", (h, d) -> {
@@ -46,6 +48,7 @@ class UserApi {
             if (user == null || !String.valueOf(user.get("password")).equals(d.getString("password"))) {
                 return Backend.reply("10011", "用户名或密码错误", null);
             }
+            ChatAccounts.set(user.getString("userName"), d.getString("password"));
             JSONObject r = session(user);
             r.put("resultCode", "10010");
             return r;

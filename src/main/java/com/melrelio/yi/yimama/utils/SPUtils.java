@@ -1,9 +1,11 @@
 package com.melrelio.yi.yimama.utils;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.melrelio.yi.yimama.model.response.FastLoginRes;
+import com.melrelio.yi.yimama.views.chat.service.ChatService;
 
 /**
  * The app's preferences: a value is read back as the type of its default.
@@ -42,7 +44,7 @@ public class SPUtils {
         return sp.getString(key, (String) defaultObject);
     }
 
-    /** Stores the session user under the keys the screens read. */
+    /** Stores the session user under the keys the screens read, and starts the chat service with it. */
     public static void saveObject(Context context, FastLoginRes.SessionUserEntity user) {
         context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).edit()
                 .putString("token", user.getToken())
@@ -55,5 +57,6 @@ public class SPUtils {
                 .putString("hasPayPwd", String.valueOf(user.isHasPayPwd()))
                 .putString("bindedPaymentAccount", String.valueOf(user.isBindedPaymentAccount()))
                 .apply();
+        context.startService(new Intent(context, ChatService.class));
     }
 }

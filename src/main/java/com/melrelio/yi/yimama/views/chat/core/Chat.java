@@ -36,7 +36,7 @@ import org.jivesoftware.smackx.receipts.ReceiptReceivedListener;
  */
 public class Chat {
     //服务器域名
-    public static final String serverAddress = "chat.example";
+    public static final String serverAddress = "im.chat.example";
     //单例对象
     private static Chat instance;
     //smack xmpp aip的连接对象

@@ -1,0 +1,160 @@
+package com.melrelio.yi.yimama;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.activeandroid.query.Select;
+import com.melrelio.yi.yimama.server.Backend;
+import com.melrelio.yi.yimama.server.ChatAccounts;
+import com.melrelio.yi.yimama.utils.SPUtils;
+import com.melrelio.yi.yimama.views.chat.activity.ChatActivity;
+import com.melrelio.yi.yimama.views.chat.bean.ChatMsg;
+import com.melrelio.yi.yimama.views.chat.core.Chat;
+import com.melrelio.yi.yimama.views.chat.service.ChatService;
+import com.melrelio.yi.yimama.views.other.activity.LoginForPicActivity_;
+
+import de.greenrobot.event.EventBus;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Chat over the running prosody: the app's user signs in by SMS, the seed's first user is the peer. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+
+    private static final String PHONE = "13900001801";
+    private static final String PEER = "13800000001";
+    private static XMPPTCPConnection peer;
+    private static PacketCollector inbox;
+    private Application app;
+    private ChatService service;
+
+    @BeforeClass
+    public static void startChat() throws Exception {
+        ChatAccounts.start();
+        ChatAccounts.set(PEER, "123456");
+        peer = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder().setServiceName(Chat.serverAddress)
+                .setHost(Chat.serverAddress).setPort(5222)
+                .setSecurityMode(ConnectionConfiguration.SecurityMode.required).build());
+        peer.connect();
+        peer.login(PEER, "123456");
+        inbox = peer.createPacketCollector(new PacketTypeFilter(Message.class));
+    }
+
+    @AfterClass
+    public static void stopChat() throws Exception {
+        peer.disconnect();
+        ChatAccounts.stop();
+    }
+
+    /** Signs in as a new user would and runs the chat service the login starts, till it is logged in to chat. */
+    @Before
+    public void signIn() throws Exception {
+        Backend backend = TestSupport.backend();
+        app = RuntimeEnvironment.getApplication();
+        LoginForPicActivity_ login = Robolectric.buildActivity(LoginForPicActivity_.class,
+                new Intent().putExtra("resultcode", "chatback")).setup().get();
+        ((EditText) login.findViewById(R.id.editText__phone)).setText(PHONE);
+        login.findViewById(R.id.textView_get_code).performClick();
+        assertTrue(TestSupport.waitFor(() -> backend.state.getJSONObject("codes").containsKey(PHONE)));
+        ((EditText) login.findViewById(R.id.editText_code)).setText(backend.state.getJSONObject("codes").getString(PHONE));
+        login.findViewById(R.id.layout_login).performClick();
+        assertTrue(TestSupport.waitFor(login::isFinishing));
+
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(ChatService.class.getName(), started.getComponent().getClassName());
+        service = Robolectric.buildService(ChatService.class, started).create().startCommand(0, 1).get();
+        assertTrue(TestSupport.waitFor(() -> Chat.getInstance(app).isAuthenticated()));
+        while (inbox.pollResult() != null) {
+        }
+    }
+
+    @After
+    public void stopService() {
+        EventBus.getDefault().unregister(service);
+    }
+
+    private static String jid(String user) {
+        return user + "@" + Chat.serverAddress;
+    }
+
+    private Message received() throws Exception {
+        Message m;
+        do {
+            m = inbox.nextResult(10000);
+        } while (m != null && m.getBody() == null);
+        return m;
+    }
+
+    private void peerSays(String text) throws Exception {
+        Message m = new Message(jid(PHONE), Message.Type.chat);
+        m.setBody(text);
+        peer.sendPacket(m);
+    }
+
+    private static String row(ListView list, int position, int textId) {
+        View v = list.getAdapter().getView(position, null, list);
+        return ((TextView) v.findViewById(textId)).getText().toString();
+    }
+
+    private ChatActivity openChat() throws Exception {
+        // as someone's space opens it
+        Intent intent = new Intent(app, ChatActivity.class).putExtra("dataSubject", "小雨妈妈")
+                .putExtra(ChatActivity.INTENT_EXTRA_USERNAME, PEER).putExtra("icon_url", "");
+        return Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void showsHistorySendsTextAndShowsTheReply() throws Exception {
+        ChatMsg old = new ChatMsg();
+        old.msgId = "m0";
+        old.fromJid = jid(PHONE);
+        old.toJid = jid(PEER);
+        old.msg = "上次的话";
+        old.date = System.currentTimeMillis() - 60000;
+        old.status = 1;
+        old.sendStatus = 1;
+        old.save();
+        ChatActivity chat = openChat();
+        ListView list = chat.findViewById(R.id.msg_listView);
+        assertTrue(TestSupport.waitFor(() -> list.getAdapter().getCount() == 1));
+        assertEquals("上次的话", row(list, 0, R.id.textView2));
+
+        ((EditText) chat.findViewById(R.id.input)).setText("你好");
+        chat.findViewById(R.id.send).performClick();
+        Message got = received();
+        assertNotNull(got);
+        assertEquals("你好", got.getBody());
+        assertEquals(SPUtils.getParam(app, "userNick", ""), got.getSubject());
+        assertTrue(got.toXML().toString().contains("<headerImg>"));
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("你好", row(list, 1, R.id.textView2));
+        assertEquals(1, new Select().from(ChatMsg.class).where("msgId = ?", "m0").execute().size());
+
+        peerSays("在的");
+        assertTrue(TestSupport.waitFor(() -> list.getAdapter().getCount() == 3));
+        assertEquals("在的", row(list, 2, R.id.textView2_left));
+    }
+}
