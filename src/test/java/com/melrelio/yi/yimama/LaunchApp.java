@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import com.melrelio.yi.yimama.server.Backend;
+import com.melrelio.yi.yimama.server.ChatAccounts;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +29,7 @@ import java.io.OutputStream;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Starts the app as a user would: starts the backend stand-in, Robolectric boots the Application named in the manifest, this
+ * Starts the app as a user would: starts the backend stand-in and the chat server, Robolectric boots the Application named in the manifest, this
  * launches the manifest's LAUNCHER activity, lets the main looper run its delayed posts, follows the
  * activities it starts, prints the activity in front and saves a PNG of its window.
  *
@@ -46,6 +47,7 @@ public class LaunchApp {
         File png = new File(System.getProperty("launch.png", "target/launch.png"));
 
         Backend.start();
+        ChatAccounts.start();
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("LAUNCH application: " + app.getClass().getName());
 
@@ -70,6 +72,7 @@ public class LaunchApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("LAUNCH screenshot: " + png.getAbsolutePath() + " (" + bitmap.getWidth() + "x" + bitmap.getHeight() + ")");
+        ChatAccounts.stop();
     }
 
     private static Activity start(Application app, Intent intent) throws ClassNotFoundException {

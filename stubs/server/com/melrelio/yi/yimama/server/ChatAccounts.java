@@ -42,6 +42,8 @@ public class ChatAccounts {
         }
         prosody = new ProcessBuilder("prosody", "-F", "--config", CONFIG).redirectErrorStream(true)
                 .redirectOutput(ProcessBuilder.Redirect.appendTo(new File(DIR, "commands.log"))).start();
+        final Process started = prosody;
+        Runtime.getRuntime().addShutdownHook(new Thread(started::destroy));
         // ready once it takes client connections
         for (int i = 0; i < 100; i++) {
             try (Socket s = new Socket("127.0.0.1", 5222)) {
