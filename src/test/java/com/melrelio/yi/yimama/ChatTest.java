@@ -2,12 +2,22 @@ package com.melrelio.yi.yimama;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.text.style.ImageSpan;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +30,7 @@ import com.melrelio.yi.yimama.views.chat.activity.ChatActivity;
 import com.melrelio.yi.yimama.views.chat.bean.ChatMsg;
 import com.melrelio.yi.yimama.views.chat.core.Chat;
 import com.melrelio.yi.yimama.views.chat.service.ChatService;
+import com.melrelio.yi.yimama.views.emoji.EmojiKeyboard;
 import com.melrelio.yi.yimama.views.other.activity.LoginForPicActivity_;
 
 import de.greenrobot.event.EventBus;
@@ -39,6 +50,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
 
 /** Chat over the running prosody: the app's user signs in by SMS, the seed's first user is the peer. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +108,8 @@ public class ChatTest {
 
     @After
     public void stopService() {
+        // what Chat has posted reaches its subscribers before the next test
+        shadowOf(Looper.getMainLooper()).idle();
         EventBus.getDefault().unregister(service);
     }
 
@@ -100,12 +117,17 @@ public class ChatTest {
         return user + "@" + Chat.serverAddress;
     }
 
+    /** The next message with a body that the peer gets, while the app's main looper runs. */
     private Message received() throws Exception {
-        Message m;
-        do {
-            m = inbox.nextResult(10000);
-        } while (m != null && m.getBody() == null);
-        return m;
+        Message[] got = new Message[1];
+        TestSupport.waitFor(() -> {
+            Message m = inbox.pollResult();
+            if (m != null && m.getBody() != null) {
+                got[0] = m;
+            }
+            return got[0] != null;
+        });
+        return got[0];
     }
 
     private void peerSays(String text) throws Exception {
@@ -156,5 +178,62 @@ public class ChatTest {
         peerSays("在的");
         assertTrue(TestSupport.waitFor(() -> list.getAdapter().getCount() == 3));
         assertEquals("在的", row(list, 2, R.id.textView2_left));
+    }
+
+    @Test
+    public void sendsAPickedPhotoAndAnEmoji() throws Exception {
+        ChatActivity chat = openChat();
+        ListView list = chat.findViewById(R.id.msg_listView);
+        // a photo on the device
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, "me.png");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        Uri uri = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try (Cursor c = app.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+            c.moveToFirst();
+            File image = new File(c.getString(0));
+            image.getParentFile().mkdirs();
+            Files.write(image.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        }
+        chat.findViewById(R.id.more).performClick();
+        chat.findViewById(R.id.pic2).performClick();
+        Intent pick = shadowOf(app).getNextStartedActivity();
+        Activity picker = Robolectric.buildActivity(Class.forName(pick.getComponent().getClassName())
+                .asSubclass(Activity.class), pick).setup().get();
+        // the user lets it read the images
+        shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES");
+        picker.onRequestPermissionsResult(1, new String[0], new int[0]);
+        ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        GridView grid = (GridView) root.getChildAt(1);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        ViewGroup bar = (ViewGroup) root.getChildAt(0);
+        bar.getChildAt(bar.getChildCount() - 1).performClick(); // 确定
+        Message photo = received();
+        assertTrue(photo.getBody(), photo.getBody().matches("yimama@http://res.chat.example/media/upload/.+_me.*\\.png"));
+        assertTrue(TestSupport.waitFor(() -> list.getAdapter().getCount() == 1));
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.imageView2).getVisibility());
+
+        chat.findViewById(R.id.face_switch_btn).performClick();
+        EmojiKeyboard faces = chat.findViewById(R.id.face_ll);
+        faces.performItemClick(null, 0, 0);
+        EditText input = chat.findViewById(R.id.input);
+        assertEquals("[呲牙]", input.getText().toString());
+        assertEquals(1, input.getText().getSpans(0, 5, ImageSpan.class).length);
+        chat.findViewById(R.id.send).performClick();
+        assertEquals("[呲牙]", received().getBody());
+    }
+
+    @Test
+    public void emptyTextSendsNothing() throws Exception {
+        ChatActivity chat = openChat();
+        chat.findViewById(R.id.send).performClick();
+        assertEquals("不能发送空白消息", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, new Select().from(ChatMsg.class).execute().size());
+        peerSays("只有这一条");
+        ListView list = chat.findViewById(R.id.msg_listView);
+        assertTrue(TestSupport.waitFor(() -> list.getAdapter().getCount() == 1));
+        assertEquals("只有这一条", row(list, 0, R.id.textView2_left));
+        assertNull(inbox.pollResult());
     }
 }
