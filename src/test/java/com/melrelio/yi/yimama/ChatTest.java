@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -28,8 +31,10 @@ import com.melrelio.yi.yimama.server.ChatAccounts;
 import com.melrelio.yi.yimama.utils.SPUtils;
 import com.melrelio.yi.yimama.views.chat.activity.ChatActivity;
 import com.melrelio.yi.yimama.views.chat.bean.ChatMsg;
+import com.melrelio.yi.yimama.views.chat.bean.LastChatMsg;
 import com.melrelio.yi.yimama.views.chat.core.Chat;
 import com.melrelio.yi.yimama.views.chat.service.ChatService;
+import com.melrelio.yi.yimama.views.community.activity.TopicTextActivity_;
 import com.melrelio.yi.yimama.views.emoji.EmojiKeyboard;
 import com.melrelio.yi.yimama.views.other.activity.LoginForPicActivity_;
 
@@ -38,7 +43,9 @@ import de.greenrobot.event.EventBus;
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.DefaultPacketExtension;
 import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.PacketExtension;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 import org.junit.After;
@@ -54,6 +61,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 /** Chat over the running prosody: the app's user signs in by SMS, the seed's first user is the peer. */
 @RunWith(RobolectricTestRunner.class)
@@ -130,10 +138,24 @@ public class ChatTest {
         return got[0];
     }
 
-    private void peerSays(String text) throws Exception {
+    private void peerSays(String text, PacketExtension... extensions) throws Exception {
         Message m = new Message(jid(PHONE), Message.Type.chat);
+        m.setSubject("小雨妈妈");
         m.setBody(text);
+        for (PacketExtension e : extensions) {
+            m.addExtension(e);
+        }
         peer.sendPacket(m);
+    }
+
+    private List<ChatMsg> stored() {
+        return new Select().from(ChatMsg.class).execute();
+    }
+
+    /** The intent that tapping the chat notification starts. */
+    private Intent tapNotification() {
+        Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(101);
+        return shadowOf(n.contentIntent).getSavedIntent();
     }
 
     private static String row(ListView list, int position, int textId) {
@@ -235,5 +257,48 @@ public class ChatTest {
         assertTrue(TestSupport.waitFor(() -> list.getAdapter().getCount() == 1));
         assertEquals("只有这一条", row(list, 0, R.id.textView2_left));
         assertNull(inbox.pollResult());
+    }
+
+    @Test
+    public void storesWhatArrivesInTheBackgroundAndNotifies() throws Exception {
+        peerSays("第一条");
+        peerSays("第二条");
+        assertTrue(TestSupport.waitFor(() -> stored().size() == 2));
+        List<LastChatMsg> last = new Select().from(LastChatMsg.class).execute();
+        assertEquals(1, last.size());
+        assertEquals("第二条", last.get(0).msg);
+        assertEquals(jid(PEER), last.get(0).toJid);
+
+        Intent tap = tapNotification();
+        assertEquals(ChatActivity.class.getName(), tap.getComponent().getClassName());
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, tap).setup().get();
+        assertEquals(PEER, ((TextView) chat.findViewById(R.id.title_text)).getText().toString());
+    }
+
+    @Test
+    public void aReceivedMessageIsInTheHistoryAndTheReplyReachesItsSender() throws Exception {
+        peerSays("在吗");
+        assertTrue(TestSupport.waitFor(() -> stored().size() == 1));
+        ChatActivity chat = openChat();
+        ListView list = chat.findViewById(R.id.msg_listView);
+        assertTrue(TestSupport.waitFor(() -> list.getAdapter().getCount() == 1));
+        assertEquals("在吗", row(list, 0, R.id.textView2_left));
+        ((EditText) chat.findViewById(R.id.input)).setText("在");
+        chat.findViewById(R.id.send).performClick();
+        assertEquals("在", received().getBody());
+        assertEquals(2, new Select().from(ChatMsg.class).where("toJid = ?", jid(PEER)).execute().size());
+    }
+
+    @Test
+    public void aNotifiedReferenceOpensItsTopic() throws Exception {
+        DefaultPacketExtension ref = new DefaultPacketExtension("ref", "http://im.chat.example/ext/message");
+        ref.setValue("refType", "TOPIC");
+        ref.setValue("referId", "1801");
+        peerSays("看看这个话题", ref);
+        assertTrue(TestSupport.waitFor(() -> stored().size() == 1));
+        assertEquals("TOPIC", stored().get(0).refType);
+        Intent tap = tapNotification();
+        assertEquals(TopicTextActivity_.class.getName(), tap.getComponent().getClassName());
+        assertEquals("1801", tap.getStringExtra("REFID"));
     }
 }
