@@ -37,6 +37,7 @@ import com.melrelio.yi.yimama.views.chat.service.ChatService;
 import com.melrelio.yi.yimama.views.community.activity.TopicTextActivity_;
 import com.melrelio.yi.yimama.views.emoji.EmojiKeyboard;
 import com.melrelio.yi.yimama.views.other.activity.LoginForPicActivity_;
+import com.melrelio.yi.yimama.views.other.activity.SplashActivity_;
 
 import de.greenrobot.event.EventBus;
 
@@ -57,11 +58,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** Chat over the running prosody: the app's user signs in by SMS, the seed's first user is the peer. */
 @RunWith(RobolectricTestRunner.class)
@@ -300,5 +303,14 @@ public class ChatTest {
         Intent tap = tapNotification();
         assertEquals(TopicTextActivity_.class.getName(), tap.getComponent().getClassName());
         assertEquals("1801", tap.getStringExtra("REFID"));
+    }
+
+    @Test
+    public void aStartWithTheStoredLoginStartsTheChatService() throws Exception {
+        app.getSharedPreferences("my_pref", Context.MODE_PRIVATE).edit().putString("guide_activity", "false").apply();
+        Robolectric.buildActivity(SplashActivity_.class).setup();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertTrue(TestSupport.waitFor(() -> shadowOf(app).peekNextStartedService() != null));
+        assertEquals(ChatService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 }
