@@ -198,7 +198,7 @@ public class ChatTest {
         assertTrue(got.toXML().toString().contains("<headerImg>"));
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("你好", row(list, 1, R.id.textView2));
-        assertEquals(1, new Select().from(ChatMsg.class).where("msgId = ?", "m0").execute().size());
+        assertEquals(2, new Select().from(ChatMsg.class).where("sendStatus = ?", 1).execute().size()); // sent
 
         peerSays("在的");
         assertTrue(TestSupport.waitFor(() -> list.getAdapter().getCount() == 3));

@@ -1,21 +1,15 @@
 /*
  * Backend stand-in (see Backend): the chat server beside it. Starts Debian's prosody as a plain
- * process from stubs/chat/prosody.cfg.lua (certificate, trust store, data, pid and log under
- * target/chat) and keeps each user's chat account in step with the app's login.
+ * process from stubs/chat/prosody.cfg.lua (certificate, data, pid and log under target/chat) and
+ * keeps each user's chat account in step with the app's login.
  */
 package com.melrelio.yi.yimama.server;
 
 import com.melrelio.yi.yimama.views.chat.core.Chat;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.Socket;
-import java.security.KeyStore;
-import java.security.cert.CertificateFactory;
 
 public class ChatAccounts {
 
@@ -23,23 +17,12 @@ public class ChatAccounts {
     private static final File DIR = new File("target/chat");
     private static Process prosody;
 
-    /** Starts prosody (once) with a new certificate, which the trust store of the build then holds. */
+    /** Starts prosody (once), with the certificate the build made (pom.xml, chat-certificate). */
     public static synchronized void start() throws Exception {
         if (prosody != null) {
             return;
         }
         new File(DIR, "data").mkdirs();
-        run("openssl", "req", "-x509", "-newkey", "rsa:2048", "-nodes", "-days", "2",
-                "-keyout", DIR + "/chat.key", "-out", DIR + "/chat.crt",
-                "-subj", "/CN=" + Chat.serverAddress, "-addext", "subjectAltName=DNS:" + Chat.serverAddress);
-        KeyStore trust = KeyStore.getInstance("PKCS12");
-        trust.load(null, null);
-        try (InputStream in = new FileInputStream(new File(DIR, "chat.crt"))) {
-            trust.setCertificateEntry("chat", CertificateFactory.getInstance("X.509").generateCertificate(in));
-        }
-        try (OutputStream out = new FileOutputStream(System.getProperty("javax.net.ssl.trustStore"))) {
-            trust.store(out, System.getProperty("javax.net.ssl.trustStorePassword").toCharArray());
-        }
         prosody = new ProcessBuilder("prosody", "-F", "--config", CONFIG).redirectErrorStream(true)
                 .redirectOutput(ProcessBuilder.Redirect.appendTo(new File(DIR, "commands.log"))).start();
         final Process started = prosody;
