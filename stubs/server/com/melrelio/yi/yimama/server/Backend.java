@@ -62,6 +62,7 @@ public class Backend {
         UserApi.register(this);
         ScreensApi.register(this);
         HomeApi.register(this);
+        DesignApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         server.start();

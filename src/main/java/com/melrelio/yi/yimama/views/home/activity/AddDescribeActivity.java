@@ -509,7 +509,7 @@ public class AddDescribeActivity extends BaseActivity implements View.OnClickLis
             ToastUtils.ToastMakeText(this,"请输入爱心众筹描述");
         }
         else if (photolist.size()>0&&photolist.size()>9){
-            ToastUtils.ToastMakeText(this,"最多上传8张图片");
+            ToastUtils.ToastMakeText(this,"最多上传9张图片");
         }
         else if (videopathlist.size()>0&&videotime>61){
             ToastUtils.ToastMakeText(this,"视频时长超过1分钟");
@@ -603,6 +603,13 @@ public class AddDescribeActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode){
+            case PHOTO_LIST:
+                // the photos left after deleting in the viewer
+                if (resultCode == RESULT_OK){
+                    photolist.clear();
+                    setImageList((ArrayList<PhotoInfo>) data.getSerializableExtra("PHOTO_LIST"));
+                }
+                break;
             case FROM_AUTIO:
                 if (resultCode == RESULT_OK){
                     if (data != null){
@@ -1094,7 +1101,6 @@ public class AddDescribeActivity extends BaseActivity implements View.OnClickLis
      * is. The file name is fixed by name, so each call overwrites the previous file.
      */
     public String saveBitmap(Bitmap bitmap, String name){
-        showLoading();
         if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
             //创建目录,
             File dir = new File(Environment.getExternalStorageDirectory()+"/yimama/");

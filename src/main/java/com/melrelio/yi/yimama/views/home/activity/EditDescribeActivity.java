@@ -516,7 +516,7 @@ public class EditDescribeActivity extends BaseActivity implements View.OnClickLi
         // filled only by the picker and by the loaded record.
         CFtime = Integer.parseInt(cast_day.getText().toString());
         basicMsg.setCfTime(CFtime);
-        basicMsg.setMlId(PhotoId);
+        basicMsg.setMlId(mlId);
         // This overwrites the name set from the loaded title a few lines above, so the edited text
         // is what gets sent.
         basicMsg.setCfName(editText_crow.getText().toString().trim());

@@ -111,11 +111,11 @@ public class ImageBrowseDelActivity extends BaseActivity {
 					photolist.remove(i);
 					size = photolist.size();
 					
-					// PHOTO_LIST is put in the result only here, once the last photo is gone.
+					// PHOTO_LIST hands the photos left back to the caller after each deletion.
+					Intent it = new Intent();
+					it.putExtra("PHOTO_LIST", photolist);
+					setResult(RESULT_OK, it);
 					if(size==0){
-						Intent it = new Intent();
-				        it.putExtra("PHOTO_LIST", photolist);
-				        setResult(RESULT_OK, it);
 						finish();
 					}
 					// The views are built from photolist, so the pager must be rebuilt after every

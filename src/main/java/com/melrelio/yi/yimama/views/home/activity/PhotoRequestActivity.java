@@ -59,8 +59,7 @@ import org.androidannotations.annotations.ViewById;
 public class PhotoRequestActivity extends BaseActivity implements View.OnClickListener
 {
     /**
-     * Request code for the browse-and-delete screen. onActivityResult dispatches on the result
-     * code and the "resultcode" extra, not on this value.
+     * Request code for the browse-and-delete screen; its result carries the photos left.
      */
     public static final int PHOTO_LIST = 103;
     @ViewById(R.id.imageView_back)
@@ -189,6 +188,7 @@ public class PhotoRequestActivity extends BaseActivity implements View.OnClickLi
             {
                 // Local paths are gathered before the login check, so the upload after login can
                 // reuse imgpath unchanged.
+                imgpath.clear();
                 for (int i = 0; i < imglist.size(); i++)
                 {
                     imgpath.add(imglist.get(i).getPhotoPath());
@@ -213,7 +213,7 @@ public class PhotoRequestActivity extends BaseActivity implements View.OnClickLi
             }
             else
             {
-                ToastUtils.ToastMakeText(this, "最多只能上传八张图片");
+                ToastUtils.ToastMakeText(this, "最多只能上传九张图片");
             }
         }
         else
@@ -225,6 +225,13 @@ public class PhotoRequestActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
+        // the photos left after deleting in the viewer
+        if (requestCode == PHOTO_LIST && resultCode == RESULT_OK)
+        {
+            imglist.clear();
+            setImageList((ArrayList<PhotoInfo>) data.getSerializableExtra("PHOTO_LIST"));
+            return;
+        }
         // Assumes data is non-null on RESULT_OK. Only the "ltdz" tag returned from login resumes
         // the upload.
         switch (resultCode)
@@ -304,6 +311,7 @@ public class PhotoRequestActivity extends BaseActivity implements View.OnClickLi
                 else
                 {
                     ToastUtils.ToastMakeText(this, responseObject.getResultMsg());
+                    tv_commit.setClickable(true);
                 }
                 break;
         }
@@ -353,7 +361,7 @@ public class PhotoRequestActivity extends BaseActivity implements View.OnClickLi
                     showPopWindow(rlayout_topic);
                 }else
                 {
-                    ToastUtils.ToastMakeText(this, "最多只能上传八张图片");
+                    ToastUtils.ToastMakeText(this, "最多只能上传九张图片");
                 }
 
                 break;

@@ -444,6 +444,16 @@ public class SendStateActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // the photos left after deleting in the viewer
+        if (requestCode == PHOTO_LIST && resultCode == RESULT_OK) {
+            photolist.clear();
+            setImageList((ArrayList<PhotoInfo>) data.getSerializableExtra("PHOTO_LIST"));
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         // The loading indicator is dismissed so it does not outlive the screen.

@@ -1,0 +1,263 @@
+package com.melrelio.yi.yimama;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.media.MediaRecorder;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.melrelio.yi.yimama.photoedit.operate.OperateView;
+import com.melrelio.yi.yimama.server.Backend;
+import com.melrelio.yi.yimama.views.home.activity.AddDescribeActivity_;
+import com.melrelio.yi.yimama.views.home.activity.ClassifyActivity1_;
+import com.melrelio.yi.yimama.views.home.activity.StyleRequestActivity;
+import com.melrelio.yi.yimama.views.other.activity.MainActivity_;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Instant;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+/** Designing a style and ordering from a photo, from the main screen's "+" to the stored work. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = DesignTest.Recorder.class)
+public class DesignTest {
+
+    /** The device's recorder: stopping leaves a 3 s clip at the output path. */
+    @Implements(MediaRecorder.class)
+    public static class Recorder extends ShadowMediaRecorder {
+        @Implementation
+        protected void stop() {
+            super.stop();
+            try {
+                Files.write(new File(getOutputPath()).toPath(), new byte[64]);
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+            ShadowMediaMetadataRetriever.addMetadata(getOutputPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        }
+    }
+
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestSupport.backend();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    /** A small image saved to the device's media store, as a camera app would; answers its file path. */
+    static String image(String name) throws Exception {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try (Cursor cursor = resolver.query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+            cursor.moveToFirst();
+            File file = new File(cursor.getString(0));
+            file.getParentFile().mkdirs();
+            try (OutputStream out = new FileOutputStream(file)) {
+                Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            return file.getPath();
+        }
+    }
+
+    /** Picks the first count images in the picker the app opened, once the user lets it read them. */
+    static void pick(int count) {
+        Activity picker = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        picker.onRequestPermissionsResult(1, new String[]{"android.permission.READ_MEDIA_IMAGES"}, new int[]{0});
+        GridView grid = find(picker.getWindow().getDecorView(), GridView.class, null);
+        for (int i = 0; i < count; i++) {
+            grid.performItemClick(null, i, i);
+        }
+        find(picker.getWindow().getDecorView(), TextView.class, "确定").performClick();
+    }
+
+    /** Starts the activity the intent names, as the system would. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T open(Intent intent) {
+        try {
+            Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(cls, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The first view of the class (with the text, if given) under root. */
+    static <T extends View> T find(View root, Class<T> cls, String text) {
+        if (cls.isInstance(root) && (text == null || text.equals(((TextView) root).getText().toString()))) {
+            return cls.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), cls, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Waits in real time: a loading dialog's animation runs Robolectric's clock fast. */
+    static boolean await(Callable<Boolean> condition) throws Exception {
+        long end = Instant.now().toEpochMilli() + 20000;
+        while (!TestSupport.waitFor(1, condition)) {
+            if (Instant.now().toEpochMilli() > end) {
+                return false;
+            }
+            Thread.sleep(20);
+        }
+        return true;
+    }
+
+    static Intent next(Activity a) {
+        ShadowLooper.idleMainLooper();
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    static void popup(int id) {
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
+    }
+
+    static JSONObject newest(Backend backend) {
+        return backend.state.getJSONArray("crowdfunds").getJSONObject(backend.state.getJSONArray("crowdfunds").size() - 1);
+    }
+
+    @Test
+    public void designAStyleAndSaveItAsADraft() throws Exception {
+        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        main.findViewById(R.id.layout_main_5).performClick();
+        popup(R.id.btn_kydz);
+        ClassifyActivity1_ classify = open(next(main));
+        GridView[] grids = new GridView[2];
+        for (android.support.v4.app.Fragment f : classify.getSupportFragmentManager().getFragments()) {
+            grids[f instanceof com.melrelio.yi.yimama.views.home.fragments.BoyStyleFragment ? 1 : 0] =
+                    (GridView) f.getView().findViewById(R.id.gridView_list);
+        }
+        assertTrue(TestSupport.waitFor(() -> grids[0].getCount() == 2 && grids[1].getCount() == 2));
+        grids[1].performItemClick(null, 0, 0);
+        StyleRequestActivity style = open(next(classify));
+
+        // a text in the second font and a picked colour, then a picture from the gallery on the back
+        OperateView front = (OperateView) ((ViewGroup) style.findViewById(R.id.layout_front_photo)).getChildAt(0);
+        style.findViewById(R.id.rl_writer_model).performClick();
+        style.findViewById(R.id.layout_addtext).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.editText_addtext)).setText("小熊");
+        dialog.findViewById(R.id.textView_call_now).performClick();
+        assertNotNull(front.gettextObject());
+        style.findViewById(R.id.layout_textstyle).performClick();
+        ViewGroup fonts = (ViewGroup) ((ViewGroup) style.findViewById(R.id.listView_textstyle)).getChildAt(0);
+        fonts.getChildAt(1).performClick();
+        style.findViewById(R.id.layout_textcolor).performClick();
+        View picker = style.findViewById(R.id.picker);
+        picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, picker.getWidth(), 0, 0));
+        style.findViewById(R.id.layout_textback).performClick();
+        style.findViewById(R.id.textView_back).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, style.findViewById(R.id.layout_back_photo).getVisibility());
+        assertEquals(View.GONE, style.findViewById(R.id.layout_front_photo).getVisibility());
+        style.findViewById(R.id.rl_photo_model).performClick();
+        popup(R.id.textView_dcim);
+        shadowOf(style).receiveResult(shadowOf(style).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File(image("logo.png")))));
+
+        // "next" asks for the login first, then saves both sides and opens the description
+        style.findViewById(R.id.textView_more).performClick();
+        Intent login = next(style);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // only what the saving starts is looked at below
+        }
+        TestSupport.signIn(backend, style);
+        shadowOf(style).receiveResult(login, Activity.RESULT_OK, new Intent().putExtra("resultcode", "nextOper"));
+        assertTrue(await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+        AddDescribeActivity_ add = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals("男童背带裤", ((TextView) add.findViewById(R.id.textView_cftitle)).getText().toString());
+
+        ((EditText) add.findViewById(R.id.editText_crow)).setText("小熊背带裤");
+        ((EditText) add.findViewById(R.id.editText_des)).setText("胸前一只小熊");
+        ((EditText) add.findViewById(R.id.editText_remark)).setText("要纯棉");
+        add.findViewById(R.id.rl_day_select).performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class, null).setValue(3);
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "确定").performClick();
+        assertEquals("10", ((TextView) add.findViewById(R.id.cast_day)).getText().toString());
+        shadowOf(add).setCurrentFocus(add.findViewById(R.id.editText_crow));
+        add.findViewById(R.id.imageView_img).performClick();
+        popup(R.id.textView_dcim);
+        image("a.png");
+        image("b.png");
+        pick(2);
+        // a video from the gallery and a recording
+        File video = new File(Environment.getExternalStorageDirectory(), "clip.mp4");
+        Files.write(video.toPath(), new byte[64]);
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
+        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        add.findViewById(R.id.imageView_video).performClick();
+        popup(R.id.textView_dcim1);
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(video)));
+        add.findViewById(R.id.imageView_audio).performClick();
+        popup(R.id.textView_dcim3);
+        popup(R.id.textView_take3);
+
+        int before = backend.state.getJSONArray("crowdfunds").size();
+        add.findViewById(R.id.textView_save).performClick();
+        assertTrue(await(() -> backend.state.getJSONArray("crowdfunds").size() == before + 1));
+        JSONObject cf = newest(backend);
+        assertEquals(1, cf.getIntValue("userId"));
+        assertEquals(0, cf.getIntValue("cfSta"));
+        assertEquals("小熊背带裤", cf.getString("cfName"));
+        assertEquals(10, cf.getIntValue("cfTime"));
+        assertEquals(1401, cf.getIntValue("mlId"));
+        assertEquals("要纯棉", cf.getString("remark"));
+        assertEquals(2, cf.getJSONArray("imgList").size());
+        assertEquals(1, cf.getJSONArray("videoList").size());
+        assertNotNull(cf.getJSONArray("videoList").getJSONObject(0).getString("snapImg"));
+        assertEquals(1, cf.getJSONArray("audioList").size());
+        assertTrue(cf.getString("designSketchFront").startsWith("upload/"));
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(add.isFinishing());
+    }
+}
