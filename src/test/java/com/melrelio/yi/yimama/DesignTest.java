@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaRecorder;
 import android.net.Uri;
+import android.os.Parcel;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -115,12 +116,20 @@ public class DesignTest {
         find(picker.getWindow().getDecorView(), TextView.class, "确定").performClick();
     }
 
+    /** The intent as the receiver gets it: through a parcel, so its extras are copies. */
+    static Intent delivered(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        return Intent.CREATOR.createFromParcel(parcel);
+    }
+
     /** Starts the activity the intent names, as the system would. */
     @SuppressWarnings("unchecked")
     static <T extends Activity> T open(Intent intent) {
         try {
             Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(cls, intent).setup().get();
+            return Robolectric.buildActivity(cls, delivered(intent)).setup().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -244,7 +253,8 @@ public class DesignTest {
 
         int before = backend.state.getJSONArray("crowdfunds").size();
         add.findViewById(R.id.textView_save).performClick();
-        assertTrue(await(() -> backend.state.getJSONArray("crowdfunds").size() == before + 1));
+        assertTrue(await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(before + 1, backend.state.getJSONArray("crowdfunds").size());
         JSONObject cf = newest(backend);
         assertEquals(1, cf.getIntValue("userId"));
         assertEquals(0, cf.getIntValue("cfSta"));
@@ -252,12 +262,65 @@ public class DesignTest {
         assertEquals(10, cf.getIntValue("cfTime"));
         assertEquals(1401, cf.getIntValue("mlId"));
         assertEquals("要纯棉", cf.getString("remark"));
+        assertEquals("x13800000130", cf.getString("customerName"));
         assertEquals(2, cf.getJSONArray("imgList").size());
         assertEquals(1, cf.getJSONArray("videoList").size());
         assertNotNull(cf.getJSONArray("videoList").getJSONObject(0).getString("snapImg"));
         assertEquals(1, cf.getJSONArray("audioList").size());
         assertTrue(cf.getString("designSketchFront").startsWith("upload/"));
-        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertTrue(add.isFinishing());
+    }
+
+    @Test
+    public void orderFromAPhotoNeedsAPhoto() throws Exception {
+        TestSupport.signIn(backend, RuntimeEnvironment.getApplication());
+        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        main.findViewById(R.id.layout_main_5).performClick();
+        popup(R.id.btn_ltdz);
+        Activity order = open(next(main));
+        ((EditText) order.findViewById(R.id.et_add_content)).setText("照着这张图做一件亲子卫衣");
+        int before = backend.state.getJSONArray("crowdfunds").size();
+        order.findViewById(R.id.tv_commit).performClick();
+        assertTrue(await(() -> "请上传图片".equals(ShadowToast.getTextOfLatestToast())));
+
+        shadowOf(order).setCurrentFocus(order.findViewById(R.id.et_add_content));
+        order.findViewById(R.id.imageView_addphoto).performClick();
+        popup(R.id.textView_dcim);
+        image("photo.png");
+        pick(1);
+        order.findViewById(R.id.tv_commit).performClick();
+        assertTrue(await(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(before + 1, backend.state.getJSONArray("crowdfunds").size());
+        JSONObject cf = newest(backend);
+        assertEquals("2", cf.getString("cfType"));
+        assertEquals(6, cf.getIntValue("cfSta"));
+        assertEquals("照着这张图做一件亲子卫衣", cf.getString("ppicDesc"));
+        assertEquals(1, cf.getJSONArray("imgList").size());
+    }
+
+    @Test
+    public void aPhotoDeletedInTheViewerLeavesTheCallersList() throws Exception {
+        TestSupport.signIn(backend, RuntimeEnvironment.getApplication());
+        Activity order = Robolectric.buildActivity(com.melrelio.yi.yimama.views.home.activity.PhotoRequestActivity_.class).setup().get();
+        shadowOf(order).setCurrentFocus(order.findViewById(R.id.et_add_content));
+        order.findViewById(R.id.imageView_addphoto).performClick();
+        popup(R.id.textView_dcim);
+        String first = image("one.png");
+        image("two.png");
+        image("three.png");
+        pick(3);
+        GridView photos = (GridView) order.findViewById(R.id.gridView_list);
+        assertEquals(3, photos.getCount());
+        photos.performItemClick(null, 0, 0);
+        Intent browse = next(order);
+        Activity viewer = open(browse);
+        viewer.findViewById(R.id.imageView_del).performClick();
+        assertEquals("1/2", ((TextView) viewer.findViewById(R.id.textView_title)).getText().toString());
+        viewer.findViewById(R.id.imageView_back).performClick();
+        shadowOf(order).receiveResult(browse, shadowOf(viewer).getResultCode(), delivered(shadowOf(viewer).getResultIntent()));
+        assertEquals(2, photos.getCount());
+        for (int i = 0; i < photos.getCount(); i++) {
+            assertTrue(!first.equals(((cn.finalteam.galleryfinal.model.PhotoInfo) photos.getItemAtPosition(i)).getPhotoPath()));
+        }
     }
 }

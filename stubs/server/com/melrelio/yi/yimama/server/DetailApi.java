@@ -41,6 +41,7 @@ class DetailApi {
             msg.put("evaluateAmount", comments(b, 0, cf.getIntValue("id")).size());
             JSONObject data = one("msg", msg);
             data.put("stat", one("praiseCount", list(cf, "likers").size()));
+            data.put("audits", cf.get("audits"));
             return Backend.reply("20020", "查询成功", one("cf", data));
         });
         // one page of a target's comments, newest first; past the last page no list
