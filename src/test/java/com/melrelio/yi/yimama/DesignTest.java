@@ -323,4 +323,23 @@ public class DesignTest {
             assertTrue(!first.equals(((cn.finalteam.galleryfinal.model.PhotoInfo) photos.getItemAtPosition(i)).getPhotoPath()));
         }
     }
+
+    @Test
+    public void aDesignWithoutANameShowsTheMessageAndSendsNothing() throws Exception {
+        TestSupport.signIn(backend, RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddDescribeActivity_.class)
+                .putExtra("title", "女童连衣裙").putExtra("price", 12900L).putExtra("PhotoId", 1400L);
+        Activity add = open(intent);
+        int before = backend.state.getJSONArray("crowdfunds").size();
+        ((EditText) add.findViewById(R.id.editText_des)).setText("小碎花");
+        add.findViewById(R.id.textView_commit).performClick();
+        assertEquals("请输入众筹名称", ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.editText_crow)).setText("碎花裙");
+        ((EditText) add.findViewById(R.id.editText_des)).setText(" ");
+        add.findViewById(R.id.textView_save).performClick();
+        assertEquals("请输入爱心众筹描述", ShadowToast.getTextOfLatestToast());
+        TestSupport.waitFor(1, () -> false);
+        assertEquals(before, backend.state.getJSONArray("crowdfunds").size());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
 }

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.melrelio.yi.yimama.server.Backend;
 import com.melrelio.yi.yimama.views.home.activity.AuditDescribeActivity_;
+import com.melrelio.yi.yimama.views.home.activity.BBVideoPlayer;
 import com.melrelio.yi.yimama.views.home.activity.CrowdFundDetailActivity_;
 import com.melrelio.yi.yimama.views.home.activity.CrowdLTDZDetailActivity_;
 import com.melrelio.yi.yimama.views.home.activity.CrowdUnFinishActivity_;
@@ -184,6 +185,14 @@ public class MyWorksTest {
         intent = next(works);
         assertEquals(CrowdFundDetailActivity_.class.getName(), name(intent));
         assertEquals("CF20160615024", intent.getStringExtra("cfNum"));
+        // its video plays in BBVideoPlayer from the work's video URL
+        Activity detail = open(intent);
+        GridView videos = (GridView) detail.findViewById(R.id.gridView_video);
+        assertTrue(TestSupport.waitFor(() -> videos.getCount() == 1));
+        videos.performItemClick(null, 0, 0);
+        intent = next(detail);
+        assertEquals(BBVideoPlayer.class.getName(), name(intent));
+        assertTrue(intent.getStringExtra("url").endsWith("/media/cf/cf24.mp4"));
         grids[1].performItemClick(null, 0, 0);
         intent = next(works);
         assertEquals(CrowdFundDetailActivity_.class.getName(), name(intent));
