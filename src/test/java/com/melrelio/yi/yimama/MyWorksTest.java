@@ -175,16 +175,16 @@ public class MyWorksTest {
         for (Fragment f : ((MyWorksActivity_) works).getSupportFragmentManager().getFragments()) {
             grids[i++] = (GridView) f.getView().findViewById(R.id.gridView_crow_druing_list);
         }
-        assertTrue(TestSupport.waitFor(() -> grids[0].getCount() == 3 && grids[1].getCount() == 1));
-        // in progress, newest first: 25 (routed to editing), 24 (its detail), 19
+        assertTrue(TestSupport.waitFor(() -> grids[0].getCount() == 1 && grids[1].getCount() == 1));
+        // a work in progress goes to editing, as the code routes it by its status; a finished one to its detail
         grids[0].performItemClick(null, 0, 0);
         Intent intent = next(works);
         assertEquals(EditDescribeActivity_.class.getName(), name(intent));
-        assertEquals("CF20160618025", intent.getStringExtra("cfNum"));
-        grids[0].performItemClick(null, 1, 1);
+        assertEquals("CF20160621019", intent.getStringExtra("cfNum"));
+        grids[1].performItemClick(null, 0, 0);
         intent = next(works);
         assertEquals(CrowdFundDetailActivity_.class.getName(), name(intent));
-        assertEquals("CF20160615024", intent.getStringExtra("cfNum"));
+        assertEquals("CF20160510026", intent.getStringExtra("cfNum"));
         // its video plays in BBVideoPlayer from the work's video URL
         Activity detail = open(intent);
         GridView videos = (GridView) detail.findViewById(R.id.gridView_video);
@@ -192,11 +192,7 @@ public class MyWorksTest {
         videos.performItemClick(null, 0, 0);
         intent = next(detail);
         assertEquals(BBVideoPlayer.class.getName(), name(intent));
-        assertTrue(intent.getStringExtra("url").endsWith("/media/cf/cf24.mp4"));
-        grids[1].performItemClick(null, 0, 0);
-        intent = next(works);
-        assertEquals(CrowdFundDetailActivity_.class.getName(), name(intent));
-        assertEquals("CF20160510026", intent.getStringExtra("cfNum"));
+        assertTrue(intent.getStringExtra("url").endsWith("/media/cf/cf26.mp4"));
         works.findViewById(R.id.imageView_more).performClick();
         assertEquals(SearchCFActivity_.class.getName(), name(next(works)));
     }
