@@ -269,6 +269,11 @@ public class DesignTest {
         assertEquals(1, cf.getJSONArray("audioList").size());
         assertTrue(cf.getString("designSketchFront").startsWith("upload/"));
         assertTrue(add.isFinishing());
+        // the draft heads the unfinished works
+        Activity unfinished = Robolectric.buildActivity(com.melrelio.yi.yimama.views.home.activity.CrowdUnFinishActivity_.class).setup().get();
+        GridView works = (GridView) unfinished.findViewById(R.id.gridView_crow_list);
+        assertTrue(TestSupport.waitFor(() -> works.getCount() == 5));
+        assertEquals("小熊背带裤", ((TextView) works.getAdapter().getView(0, null, works).findViewById(R.id.textview_crowd_title)).getText().toString());
     }
 
     @Test

@@ -373,7 +373,7 @@ public class AddDescribeActivity extends BaseActivity implements View.OnClickLis
                 builder.create().show();
                 break;
             case R.id.imageView_img:
-                if (imglist.size()<9){
+                if (photolist.size()<9){
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);//隐藏键盘
                     showPopWindow(rl_ac_home);

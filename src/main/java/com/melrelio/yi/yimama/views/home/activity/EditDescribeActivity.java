@@ -358,11 +358,11 @@ public class EditDescribeActivity extends BaseActivity implements View.OnClickLi
                 alertDeteleAllRes();
                 break;
             case R.id.imageView_img:
-                if (imglist.size() < 9) {
+                if (photolist.size() < 9) {
                     ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     showPopWindow(rl_ac_home);
                 } else {
-                    ToastUtils.ToastMakeText(this, "最多只能上传八张图片");
+                    ToastUtils.ToastMakeText(this, "最多只能上传九张图片");
                 }
                 break;
             case R.id.rl_day_select:
