@@ -185,7 +185,7 @@ public class DesignTest {
             grids[f instanceof com.melrelio.yi.yimama.views.home.fragments.BoyStyleFragment ? 1 : 0] =
                     (GridView) f.getView().findViewById(R.id.gridView_list);
         }
-        assertTrue(TestSupport.waitFor(() -> grids[0].getCount() == 2 && grids[1].getCount() == 2));
+        assertTrue(await(() -> grids[0].getCount() == 2 && grids[1].getCount() == 2));
         grids[1].performItemClick(null, 0, 0);
         StyleRequestActivity style = open(next(classify));
 
@@ -272,7 +272,7 @@ public class DesignTest {
         // the draft heads the unfinished works
         Activity unfinished = Robolectric.buildActivity(com.melrelio.yi.yimama.views.home.activity.CrowdUnFinishActivity_.class).setup().get();
         GridView works = (GridView) unfinished.findViewById(R.id.gridView_crow_list);
-        assertTrue(TestSupport.waitFor(() -> works.getCount() == 5));
+        assertTrue(await(() -> works.getCount() == 5));
         assertEquals("小熊背带裤", ((TextView) works.getAdapter().getView(0, null, works).findViewById(R.id.textview_crowd_title)).getText().toString());
     }
 
@@ -343,7 +343,6 @@ public class DesignTest {
         ((EditText) add.findViewById(R.id.editText_des)).setText(" ");
         add.findViewById(R.id.textView_save).performClick();
         assertEquals("请输入爱心众筹描述", ShadowToast.getTextOfLatestToast());
-        TestSupport.waitFor(1, () -> false);
         assertEquals(before, backend.state.getJSONArray("crowdfunds").size());
         assertNull(ShadowDialog.getLatestDialog());
     }

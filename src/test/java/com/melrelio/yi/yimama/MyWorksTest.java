@@ -85,7 +85,7 @@ public class MyWorksTest {
         Activity unfinished = fromMyTab(R.id.rl_un_work);
         assertEquals(CrowdUnFinishActivity_.class, unfinished.getClass());
         GridView grid = (GridView) unfinished.findViewById(R.id.gridView_crow_list);
-        assertTrue(TestSupport.waitFor(() -> grid.getCount() == 4));
+        assertTrue(await(() -> grid.getCount() == 4));
         // newest first: 23 being made (a photo order), 22 under audit, 21 sent back, 20 a draft
         View row = grid.getAdapter().getView(0, null, grid);
         assertEquals("照着这张图做一件亲子卫衣", ((TextView) row.findViewById(R.id.textview_crowd_title)).getText().toString());
@@ -94,14 +94,14 @@ public class MyWorksTest {
         Intent intent = next(unfinished);
         assertEquals(CrowdLTDZDetailActivity_.class.getName(), name(intent));
         Activity made = open(intent);
-        assertTrue(TestSupport.waitFor(() -> "照着这张图做一件亲子卫衣".equals(
+        assertTrue(await(() -> "照着这张图做一件亲子卫衣".equals(
                 ((TextView) made.findViewById(R.id.textView_ppicdesc)).getText().toString())));
 
         grid.performItemClick(null, 1, 1);
         intent = next(unfinished);
         assertEquals(AuditDescribeActivity_.class.getName(), name(intent));
         Activity audit = open(intent);
-        assertTrue(TestSupport.waitFor(() -> find(audit.findViewById(R.id.ll_list), TextView.class, "已收到，正在审核") != null
+        assertTrue(await(() -> find(audit.findViewById(R.id.ll_list), TextView.class, "已收到，正在审核") != null
                 && "女童连衣裙".equals(((TextView) audit.findViewById(R.id.textView_cftitle)).getText().toString())));
         assertEquals("星星睡衣", ((EditText) audit.findViewById(R.id.editText_crow)).getText().toString());
         assertFalse(audit.findViewById(R.id.editText_crow).isEnabled());
@@ -120,7 +120,7 @@ public class MyWorksTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.imageView_delete).getVisibility());
         row.findViewById(R.id.imageView_delete).performClick();
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "确定").performClick();
-        assertTrue(TestSupport.waitFor(() -> work(23) == null));
+        assertTrue(await(() -> work(23) == null));
         assertEquals(3, grid.getCount());
         edit.performClick();
         assertEquals("编辑", edit.getText().toString());
@@ -132,13 +132,13 @@ public class MyWorksTest {
     public void anEditableWorkIsChangedAndSubmitted() throws Exception {
         Activity unfinished = fromMyTab(R.id.rl_un_work);
         GridView grid = (GridView) unfinished.findViewById(R.id.gridView_crow_list);
-        assertTrue(TestSupport.waitFor(() -> grid.getCount() == 4));
+        assertTrue(await(() -> grid.getCount() == 4));
         grid.performItemClick(null, 3, 3);
         Intent intent = next(unfinished);
         assertEquals(EditDescribeActivity_.class.getName(), name(intent));
         Activity edit = open(intent);
         EditText title = (EditText) edit.findViewById(R.id.editText_crow);
-        assertTrue(TestSupport.waitFor(() -> "宝宝小熊背带裤".equals(title.getText().toString())));
+        assertTrue(await(() -> "宝宝小熊背带裤".equals(title.getText().toString())));
         assertEquals("10", ((TextView) edit.findViewById(R.id.cast_day)).getText().toString());
 
         title.setText("小熊背带裤二代");
@@ -175,7 +175,7 @@ public class MyWorksTest {
         for (Fragment f : ((MyWorksActivity_) works).getSupportFragmentManager().getFragments()) {
             grids[i++] = (GridView) f.getView().findViewById(R.id.gridView_crow_druing_list);
         }
-        assertTrue(TestSupport.waitFor(() -> grids[0].getCount() == 1 && grids[1].getCount() == 1));
+        assertTrue(await(() -> grids[0].getCount() == 1 && grids[1].getCount() == 1));
         // a work in progress goes to editing, as the code routes it by its status; a finished one to its detail
         grids[0].performItemClick(null, 0, 0);
         Intent intent = next(works);
@@ -188,7 +188,7 @@ public class MyWorksTest {
         // its video plays in BBVideoPlayer from the work's video URL
         Activity detail = open(intent);
         GridView videos = (GridView) detail.findViewById(R.id.gridView_video);
-        assertTrue(TestSupport.waitFor(() -> videos.getCount() == 1));
+        assertTrue(await(() -> videos.getCount() == 1));
         videos.performItemClick(null, 0, 0);
         intent = next(detail);
         assertEquals(BBVideoPlayer.class.getName(), name(intent));
