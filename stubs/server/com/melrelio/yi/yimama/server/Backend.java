@@ -66,6 +66,7 @@ public class Backend {
         OrderApi.register(this);
         DiaryApi.register(this);
         DetailApi.register(this);
+        DesignApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         server.start();
