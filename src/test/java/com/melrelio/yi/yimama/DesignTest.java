@@ -55,7 +55,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.time.Instant;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -149,16 +148,9 @@ public class DesignTest {
         return null;
     }
 
-    /** Waits in real time: a loading dialog's animation runs Robolectric's clock fast. */
+    /** Waits up to 20 s for a reply. */
     static boolean await(Callable<Boolean> condition) throws Exception {
-        long end = Instant.now().toEpochMilli() + 20000;
-        while (!TestSupport.waitFor(1, condition)) {
-            if (Instant.now().toEpochMilli() > end) {
-                return false;
-            }
-            Thread.sleep(20);
-        }
-        return true;
+        return TestSupport.waitFor(20, condition);
     }
 
     static Intent next(Activity a) {

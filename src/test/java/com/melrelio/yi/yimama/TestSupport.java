@@ -9,6 +9,7 @@ import com.melrelio.yi.yimama.utils.SPUtils;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowPausedLooper;
 
+import java.time.Instant;
 import java.util.concurrent.Callable;
 
 /** Shared by the tests: the backend stand-in, and waiting on the main looper for a reply. */
@@ -36,8 +37,9 @@ public class TestSupport {
 
     public static boolean waitFor(int seconds, Callable<Boolean> condition) throws Exception {
         ShadowPausedLooper main = Shadow.extract(Looper.getMainLooper());
-        long deadline = System.currentTimeMillis() + seconds * 1000L;
-        while (!condition.call() && System.currentTimeMillis() < deadline) {
+        // the real clock: Robolectric's System.currentTimeMillis runs ahead with the looper's posts
+        long deadline = Instant.now().toEpochMilli() + seconds * 1000L;
+        while (!condition.call() && Instant.now().toEpochMilli() < deadline) {
             main.poll(100);
             main.idle();
         }
