@@ -1,5 +1,6 @@
 package com.melrelio.yi.yimama;
 
+import static com.melrelio.yi.yimama.TestSupport.rows;
 import static com.melrelio.yi.yimama.ProfileTest.click;
 import static com.melrelio.yi.yimama.ProfileTest.clickInDialog;
 import static com.melrelio.yi.yimama.ProfileTest.open;
@@ -19,8 +20,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -143,11 +142,6 @@ public class AccountTest {
         SPUtils.setParam(context, "userName", "13800000001");
         SPUtils.setParam(context, "hasPayPwd", "true");
         SPUtils.setParam(context, "bindedPaymentAccount", "true");
-    }
-
-    private static int rows(ListView list) {
-        ListAdapter adapter = list.getAdapter();
-        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter().getCount() : adapter.getCount();
     }
 
     @Test

@@ -1,8 +1,8 @@
 package com.melrelio.yi.yimama;
 
+import static com.melrelio.yi.yimama.TestSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -46,12 +46,6 @@ public class HomeBrowseTest {
     @Before
     public void setUp() throws Exception {
         backend = TestSupport.backend();
-    }
-
-    private static Intent next(Activity a, Class<?> expected) {
-        Intent i = shadowOf(a).getNextStartedActivity();
-        assertEquals(expected.getName(), i.getComponent().getClassName());
-        return i;
     }
 
     private static String name(AdapterView<?> rows, int position, int id) {

@@ -1,5 +1,7 @@
 package com.melrelio.yi.yimama;
 
+import static com.melrelio.yi.yimama.TestSupport.next;
+import static com.melrelio.yi.yimama.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -73,10 +75,6 @@ public class HomeDetailTest {
         return d;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** A tap as a person makes it: only on a clickable view. */
     private static void tap(View v) {
         assertTrue(v.isClickable());
@@ -87,12 +85,6 @@ public class HomeDetailTest {
     private static View row(Activity a, int list, int position, int id) {
         GridView grid = (GridView) a.findViewById(list);
         return grid.getAdapter().getView(position, null, grid).findViewById(id);
-    }
-
-    private static Intent next(Activity a, Class<?> expected) {
-        Intent i = shadowOf(a).getNextStartedActivity();
-        assertEquals(expected.getName(), i.getComponent().getClassName());
-        return i;
     }
 
     /** Like-flag fault: after a like of the work (behind the login), a comment like goes to the comment. */

@@ -1,9 +1,10 @@
 package com.melrelio.yi.yimama;
 
+import static com.melrelio.yi.yimama.TestSupport.next;
+import static com.melrelio.yi.yimama.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -46,16 +47,6 @@ public class HomePeopleTest {
     @Before
     public void setUp() throws Exception {
         backend = TestSupport.backend();
-    }
-
-    private static Intent next(Activity a, Class<?> expected) {
-        Intent i = shadowOf(a).getNextStartedActivity();
-        assertEquals(expected.getName(), i.getComponent().getClassName());
-        return i;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The rows of a pull-to-refresh list, without its header and footer. */

@@ -5,6 +5,10 @@
  */
 package com.melrelio.yi.yimama.server;
 
+import static com.melrelio.yi.yimama.server.HomeApi.byKey;
+import static com.melrelio.yi.yimama.server.HomeApi.pick;
+import static com.melrelio.yi.yimama.server.HomeApi.one;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -357,31 +361,6 @@ class AccountApi {
         for (Object o : list) {
             r.add(pick((JSONObject) o, "code", "name"));
         }
-        return r;
-    }
-
-    private static JSONObject byKey(JSONArray list, String key, String value) {
-        for (Object o : list) {
-            if (value != null && value.equals(((JSONObject) o).getString(key))) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
-    }
-
-    private static JSONObject pick(JSONObject src, String... keys) {
-        JSONObject r = new JSONObject();
-        for (String k : keys) {
-            if (src.containsKey(k)) {
-                r.put(k, src.get(k));
-            }
-        }
-        return r;
-    }
-
-    private static JSONObject one(String key, Object value) {
-        JSONObject r = new JSONObject();
-        r.put(key, value);
         return r;
     }
 }

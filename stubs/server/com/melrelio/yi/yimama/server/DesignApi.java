@@ -5,6 +5,9 @@
  */
 package com.melrelio.yi.yimama.server;
 
+import static com.melrelio.yi.yimama.server.HomeApi.byKey;
+import static com.melrelio.yi.yimama.server.HomeApi.one;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -193,20 +196,5 @@ class DesignApi {
 
     private static boolean blank(String s) {
         return s == null || s.trim().isEmpty();
-    }
-
-    private static JSONObject byKey(JSONArray list, String key, String value) {
-        for (Object o : list) {
-            if (value != null && value.equals(((JSONObject) o).getString(key))) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
-    }
-
-    private static JSONObject one(String key, Object value) {
-        JSONObject r = new JSONObject();
-        r.put(key, value);
-        return r;
     }
 }

@@ -4,6 +4,10 @@
  */
 package com.melrelio.yi.yimama.server;
 
+import static com.melrelio.yi.yimama.server.HomeApi.byKey;
+import static com.melrelio.yi.yimama.server.HomeApi.pick;
+import static com.melrelio.yi.yimama.server.HomeApi.one;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -356,30 +360,5 @@ class OrderApi {
     private static JSONArray page(JSONArray all, int pageNo, int pageSize) {
         int from = (int) Math.min(all.size(), (long) (pageNo - 1) * pageSize);
         return new JSONArray(all.subList(from, (int) Math.min(all.size(), (long) from + pageSize)));
-    }
-
-    private static JSONObject byKey(JSONArray list, String key, String value) {
-        for (Object o : list) {
-            if (value != null && value.equals(((JSONObject) o).getString(key))) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
-    }
-
-    private static JSONObject pick(JSONObject src, String... keys) {
-        JSONObject r = new JSONObject();
-        for (String k : keys) {
-            if (src.containsKey(k)) {
-                r.put(k, src.get(k));
-            }
-        }
-        return r;
-    }
-
-    static JSONObject one(String key, Object value) {
-        JSONObject r = new JSONObject();
-        r.put(key, value);
-        return r;
     }
 }
