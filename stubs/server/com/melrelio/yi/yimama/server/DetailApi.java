@@ -151,19 +151,7 @@ class DetailApi {
             java.util.Collections.reverse(likers);
             JSONArray rows = new JSONArray();
             for (Object id : page(likers, pageNo, pageSize)) {
-                JSONObject p = person(b, String.valueOf(id));
-                JSONObject u = one("userId", id);
-                u.put("userName", p.get("userNick"));
-                u.put("userImg", p.get("headerImg"));
-                u.put("userType", p.get("userType"));
-                JSONObject ext = one("rankTitle", p.get("rankTitle"));
-                JSONObject baby = HomeApi.lastBaby(p);
-                if (baby != null) {
-                    ext.put("babyGender", baby.getString("gender"));
-                    ext.put("babyAgeDesc", HomeApi.ageDesc(baby));
-                }
-                u.put("extInfo", ext);
-                rows.add(u);
+                rows.add(HomeApi.liker(b, id));
             }
             JSONObject follow = one("dataList", rows);
             follow.put("pageNo", pageNo);
