@@ -36,6 +36,7 @@ import com.melrelio.yi.yimama.views.chat.core.Chat;
 import com.melrelio.yi.yimama.views.chat.service.ChatService;
 import com.melrelio.yi.yimama.views.community.activity.TopicTextActivity_;
 import com.melrelio.yi.yimama.views.emoji.EmojiKeyboard;
+import com.melrelio.yi.yimama.views.home.activity.PersonSpaceActivity_;
 import com.melrelio.yi.yimama.views.other.activity.LoginForPicActivity_;
 import com.melrelio.yi.yimama.views.other.activity.SplashActivity_;
 
@@ -203,6 +204,23 @@ public class ChatTest {
         peerSays("在的");
         assertTrue(TestSupport.waitFor(() -> list.getAdapter().getCount() == 3));
         assertEquals("在的", row(list, 2, R.id.textView2_left));
+    }
+
+    @Test
+    public void aTextFromSomeonesSpaceReachesThemAndTheirReplyShows() throws Exception {
+        Activity space = Robolectric.buildActivity(PersonSpaceActivity_.class,
+                PersonSpaceActivity_.intent(app).userId(1).get()).setup().get();
+        assertTrue(TestSupport.waitFor(() -> "小雨妈妈".equals(TestSupport.text(space, R.id.textView_username))));
+        space.findViewById(R.id.textView_chat).performClick(); // 私信
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
+                TestSupport.next(space, ChatActivity.class)).setup().get();
+        ((EditText) chat.findViewById(R.id.input)).setText("想问问尺码");
+        chat.findViewById(R.id.send).performClick();
+        assertEquals("想问问尺码", received().getBody());
+        peerSays("偏大一码");
+        ListView list = chat.findViewById(R.id.msg_listView);
+        assertTrue(TestSupport.waitFor(() -> list.getAdapter().getCount() == 2));
+        assertEquals("偏大一码", row(list, 1, R.id.textView2_left));
     }
 
     @Test

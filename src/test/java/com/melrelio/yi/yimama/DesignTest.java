@@ -254,7 +254,7 @@ public class DesignTest {
         assertEquals(10, cf.getIntValue("cfTime"));
         assertEquals(1401, cf.getIntValue("mlId"));
         assertEquals("要纯棉", cf.getString("remark"));
-        assertEquals("x13800000130", cf.getString("customerName"));
+        assertEquals("13800000130", cf.getString("customerName"));
         assertEquals(2, cf.getJSONArray("imgList").size());
         assertEquals(1, cf.getJSONArray("videoList").size());
         assertNotNull(cf.getJSONArray("videoList").getJSONObject(0).getString("snapImg"));

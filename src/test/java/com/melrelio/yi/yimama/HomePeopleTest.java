@@ -123,6 +123,6 @@ public class HomePeopleTest {
         assertEquals(102L, next(space, PersonSpaceActivity_.class).getLongExtra("userId", 0));
 
         space.findViewById(R.id.textView_chat).performClick();
-        assertEquals("x13800000201", next(space, ChatActivity.class).getStringExtra(ChatActivity.INTENT_EXTRA_USERNAME));
+        assertEquals("13800000201", next(space, ChatActivity.class).getStringExtra(ChatActivity.INTENT_EXTRA_USERNAME));
     }
 }

@@ -387,7 +387,8 @@ public class OrderTest {
         assertTrue(TestSupport.waitFor(() -> shadowOf(shipped).peekNextStartedActivity() != null));
         Intent chat = shadowOf(shipped).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals(backend.state.getJSONArray("users").getJSONObject(1).getString("xuid"),
+        // the customer-service user's chat account
+        assertEquals(backend.state.getJSONArray("users").getJSONObject(1).getString("userName"),
                 chat.getStringExtra(ChatActivity.INTENT_EXTRA_USERNAME));
 
         all.performItemClick(null, 5, 5);

@@ -201,7 +201,7 @@ class DetailApi {
                 JSONObject u = (JSONObject) o;
                 if (d.containsKey("type") && u.getIntValue("userType") == d.getIntValue("type")) {
                     JSONObject c = pick(u, "userNick", "userPhone");
-                    c.put("username", u.get("xuid"));
+                    c.put("username", u.get("userName"));
                     c.put("avatarImg", u.get("headerImg"));
                     return Backend.reply("20020", "查询成功", one("customer", c));
                 }
@@ -294,7 +294,7 @@ class DetailApi {
             Integer me = myId(b, h);
             JSONObject f = pick(p, "xuid", "userNick");
             f.put("userId", d.getIntValue("tid"));
-            f.put("userName", p.get("xuid"));
+            f.put("userName", p.get("userName"));
             f.put("userAvatarImg", p.get("headerImg"));
             f.put("userDescription", p.get("userSig"));
             f.put("userArea", p.get("area"));

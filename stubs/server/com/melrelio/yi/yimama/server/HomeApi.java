@@ -184,13 +184,13 @@ class HomeApi {
         return row;
     }
 
-    /** A person: the profile in "mamas" under the account's nick, avatar and xuid; null if unknown. */
+    /** A person: the profile in "mamas" under the account's chat name, nick, avatar and xuid; null if unknown. */
     static JSONObject person(Backend b, String id) {
         JSONObject mama = b.state.getJSONObject("mamas").getJSONObject(id);
         JSONObject p = mama == null ? new JSONObject() : (JSONObject) mama.clone();
         JSONObject user = byKey(b.state.getJSONArray("users"), "id", id);
         if (user != null) {
-            p.putAll(pick(user, "userNick", "headerImg", "xuid", "userType"));
+            p.putAll(pick(user, "userName", "userNick", "headerImg", "xuid", "userType"));
         }
         return p.isEmpty() ? null : p;
     }
