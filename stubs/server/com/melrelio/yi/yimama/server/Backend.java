@@ -1,7 +1,9 @@
 /*
  * Stand-in for the app's backend, which is not part of this repository: a small HTTP server on
  * 127.0.0.1 that keeps its state in memory, seeded from stubs/server/seed.json, and answers each api
- * path the app posts from the request and that state. Test code only (tests and LaunchApp start it).
+ * path the app posts from the request and that state; GET /media/<path> (any host, reached through the
+ * JVM's HTTP proxy setting) answers an uploaded file or a seeded material's picture (stubs/server/media).
+ * Test code only (tests and LaunchApp start it).
  */
 package com.melrelio.yi.yimama.server;
 
@@ -18,8 +20,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -109,6 +113,11 @@ public class Backend {
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().substring(1);
         byte[] body = readAll(ex.getRequestBody());
+        Path file = path.startsWith("media/") ? media(path.substring(6)) : null;
+        if (file != null) {
+            send(ex, URLConnection.guessContentTypeFromName(path), Files.readAllBytes(file));
+            return;
+        }
         JSONObject res;
         try {
             synchronized (this) {
@@ -127,8 +136,25 @@ public class Backend {
         } catch (RuntimeException e) {
             res = reply("99999", "请求有误", null);
         }
-        byte[] out = res.toJSONString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(ex, "application/json; charset=utf-8", res.toJSONString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The file of a media path: an upload by the path it answered, or a seeded material's picture; else null. */
+    private synchronized Path media(String path) throws IOException {
+        if (path.startsWith("upload/") && Files.exists(ScreensApi.stored(path))) {
+            return ScreensApi.stored(path);
+        }
+        for (Object o : state.getJSONArray("materials")) {
+            JSONObject m = (JSONObject) o;
+            if (path.equals(m.getString("frontPic")) || path.equals(m.getString("backPic"))) {
+                return new File("stubs/server/media/" + m.getString("id") + ".png").toPath();
+            }
+        }
+        return null;
+    }
+
+    private static void send(HttpExchange ex, String type, byte[] out) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(200, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);

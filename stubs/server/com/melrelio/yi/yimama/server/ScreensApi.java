@@ -1,6 +1,6 @@
 /*
- * Backend stand-in (see Backend): the file upload (multipart, one file per request) and setting the
- * first pay password.
+ * Backend stand-in (see Backend): the file upload (multipart, one file per request; Backend serves the
+ * stored files under /media/) and setting the first pay password.
  */
 package com.melrelio.yi.yimama.server;
 
@@ -53,7 +53,7 @@ class ScreensApi {
                 return r;
             }
             String path = "upload/" + UUID.randomUUID() + "_" + fileName;
-            Files.write(folder().resolve(path.replace('/', '_')), file);
+            Files.write(stored(path), file);
             r.put("fileName", fileName);
             r.put("filePath", path);
             r.put("flag", "1");
@@ -83,6 +83,11 @@ class ScreensApi {
             user.put("hasPayPwd", true);
             return Backend.reply("20180", "设置成功", null);
         });
+    }
+
+    /** Where the upload that answered the path is kept. */
+    static Path stored(String path) throws IOException {
+        return folder().resolve(path.replace('/', '_'));
     }
 
     private static synchronized Path folder() throws IOException {
