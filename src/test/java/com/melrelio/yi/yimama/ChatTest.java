@@ -11,12 +11,8 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.text.style.ImageSpan;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +34,7 @@ import com.melrelio.yi.yimama.views.community.activity.TopicTextActivity_;
 import com.melrelio.yi.yimama.views.emoji.EmojiKeyboard;
 import com.melrelio.yi.yimama.views.other.activity.LoginForPicActivity_;
 import com.melrelio.yi.yimama.views.other.activity.SplashActivity_;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import de.greenrobot.event.EventBus;
 
@@ -61,8 +58,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -209,17 +204,7 @@ public class ChatTest {
     public void sendsAPickedPhotoAndAnEmoji() throws Exception {
         ChatActivity chat = openChat();
         ListView list = chat.findViewById(R.id.msg_listView);
-        // a photo on the device
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DISPLAY_NAME, "me.png");
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-        Uri uri = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        try (Cursor c = app.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
-            c.moveToFirst();
-            File image = new File(c.getString(0));
-            image.getParentFile().mkdirs();
-            Files.write(image.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        }
+        DesignTest.image("me.png"); // a 20 px photo on the device
         chat.findViewById(R.id.more).performClick();
         chat.findViewById(R.id.pic2).performClick();
         Intent pick = shadowOf(app).getNextStartedActivity();
@@ -235,6 +220,8 @@ public class ChatTest {
         bar.getChildAt(bar.getChildCount() - 1).performClick(); // 确定
         Message photo = received();
         assertTrue(photo.getBody(), photo.getBody().matches("yimama@http://res.chat.example/media/upload/.+_me.*\\.png"));
+        // its URL loads the uploaded photo
+        assertEquals(20, ImageLoader.getInstance().loadImageSync(photo.getBody().substring(7)).getWidth());
         assertTrue(TestSupport.waitFor(() -> list.getAdapter().getCount() == 1));
         View row = list.getAdapter().getView(0, null, list);
         assertEquals(View.VISIBLE, row.findViewById(R.id.imageView2).getVisibility());

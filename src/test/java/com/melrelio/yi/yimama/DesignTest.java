@@ -33,6 +33,7 @@ import com.melrelio.yi.yimama.server.Backend;
 import com.melrelio.yi.yimama.views.home.activity.AddDescribeActivity_;
 import com.melrelio.yi.yimama.views.home.activity.ClassifyActivity1_;
 import com.melrelio.yi.yimama.views.home.activity.StyleRequestActivity;
+import com.melrelio.yi.yimama.views.home.activity.StyleRequestActivity_;
 import com.melrelio.yi.yimama.views.other.activity.MainActivity_;
 
 import org.junit.Before;
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -266,6 +268,28 @@ public class DesignTest {
         GridView works = (GridView) unfinished.findViewById(R.id.gridView_crow_list);
         assertTrue(await(() -> works.getCount() == 5));
         assertEquals("小熊背带裤", ((TextView) works.getAdapter().getView(0, null, works).findViewById(R.id.textview_crowd_title)).getText().toString());
+    }
+
+    @Test
+    public void theEditorWorksOnTheMaterialsServedPicture() throws Exception {
+        JSONObject material = backend.state.getJSONArray("materials").getJSONObject(0);
+        ActivityController<StyleRequestActivity_> controller = Robolectric.buildActivity(StyleRequestActivity_.class,
+                StyleRequestActivity_.intent(RuntimeEnvironment.getApplication()).frontPic(material.getString("frontPic"))
+                        .backPic(material.getString("backPic")).get()).setup();
+        StyleRequestActivity style = controller.get();
+        OperateView front = (OperateView) ((ViewGroup) style.findViewById(R.id.layout_front_photo)).getChildAt(0);
+        // the stand-in's picture is 600 x 800
+        assertEquals(600, front.getWidth());
+        assertEquals(800, front.getHeight());
+        style.findViewById(R.id.rl_writer_model).performClick();
+        style.findViewById(R.id.layout_addtext).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.editText_addtext)).setText("小熊");
+        dialog.findViewById(R.id.textView_call_now).performClick();
+        // a touch where the editor puts a new text (150, 100), inside the picture, picks the text
+        front.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 150, 100, 0));
+        assertNotNull(front.gettextObject());
+        controller.destroy();
     }
 
     @Test

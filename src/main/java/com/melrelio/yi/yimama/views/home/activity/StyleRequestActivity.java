@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
@@ -198,8 +197,6 @@ public class StyleRequestActivity extends BaseActivity implements GestureDetecto
         // is loaded. The edit view is then sized to the bitmap's pixel size, so a later capture
         // has the photo's dimensions.
         frontPhoto = ImageLoader.getInstance().loadImageSync("http://res.app.example/media/" + frontPic);
-        // an image that cannot be loaded leaves the placeholder to edit on
-        frontPhoto = frontPhoto != null ? frontPhoto : BitmapFactory.decodeResource(getResources(), R.drawable.loading_img);
         operateView_front = new OperateView(StyleRequestActivity.this, frontPhoto);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(frontPhoto.getWidth(), frontPhoto.getHeight());
         operateView_front.setLayoutParams(layoutParams);
@@ -219,7 +216,6 @@ public class StyleRequestActivity extends BaseActivity implements GestureDetecto
      */
     private void initbackPhotoEdit() {
         backPhoto = ImageLoader.getInstance().loadImageSync("http://res.app.example/media/" + backPic);
-        backPhoto = backPhoto != null ? backPhoto : BitmapFactory.decodeResource(getResources(), R.drawable.loading_img);
         operateView_back = new OperateView(StyleRequestActivity.this, backPhoto);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(backPhoto.getWidth(), backPhoto.getHeight());
         operateView_back.setLayoutParams(layoutParams);
