@@ -47,12 +47,15 @@ import com.melrelio.yi.yimama.views.ower.activity.TACrowdListActivity;
 import com.melrelio.yi.yimama.views.widget.CustomDialog;
 import com.melrelio.yi.yimama.views.widget.pullToRefresh.PullToRefreshListView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
@@ -244,6 +247,19 @@ public class DiaryTest {
         assertFalse(send.isFinishing());
     }
 
+    /** The add-photo button tapped first, in touch mode as on a phone: the text box has the focus from the start. */
+    @Test
+    public void addPhotoBeforeTypingOpensThePicker() throws Exception {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        ActivityController<SendStateActivity> screen = Robolectric.buildActivity(SendStateActivity.class,
+                new Intent(context, SendStateActivity.class).putExtra("markContent", "美食")).setup();
+        // Robolectric's getCurrentFocus answers only what a test sets: the window's focus, as on a device
+        shadowOf(screen.get()).setCurrentFocus(screen.get().getWindow().getDecorView().findFocus());
+        screen.get().findViewById(R.id.sendstate_addImage).performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        screen.pause().stop().destroy();
+    }
+
     @Test
     public void postsADiaryWithATagTextAndPhotos() throws Exception {
         TestSupport.signIn(backend, context);
@@ -385,6 +401,32 @@ public class DiaryTest {
         assertEquals("我家也是软底鞋", ((TextView) comments.getChildAt(0).findViewById(R.id.textView_content)).getText().toString());
     }
 
+    /** One's own comment on a topic: its delete removes it on the stand-in and the count follows. */
+    @Test
+    public void onesOwnTopicCommentIsDeleted() throws Exception {
+        TestSupport.signIn(backend, context);
+        JSONObject mine = new JSONObject();
+        mine.put("id", 1712);
+        mine.put("refType", 1);
+        mine.put("refId", 1701);
+        mine.put("userId", 1);
+        mine.put("postText", "谢谢分享");
+        mine.put("postDate", System.currentTimeMillis());
+        backend.state.getJSONArray("comments").add(mine);
+        ActivityController<TopicTextActivity_> screen = Robolectric.buildActivity(TopicTextActivity_.class,
+                TopicTextActivity_.intent(context).Topicid(1701L).get()).setup();
+        TopicTextActivity_ topic = screen.get();
+        ListView comments = (ListView) topic.findViewById(R.id.listView_comment);
+        assertTrue(TestSupport.waitFor(() -> "评论（3)".equals(text(topic, R.id.textView_comment))
+                && comments.getAdapter().getCount() == 3));
+        comments.layout(0, 0, 480, 100000);
+        comments.getChildAt(0).findViewById(R.id.textView_delete).performClick();
+        assertTrue(TestSupport.waitFor(() -> "评论（2)".equals(text(topic, R.id.textView_comment))
+                && comments.getAdapter().getCount() == 2));
+        assertFalse(backend.state.getJSONArray("comments").contains(mine));
+        screen.pause().stop().destroy();
+    }
+
     @Test
     public void aLikeBeforeLoginOpensTheLoginAndComesBackToTheFeed() throws Exception {
         openFeed();
@@ -394,13 +436,35 @@ public class DiaryTest {
         assertEquals(LoginActivity_.class.getName(), login.intent.getComponent().getClassName());
         assertEquals(Fragment_Record.ZANCLICK, login.requestCode);
 
-        // the login stores the session and closes
-        TestSupport.signIn(backend, context);
-        SPUtils.setParam(context, "login_pwd", "123456");
-        shadowOf(main).receiveResult(login.intent, Activity.RESULT_CANCELED, null);
+        // the SMS login posts "refresh" and closes; the main screen gets its result
+        ActivityController<LoginActivity_> screen = Robolectric.buildActivity(LoginActivity_.class, login.intent).setup();
+        ((EditText) screen.get().findViewById(R.id.editText__phone)).setText("13800000001");
+        screen.get().findViewById(R.id.textView_get_code).performClick();
+        JSONObject codes = backend.state.getJSONObject("codes");
+        assertTrue(TestSupport.waitFor(() -> codes.containsKey("13800000001")));
+        ((EditText) screen.get().findViewById(R.id.editText_code)).setText(codes.getString("13800000001"));
+        screen.get().findViewById(R.id.layout_login).performClick();
+        // as on a device, the main screen has the result before the feed's reply: once the login is
+        // answered, the stand-in holds its replies till then
+        for (int i = 0; i < 100 && codes.containsKey("13800000001"); i++) {
+            Thread.sleep(50);
+        }
+        synchronized (backend) {
+            assertTrue(TestSupport.waitFor(screen.get()::isFinishing));
+            shadowOf(main).receiveResult(login.intent, Activity.RESULT_CANCELED, null);
+        }
         assertEquals(1, ((ViewPager) main.findViewById(R.id.viewPager_main)).getCurrentItem());
         assertTrue(TestSupport.waitFor(() -> ids().size() == 5
                 && ((RecordInfoRes.DmsgListBean.DataListBean) data(list).getItem(0)).getExtInfo().getPriv().isPraised()));
+
+        // each row shows its own diary's likers, also after the next page
+        pullUp();
+        assertTrue(TestSupport.waitFor(() -> ids().size() == 7));
+        for (int id : ids()) {
+            row(id).findViewById(R.id.iv_more).performClick();
+            assertEquals(id, shadowOf(main).getNextStartedActivity().getIntExtra("tId", 0));
+        }
+        screen.pause().stop().destroy();
     }
 
     @Test

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The home tab's banners and works, the list of all works and the search. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +118,18 @@ public class HomeBrowseTest {
         assertEquals(name(grid, shown - 1, R.id.textview_crowd_name), backend.state.getJSONArray("crowdfunds").stream()
                 .map(o -> (com.alibaba.fastjson.JSONObject) o).filter(o -> o.getString("cfNum").equals(last.getStringExtra("cfNum")))
                 .findFirst().get().getString("cfName"));
+    }
+
+    /** The banner's loop ends with the home tab's view (as when logging out restarts the main screen). */
+    @Test
+    public void theBannerStopsWhenTheMainScreenGoes() throws Exception {
+        ActivityController<MainActivity_> screen = Robolectric.buildActivity(MainActivity_.class).setup();
+        final ViewPager banner = (ViewPager) screen.get().findViewById(R.id.viewPager_home_header);
+        assertTrue(TestSupport.waitFor(() -> banner.getAdapter() != null));
+        screen.pause().stop().destroy();
+        // past the loop's next turn (5 s): it does not touch the gone view
+        TestSupport.waitFor(7, () -> false);
+        assertEquals(0, banner.getCurrentItem());
     }
 
     @Test

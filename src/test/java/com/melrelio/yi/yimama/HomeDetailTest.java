@@ -136,7 +136,8 @@ public class HomeDetailTest {
         assertEquals(View.VISIBLE, delete.getVisibility());
         assertEquals(View.GONE, row(d, R.id.gridView_comment, 1, R.id.textView_delete).getVisibility());
         delete.performClick();
-        assertTrue(TestSupport.waitFor(() -> backend.state.getJSONArray("comments").size() == before - 1));
+        assertTrue(TestSupport.waitFor(() -> backend.state.getJSONArray("comments").size() == before - 1
+                && "评论（4）".equals(text(d, R.id.textView_commit))));
 
         tap(d.findViewById(R.id.gridview_ll));
         CrowdListActivity list = Robolectric.buildActivity(CrowdListActivity.class, next(d, CrowdListActivity.class)).setup().get();

@@ -176,10 +176,10 @@ public class MyWorksTest {
             grids[i++] = (GridView) f.getView().findViewById(R.id.gridView_crow_druing_list);
         }
         assertTrue(await(() -> grids[0].getCount() == 1 && grids[1].getCount() == 1));
-        // a work in progress goes to editing, as the code routes it by its status; a finished one to its detail
+        // a work in progress and a finished one both open their detail
         grids[0].performItemClick(null, 0, 0);
         Intent intent = next(works);
-        assertEquals(EditDescribeActivity_.class.getName(), name(intent));
+        assertEquals(CrowdFundDetailActivity_.class.getName(), name(intent));
         assertEquals("CF20160621019", intent.getStringExtra("cfNum"));
         grids[1].performItemClick(null, 0, 0);
         intent = next(works);

@@ -55,7 +55,7 @@ import org.androidannotations.annotations.ViewById;
  * comment composer.
  */
 @EActivity(R.layout.activity_commity_topictext)
-public class TopicTextActivity extends ShareBaseActivity implements CommentAdapter.onZanClick, CommentAdapter.onPersonClick {
+public class TopicTextActivity extends ShareBaseActivity implements CommentAdapter.onZanClick, CommentAdapter.onPersonClick, CommentAdapter.onDeleteCommont {
     @ViewById(R.id.imageView_back)
     ImageView imageView_back;
     @ViewById(R.id.listView_comment)
@@ -159,6 +159,7 @@ public class TopicTextActivity extends ShareBaseActivity implements CommentAdapt
         commentAdapter = new CommentAdapter(this, cfcommon_list);
         commentAdapter.setonZanClick(this);
         commentAdapter.setonPersonClick(this);
+        commentAdapter.setonDeleteCommont(this);
         listView_comment.setAdapter(commentAdapter);
         // Only pull-from-end is enabled, which is why the pull-down callback is empty. Pulling up
         // loads the next comment page.
@@ -452,6 +453,19 @@ public class TopicTextActivity extends ShareBaseActivity implements CommentAdapt
                 }
 
                 break;
+            case "api/comments/remove":
+                dismissLoading();
+                if ("00000".equals(response.getResultCode())) {
+                    // comment_position was set in setDeleteClick; the count follows the list
+                    cfcommon_list.remove(comment_position);
+                    commentAdapter.notifyDataSetChanged();
+                    Comment_num = Comment_num - 1;
+                    textView_comment.setText("评论（" + Comment_num + ")");
+                    Toast.makeText(this, "删除成功", Toast.LENGTH_SHORT).show();
+                } else {
+                    ToastUtils.ToastMakeText(this, response.getResultMsg());
+                }
+                break;
             case "api/follow/addFollow":
                 dismissLoading();
                 if ("00000".equals(response.getResultCode())) {
@@ -510,6 +524,28 @@ public class TopicTextActivity extends ShareBaseActivity implements CommentAdapt
         comment_position = position;
         // Type 3 with the comment's own id; the topic like at layout_zan uses type 1 with Topicid.
         PostZanRais(cfcommon_list.get(position).getId(), 3);
+    }
+    /**
+     * Removes one's own comment, keyed by its server id; the row goes when the reply says so.
+     */
+    @Override
+    public void setDeleteClick(int position) {
+        showLoading();
+        comment_position = position;
+        ZanRAISReq req = new ZanRAISReq();
+        ZanRAISReq.DataEntity data = new ZanRAISReq.DataEntity();
+        BaseRequest.HeaderEntity header = new BaseRequest.HeaderEntity();
+
+        data.setTid(cfcommon_list.get(position).getId());
+
+        header.setClientRes("andriod");
+        header.setMsgId(UUID.randomUUID().toString());
+        header.setMsgType("remove");
+        header.setTimestamp(TimeUtil.getTime2(System.currentTimeMillis()));
+        header.setToken(SPUtils.getParam(this, "token", "")+"");
+        req.setData(data);
+        req.setHeader(header);
+        OkHttpUtils.getInstance().post("api/comments/remove", req, BaseResponse.class, this);
     }
     @Override
     public void setPersonClick(int position) {

@@ -888,8 +888,8 @@ public class CrowdFundDetailActivity extends BaseActivity implements PopupWindow
 		OkHttpUtils.getInstance().post("api/cf/getCfSize", request, CF_SizeRes1.class, this);
 	}
 	/**
-	 * The row is removed from cfcommon_list before the server answers. The success branch only
-	 * refreshes the adapter, and a failed reply just shows a toast.
+	 * The row is removed from cfcommon_list before the server answers. The success branch
+	 * refreshes the adapter and lowers the count, and a failed reply just shows a toast.
 	 */
 	private void DeleteCommont(long Tid,final int position) {
 		showLoading();
@@ -1057,6 +1057,8 @@ public class CrowdFundDetailActivity extends BaseActivity implements PopupWindow
 		dismissLoading();
 			if("00000".equals(responseObject.getResultCode())){
                 commentAdapter.notifyDataSetChanged();
+				evaluateAmount--;
+				textView_commit.setText("评论（" + evaluateAmount + "）");
 				Toast.makeText(this, "删除成功", Toast.LENGTH_SHORT).show();
 			}else{
 				ToastUtils.ToastMakeText(CrowdFundDetailActivity.this, responseObject.getResultMsg());

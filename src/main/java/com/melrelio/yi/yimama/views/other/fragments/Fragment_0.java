@@ -222,7 +222,7 @@ public class Fragment_0 extends BaseFragment {
                         viewPager_home_header.setAdapter(viewPagerAdapter);
                         // Background loop: every 5 s it posts goNextPager to the main thread
                         // through the handler, since the ViewPager may only be changed on the UI
-                        // thread. It keeps running while isLoop is true.
+                        // thread. It keeps running while isLoop is true (until the view goes).
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
@@ -232,7 +232,9 @@ public class Fragment_0 extends BaseFragment {
                                     handler.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            goNextPager();
+                                            if (isLoop) {
+                                                goNextPager();
+                                            }
                                         }
                                     });
                                 }
@@ -287,6 +289,13 @@ public class Fragment_0 extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // stops the banner loop; a turn already posted finds isLoop false
+        isLoop = false;
     }
 
     /**

@@ -100,6 +100,8 @@ public class Fragment_Record extends BaseFragment implements View.OnClickListene
     private List<RecordInfoRes.DmsgListBean.DataListBean> dataListAll;
     private List<RecordInfoRes.DmsgListBean.DataListBean> dataList;
     private List<RecordRaiseTop10Res> zanAllList;
+    // the diaries whose like lists the last load still waits for
+    private List<Integer> awaited = new ArrayList<>();
     private int length;
     int pageNum;
     @FragmentArg
@@ -218,6 +220,7 @@ public class Fragment_Record extends BaseFragment implements View.OnClickListene
                         if (pageNum == 1) {
                             dataListAll.clear();
                             zanAllList.clear();
+                            awaited.clear();
                         }
 
                         List<Integer> listInt = new ArrayList<>();
@@ -242,6 +245,7 @@ public class Fragment_Record extends BaseFragment implements View.OnClickListene
                         // One like-list request goes out per new record. Each response adds one
                         // entry to zanAllList at 231.
                         for (int i = 0; i < dataList.size(); i++) {
+                            awaited.add(dataList.get(i).getId());
                             queryTop10(dataList.get(i).getId());
                         }
 
@@ -254,6 +258,10 @@ public class Fragment_Record extends BaseFragment implements View.OnClickListene
 
                 if ("00000".equals(responseObject.getResultCode())) {
                     RecordRaiseTop10Res recordRaiseTop10Res = JsonUtil.getObj(responseObject.getData(), RecordRaiseTop10Res.class);
+                    // One list per awaited diary: a reply a newer page 1 no longer waits for stays out.
+                    if (!awaited.remove(Integer.valueOf(recordRaiseTop10Res.getTid()))) {
+                        break;
+                    }
                     zanAllList.add(recordRaiseTop10Res);
                     // Nothing is added to the list or shown until every like-list response for
                     // this page has arrived.

@@ -97,9 +97,9 @@ public class MyWorkFragment extends BaseFragment {
                 // The grid position indexes designerlist directly.
                 CrowdFundPersonRes.CrowdFundResList.CrowdFundResData CrowdFundResData = designerlist.get(position);
 
-                if (labelId.equals("api/mama/listMyWorksInProgress")) {
+                if (labelId.equals("api/mama/listMyWorksUnfinished")) {
 
-                    // For works in progress, status 3 opens the detail screen. Any other status
+                    // For unfinished works, status 3 opens the detail screen. Any other status
                     // opens EditDescribeActivity_ with the work's mlId.
                     if (CrowdFundResData.getCfStatus() == 3) {
                         CrowdFundDetailActivity_.intent(getActivity()).cfNum(CrowdFundResData.getCfNum())
