@@ -1,6 +1,7 @@
 package com.melrelio.yi.yimama;
 
 import static com.melrelio.yi.yimama.TestSupport.next;
+import static com.melrelio.yi.yimama.TestSupport.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -15,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melrelio.yi.yimama.server.Backend;
@@ -28,6 +30,7 @@ import com.melrelio.yi.yimama.views.other.activity.MainActivity_;
 import com.melrelio.yi.yimama.views.other.fragments.Fragment_0_;
 import com.melrelio.yi.yimama.views.ower.activity.MyWorksActivity_;
 import com.melrelio.yi.yimama.views.widget.pullToRefresh.PullToRefreshBase;
+import com.melrelio.yi.yimama.views.widget.pullToRefresh.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -125,7 +128,10 @@ public class HomeBrowseTest {
     public void theBannerStopsWhenTheMainScreenGoes() throws Exception {
         ActivityController<MainActivity_> screen = Robolectric.buildActivity(MainActivity_.class).setup();
         final ViewPager banner = (ViewPager) screen.get().findViewById(R.id.viewPager_home_header);
-        assertTrue(TestSupport.waitFor(() -> banner.getAdapter() != null));
+        final ListView works = (ListView) screen.get().findViewById(R.id.listview_new);
+        final ListView diaries = ((PullToRefreshListView) screen.get().findViewById(R.id.fragement_record_listView)).getRefreshableView();
+        // the screen's first loads all answered: no reply comes after it is gone
+        assertTrue(TestSupport.waitFor(() -> banner.getAdapter() != null && rows(works) == 2 && rows(diaries) == 5));
         screen.pause().stop().destroy();
         // past the loop's next turn (5 s): it does not touch the gone view
         TestSupport.waitFor(7, () -> false);
