@@ -1,6 +1,7 @@
 package com.melrelio.yi.yimama;
 
 import static com.melrelio.yi.yimama.TestSupport.next;
+import static com.melrelio.yi.yimama.TestSupport.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -15,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melrelio.yi.yimama.server.Backend;
@@ -28,6 +30,7 @@ import com.melrelio.yi.yimama.views.other.activity.MainActivity_;
 import com.melrelio.yi.yimama.views.other.fragments.Fragment_0_;
 import com.melrelio.yi.yimama.views.ower.activity.MyWorksActivity_;
 import com.melrelio.yi.yimama.views.widget.pullToRefresh.PullToRefreshBase;
+import com.melrelio.yi.yimama.views.widget.pullToRefresh.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The home tab's banners and works, the list of all works and the search. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +121,21 @@ public class HomeBrowseTest {
         assertEquals(name(grid, shown - 1, R.id.textview_crowd_name), backend.state.getJSONArray("crowdfunds").stream()
                 .map(o -> (com.alibaba.fastjson.JSONObject) o).filter(o -> o.getString("cfNum").equals(last.getStringExtra("cfNum")))
                 .findFirst().get().getString("cfName"));
+    }
+
+    /** The banner's loop ends with the home tab's view (as when logging out restarts the main screen). */
+    @Test
+    public void theBannerStopsWhenTheMainScreenGoes() throws Exception {
+        ActivityController<MainActivity_> screen = Robolectric.buildActivity(MainActivity_.class).setup();
+        final ViewPager banner = (ViewPager) screen.get().findViewById(R.id.viewPager_home_header);
+        final ListView works = (ListView) screen.get().findViewById(R.id.listview_new);
+        final ListView diaries = ((PullToRefreshListView) screen.get().findViewById(R.id.fragement_record_listView)).getRefreshableView();
+        // the screen's first loads all answered: no reply comes after it is gone
+        assertTrue(TestSupport.waitFor(() -> banner.getAdapter() != null && rows(works) == 2 && rows(diaries) == 5));
+        screen.pause().stop().destroy();
+        // past the loop's next turn (5 s): it does not touch the gone view
+        TestSupport.waitFor(7, () -> false);
+        assertEquals(0, banner.getCurrentItem());
     }
 
     @Test
