@@ -34,6 +34,7 @@ import com.melrelio.yi.yimama.views.ower.activity.CoinToRmbSuccessActivity;
 import com.melrelio.yi.yimama.views.widget.CustomDialog;
 import com.melrelio.yi.yimama.views.widget.pullToRefresh.PullToRefreshListView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +78,11 @@ public class AccountTest {
 
     private JSONArray addresses() {
         return backend.state.getJSONArray("addresses");
+    }
+
+    @After
+    public void endWork() throws Exception {
+        TestSupport.endWork();
     }
 
     @Test

@@ -85,10 +85,13 @@ public class ChatTest {
         inbox = peer.createPacketCollector(new PacketTypeFilter(Message.class));
     }
 
+    /**
+     * The app's chat connection stays, idle, till prosody ends with the test JVM: stopped here, the
+     * server would have the app reconnect while the next tests run.
+     */
     @AfterClass
-    public static void stopChat() throws Exception {
+    public static void stopPeer() throws Exception {
         peer.disconnect();
-        ChatAccounts.stop();
     }
 
     /** Signs in as a new user would and runs the chat service the login starts, till it is logged in to chat. */
@@ -114,7 +117,8 @@ public class ChatTest {
     }
 
     @After
-    public void stopService() {
+    public void stopService() throws Exception {
+        TestSupport.endWork();
         // what Chat has posted reaches its subscribers before the next test
         shadowOf(Looper.getMainLooper()).idle();
         EventBus.getDefault().unregister(service);

@@ -36,6 +36,7 @@ import com.melrelio.yi.yimama.views.home.activity.StyleRequestActivity;
 import com.melrelio.yi.yimama.views.home.activity.StyleRequestActivity_;
 import com.melrelio.yi.yimama.views.other.activity.MainActivity_;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -166,6 +167,11 @@ public class DesignTest {
 
     static JSONObject newest(Backend backend) {
         return backend.state.getJSONArray("crowdfunds").getJSONObject(backend.state.getJSONArray("crowdfunds").size() - 1);
+    }
+
+    @After
+    public void endWork() throws Exception {
+        TestSupport.endWork();
     }
 
     @Test
@@ -326,12 +332,13 @@ public class DesignTest {
         shadowOf(order).setCurrentFocus(order.findViewById(R.id.et_add_content));
         order.findViewById(R.id.imageView_addphoto).performClick();
         popup(R.id.textView_dcim);
-        String first = image("one.png");
+        image("one.png");
         image("two.png");
         image("three.png");
         pick(3);
         GridView photos = (GridView) order.findViewById(R.id.gridView_list);
         assertEquals(3, photos.getCount());
+        String first = ((cn.finalteam.galleryfinal.model.PhotoInfo) photos.getItemAtPosition(0)).getPhotoPath();
         photos.performItemClick(null, 0, 0);
         Intent browse = next(order);
         Activity viewer = open(browse);

@@ -49,6 +49,7 @@ import com.melrelio.yi.yimama.views.widget.pullToRefresh.PullToRefreshListView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -131,6 +132,11 @@ public class DiaryTest {
         dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         found.removeIf(v -> !text.equals(((TextView) v).getText().toString()));
         return found.get(0);
+    }
+
+    @After
+    public void endWork() throws Exception {
+        TestSupport.endWork();
     }
 
     @Test

@@ -32,6 +32,7 @@ import com.melrelio.yi.yimama.views.ower.activity.MyWorksActivity_;
 import com.melrelio.yi.yimama.views.widget.pullToRefresh.PullToRefreshBase;
 import com.melrelio.yi.yimama.views.widget.pullToRefresh.PullToRefreshListView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +73,11 @@ public class HomeBrowseTest {
                 {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 100}}) {
             v.dispatchTouchEvent(MotionEvent.obtain(t, t, (int) e[0], 100, e[1], 0));
         }
+    }
+
+    @After
+    public void endWork() throws Exception {
+        TestSupport.endWork();
     }
 
     @Test
@@ -133,8 +139,8 @@ public class HomeBrowseTest {
         // the screen's first loads all answered: no reply comes after it is gone
         assertTrue(TestSupport.waitFor(() -> banner.getAdapter() != null && rows(works) == 2 && rows(diaries) == 5));
         screen.pause().stop().destroy();
-        // past the loop's next turn (5 s): it does not touch the gone view
-        TestSupport.waitFor(7, () -> false);
+        // the loop's next turn, woken now, does not touch the gone view
+        TestSupport.endWork();
         assertEquals(0, banner.getCurrentItem());
     }
 

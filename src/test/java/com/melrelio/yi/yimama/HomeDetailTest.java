@@ -33,6 +33,7 @@ import com.melrelio.yi.yimama.views.ower.activity.CrowdListActivity;
 import com.melrelio.yi.yimama.views.shoppingcart.activity.OrderConfirmActivity_;
 import com.melrelio.yi.yimama.views.widget.pullToRefresh.PullToRefreshListView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,6 +86,11 @@ public class HomeDetailTest {
     private static View row(Activity a, int list, int position, int id) {
         GridView grid = (GridView) a.findViewById(list);
         return grid.getAdapter().getView(position, null, grid).findViewById(id);
+    }
+
+    @After
+    public void endWork() throws Exception {
+        TestSupport.endWork();
     }
 
     /** Like-flag fault: after a like of the work (behind the login), a comment like goes to the comment. */

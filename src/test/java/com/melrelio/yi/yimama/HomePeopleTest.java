@@ -30,6 +30,7 @@ import com.melrelio.yi.yimama.views.other.fragments.MyCenterFragment_;
 import com.melrelio.yi.yimama.views.ower.activity.UserInfoActivity;
 import com.melrelio.yi.yimama.views.widget.pullToRefresh.PullToRefreshListView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +62,11 @@ public class HomePeopleTest {
 
     private static String rowText(ListAdapter rows, int position, int id) {
         return ((TextView) rows.getView(position, null, null).findViewById(id)).getText().toString();
+    }
+
+    @After
+    public void endWork() throws Exception {
+        TestSupport.endWork();
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.melrelio.yi.yimama.views.other.activity.GuideActivity;
 import com.melrelio.yi.yimama.views.other.activity.MainActivity_;
 import com.melrelio.yi.yimama.views.other.activity.SplashActivity_;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,11 @@ public class LaunchTest {
         Activity splash = Robolectric.buildActivity(SplashActivity_.class).setup().get();
         ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS);
         return shadowOf(splash).getNextStartedActivity();
+    }
+
+    @After
+    public void endWork() throws Exception {
+        TestSupport.endWork();
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.melrelio.yi.yimama.server.Backend;
 import com.melrelio.yi.yimama.utils.SPUtils;
 import com.melrelio.yi.yimama.views.other.activity.LoginForPicActivity_;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,11 @@ public class LoginTest {
 
     private SharedPreferences prefs() {
         return activity.getSharedPreferences(SPUtils.FILE_NAME, Context.MODE_PRIVATE);
+    }
+
+    @After
+    public void endWork() throws Exception {
+        TestSupport.endWork();
     }
 
     @Test

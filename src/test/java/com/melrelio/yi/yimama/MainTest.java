@@ -25,6 +25,7 @@ import com.melrelio.yi.yimama.views.other.fragments.Fragment_3_;
 import com.melrelio.yi.yimama.views.other.fragments.Fragment_Record_;
 import com.melrelio.yi.yimama.views.other.fragments.MyCenterFragment_;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,11 @@ public class MainTest {
             }
         }
         throw new AssertionError(cls.getName());
+    }
+
+    @After
+    public void endWork() throws Exception {
+        TestSupport.endWork();
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.melrelio.yi.yimama.views.other.fragments.Fragment_Record_;
 import com.melrelio.yi.yimama.views.other.fragments.MyCenterFragment_;
 import com.melrelio.yi.yimama.views.widget.pullToRefresh.PullToRefreshListView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +71,11 @@ public class MessageCenterTest {
         }
         MessageCenterActivity_ centre = Robolectric.buildActivity(MessageCenterActivity_.class, intent).setup().get();
         return ((PullToRefreshListView) centre.findViewById(R.id.pullTo_RefreshView)).getRefreshableView();
+    }
+
+    @After
+    public void endWork() throws Exception {
+        TestSupport.endWork();
     }
 
     @Test

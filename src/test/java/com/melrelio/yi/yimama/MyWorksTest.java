@@ -34,6 +34,7 @@ import com.melrelio.yi.yimama.views.other.activity.MainActivity_;
 import com.melrelio.yi.yimama.views.other.fragments.MyCenterFragment_;
 import com.melrelio.yi.yimama.views.ower.activity.MyWorksActivity_;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,6 +79,11 @@ public class MyWorksTest {
 
     private static String name(Intent intent) {
         return intent.getComponent().getClassName();
+    }
+
+    @After
+    public void endWork() throws Exception {
+        TestSupport.endWork();
     }
 
     @Test

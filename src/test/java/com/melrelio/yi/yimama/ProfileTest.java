@@ -30,6 +30,7 @@ import com.melrelio.yi.yimama.views.other.activity.MainActivity_;
 import com.melrelio.yi.yimama.views.other.fragments.MyCenterFragment_;
 import com.melrelio.yi.yimama.views.ower.activity.UserInfoActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,6 +93,11 @@ public class ProfileTest {
         UserInfoActivity ui = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         assertTrue(TestSupport.waitFor(() -> "小雨妈妈".equals(info(ui, R.id.user_nick_layout).getText().toString())));
         return ui;
+    }
+
+    @After
+    public void endWork() throws Exception {
+        TestSupport.endWork();
     }
 
     @Test

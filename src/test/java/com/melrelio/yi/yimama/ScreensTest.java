@@ -20,6 +20,7 @@ import com.melrelio.yi.yimama.views.other.activity.MainActivity_;
 import com.melrelio.yi.yimama.views.ower.activity.SetPayPwActivity;
 import com.melrelio.yi.yimama.views.ower.activity.SetUserNickActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,11 @@ public class ScreensTest {
         backend = TestSupport.backend();
         backend.state.getJSONArray("users").getJSONObject(0).put("token", "t-screens");
         SPUtils.setParam(context, "token", "t-screens");
+    }
+
+    @After
+    public void endWork() throws Exception {
+        TestSupport.endWork();
     }
 
     @Test

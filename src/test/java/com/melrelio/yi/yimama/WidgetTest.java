@@ -17,6 +17,7 @@ import com.melrelio.yi.yimama.photoedit.operate.OperateView;
 import com.melrelio.yi.yimama.photoedit.operate.TextObject;
 import com.melrelio.yi.yimama.views.widget.TimeTextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,11 @@ import java.util.concurrent.TimeUnit;
 /** Widgets whose behaviour the screens' rules rest on: the crowdfund countdown and the design editor. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
+
+    @After
+    public void endWork() throws Exception {
+        TestSupport.endWork();
+    }
 
     @Test
     public void countdownShowsTimeLeftAndTicksEverySecond() {

@@ -226,6 +226,8 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // stop the heartbeat thread
+        isLoop = false;
         Intent intent = new Intent(this, ChatService.class);
         startService(intent);
         EventBus.getDefault().unregister(this);
