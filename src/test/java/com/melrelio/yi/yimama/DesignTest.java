@@ -43,7 +43,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -279,10 +278,9 @@ public class DesignTest {
     @Test
     public void theEditorWorksOnTheMaterialsServedPicture() throws Exception {
         JSONObject material = backend.state.getJSONArray("materials").getJSONObject(0);
-        ActivityController<StyleRequestActivity_> controller = Robolectric.buildActivity(StyleRequestActivity_.class,
+        StyleRequestActivity style = Robolectric.buildActivity(StyleRequestActivity_.class,
                 StyleRequestActivity_.intent(RuntimeEnvironment.getApplication()).frontPic(material.getString("frontPic"))
-                        .backPic(material.getString("backPic")).get()).setup();
-        StyleRequestActivity style = controller.get();
+                        .backPic(material.getString("backPic")).get()).setup().get();
         OperateView front = (OperateView) ((ViewGroup) style.findViewById(R.id.layout_front_photo)).getChildAt(0);
         // the stand-in's picture is 600 x 800
         assertEquals(600, front.getWidth());
@@ -295,7 +293,6 @@ public class DesignTest {
         // a touch where the editor puts a new text (150, 100), inside the picture, picks the text
         front.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 150, 100, 0));
         assertNotNull(front.gettextObject());
-        controller.destroy();
     }
 
     @Test

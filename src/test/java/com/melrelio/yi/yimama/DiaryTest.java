@@ -56,7 +56,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
@@ -257,13 +256,12 @@ public class DiaryTest {
     @Test
     public void addPhotoBeforeTypingOpensThePicker() throws Exception {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
-        ActivityController<SendStateActivity> screen = Robolectric.buildActivity(SendStateActivity.class,
-                new Intent(context, SendStateActivity.class).putExtra("markContent", "美食")).setup();
+        SendStateActivity send = Robolectric.buildActivity(SendStateActivity.class,
+                new Intent(context, SendStateActivity.class).putExtra("markContent", "美食")).setup().get();
         // Robolectric's getCurrentFocus answers only what a test sets: the window's focus, as on a device
-        shadowOf(screen.get()).setCurrentFocus(screen.get().getWindow().getDecorView().findFocus());
-        screen.get().findViewById(R.id.sendstate_addImage).performClick();
+        shadowOf(send).setCurrentFocus(send.getWindow().getDecorView().findFocus());
+        send.findViewById(R.id.sendstate_addImage).performClick();
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
-        screen.pause().stop().destroy();
     }
 
     @Test
@@ -419,9 +417,8 @@ public class DiaryTest {
         mine.put("postText", "谢谢分享");
         mine.put("postDate", System.currentTimeMillis());
         backend.state.getJSONArray("comments").add(mine);
-        ActivityController<TopicTextActivity_> screen = Robolectric.buildActivity(TopicTextActivity_.class,
-                TopicTextActivity_.intent(context).Topicid(1701L).get()).setup();
-        TopicTextActivity_ topic = screen.get();
+        TopicTextActivity_ topic = Robolectric.buildActivity(TopicTextActivity_.class,
+                TopicTextActivity_.intent(context).Topicid(1701L).get()).setup().get();
         ListView comments = (ListView) topic.findViewById(R.id.listView_comment);
         assertTrue(TestSupport.waitFor(() -> "评论（3)".equals(text(topic, R.id.textView_comment))
                 && comments.getAdapter().getCount() == 3));
@@ -430,7 +427,6 @@ public class DiaryTest {
         assertTrue(TestSupport.waitFor(() -> "评论（2)".equals(text(topic, R.id.textView_comment))
                 && comments.getAdapter().getCount() == 2));
         assertFalse(backend.state.getJSONArray("comments").contains(mine));
-        screen.pause().stop().destroy();
     }
 
     @Test
@@ -443,20 +439,20 @@ public class DiaryTest {
         assertEquals(Fragment_Record.ZANCLICK, login.requestCode);
 
         // the SMS login posts "refresh" and closes; the main screen gets its result
-        ActivityController<LoginActivity_> screen = Robolectric.buildActivity(LoginActivity_.class, login.intent).setup();
-        ((EditText) screen.get().findViewById(R.id.editText__phone)).setText("13800000001");
-        screen.get().findViewById(R.id.textView_get_code).performClick();
+        LoginActivity_ screen = Robolectric.buildActivity(LoginActivity_.class, login.intent).setup().get();
+        ((EditText) screen.findViewById(R.id.editText__phone)).setText("13800000001");
+        screen.findViewById(R.id.textView_get_code).performClick();
         JSONObject codes = backend.state.getJSONObject("codes");
         assertTrue(TestSupport.waitFor(() -> codes.containsKey("13800000001")));
-        ((EditText) screen.get().findViewById(R.id.editText_code)).setText(codes.getString("13800000001"));
-        screen.get().findViewById(R.id.layout_login).performClick();
+        ((EditText) screen.findViewById(R.id.editText_code)).setText(codes.getString("13800000001"));
+        screen.findViewById(R.id.layout_login).performClick();
         // as on a device, the main screen has the result before the feed's reply: once the login is
         // answered, the stand-in holds its replies till then
         for (int i = 0; i < 100 && codes.containsKey("13800000001"); i++) {
             Thread.sleep(50);
         }
         synchronized (backend) {
-            assertTrue(TestSupport.waitFor(screen.get()::isFinishing));
+            assertTrue(TestSupport.waitFor(screen::isFinishing));
             shadowOf(main).receiveResult(login.intent, Activity.RESULT_CANCELED, null);
         }
         assertEquals(1, ((ViewPager) main.findViewById(R.id.viewPager_main)).getCurrentItem());
@@ -470,7 +466,6 @@ public class DiaryTest {
             row(id).findViewById(R.id.iv_more).performClick();
             assertEquals(id, shadowOf(main).getNextStartedActivity().getIntExtra("tId", 0));
         }
-        screen.pause().stop().destroy();
     }
 
     @Test
