@@ -30,6 +30,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.melrelio.yi.yimama.model.response.CommentRes;
 import com.melrelio.yi.yimama.model.response.RecordInfoRes;
 import com.melrelio.yi.yimama.server.Backend;
 import com.melrelio.yi.yimama.utils.SPUtils;
@@ -371,7 +372,9 @@ public class DiaryTest {
         comments.layout(0, 0, 480, 100000);
         comments.getChildAt(1).findViewById(R.id.imageView_zan).performClick();
         JSONArray commentLikers = backend.state.getJSONArray("comments").getJSONObject(4).getJSONArray("likers");
-        assertTrue(TestSupport.waitFor(() -> commentLikers.contains(1)));
+        // the reply is taken before the next tap, so its toast comes before the favourite's
+        assertTrue(TestSupport.waitFor(() -> commentLikers.contains(1)
+                && ((CommentRes.Comment.CommentList) comments.getAdapter().getItem(1)).getIsRaise() == 1));
         topic.findViewById(R.id.imageView_more).performClick();
         assertTrue(TestSupport.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(topic().getJSONArray("favers").contains(1));
