@@ -170,7 +170,7 @@ public class OrderDetailRes extends BaseResponse {
         @Override
         public void writeToParcel(Parcel dest, int flags) {
             // The write order here must match the read order in the Parcel constructor exactly:
-            // LogisticCode, ShipperCode, ShipperName, State, then Success. A field added to one
+            // LogisticCode, ShipperCode, ShipperName, State, Success, then Traces. A field added to one
             // side has to go into the other at the same position, or every later value is read
             // into the wrong field.
             dest.writeString(this.LogisticCode);
@@ -179,6 +179,7 @@ public class OrderDetailRes extends BaseResponse {
             dest.writeString(this.State);
             // Success goes out as a single byte, 1 for true and 0 for false.
             dest.writeByte(this.Success ? (byte) 1 : (byte) 0);
+            dest.writeTypedList(this.Traces);
         }
 
         /**
@@ -191,6 +192,7 @@ public class OrderDetailRes extends BaseResponse {
             this.State = in.readString();
             // Any non-zero byte reads back as true.
             this.Success = in.readByte() != 0;
+            this.Traces = in.createTypedArrayList(TracesEntity.CREATOR);
         }
 
         /**
