@@ -171,9 +171,8 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
     }
 
     /**
-     * Only the peer name is read from the new intent. refType, refId, designPic, dataSubject and
-     * cfContent keep their values from the first intent. So setChatWindowAdapter sends the
-     * reference or design message again.
+     * The peer name, refType, refId, designPic, dataSubject and cfContent are all read again from
+     * the new intent before the window is rebuilt.
      */
     @Override
     protected void onNewIntent(Intent intent) {
@@ -182,6 +181,11 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
             EventBus.getDefault().register(this);
         }
         mWithJabberID = intent.getStringExtra(INTENT_EXTRA_USERNAME);
+        refType = intent.getStringExtra("refType");
+        refId = intent.getStringExtra("refId");
+        designPic = intent.getStringExtra("designPic");
+        dataSubject = intent.getStringExtra("dataSubject");
+        cfContent = intent.getStringExtra("cfContent");
         if(mWithJabberID !=null && !"".equals(mWithJabberID)){
             if(mWithJabberID.contains("@im.chat.example")) {
                 mWithJabberID = mWithJabberID.replace("@im.chat.example","");
@@ -598,9 +602,9 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
         chatMsg.sendStatus = 1;
         chatMsg.status = 0;
         Log.e("toJid = ",chatMsg.toJid);
-        // Only messages whose bare sender JID starts with the current peer's local part reach this
+        // Only messages whose bare sender JID equals the current peer's JID reach this
         // window's list. Other chats are ignored here.
-        if(chatMsg.toJid.startsWith(mWithJabberID)){//当前窗口数据
+        if(chatMsg.toJid.equals(mWithJabberID + "@" + Chat.serverAddress)){//当前窗口数据
             chatList.add(chatMsg);
             adapter.setData(chatList);
         }
@@ -689,17 +693,16 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
                                     long arg3) {
-                // Position NUM on each page is the delete cell. Because substring runs to the end
-                // of the text, the face branch is taken only when the cursor is at the very end,
-                // right after a ']'. Example: "hi[smile]" with the cursor at 9 gives i = 2, so
-                // "[smile]" is removed and "hi" is left.
+                // Position NUM on each page is the delete cell. The face branch is taken when the
+                // character just before the cursor is a ']'. Example: "hi[smile]" with the cursor
+                // at 9 gives i = 2, so "[smile]" is removed and "hi" is left.
                 if (arg2 == BasicApplication.NUM) { // 删除键
                     int selectionStart = mChatEditText.getSelectionStart();// 获取光标的位置
                     String body = mChatEditText.getText().toString();
                     if (selectionStart > 0) {
-                        String tempStr = body.substring(selectionStart - 1);// 截取光标前的字符串
+                        String tempStr = body.substring(selectionStart - 1, selectionStart);// 截取光标前的字符串
                         if ("]".equals(tempStr)) {
-                            int i = body.lastIndexOf("[");// 获取最后一个表情的位置
+                            int i = body.lastIndexOf("[", selectionStart - 1);// 获取最后一个表情的位置
                             int j = selectionStart;// 光标的位置
 
                             mChatEditText.getText().delete(i, j);// 删除最后一个表情
@@ -722,7 +725,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
                     bitmap = BitmapFactory.decodeResource(getResources(), result);
                     if(bitmap != null) {
                         int rawHeigh = bitmap.getHeight();
-                        int rawWidth = bitmap.getHeight();
+                        int rawWidth = bitmap.getWidth();
                         // Faces are scaled to 40 x 40 pixels. A raw size of 80 gives a scale of 40
                         // / 80 = 0.5.
                         int newHeight = 40;
@@ -732,7 +735,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener,
                         float widthScale = ((float) newWidth) / rawWidth;
 
                         Matrix matrix = new Matrix();
-                        matrix.postScale(heightScale, widthScale);
+                        matrix.postScale(widthScale, heightScale);
                         Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0, 0, rawWidth,
                                 rawHeigh, matrix, true);
                         ImageSpan imageSpan = new ImageSpan(ChatActivity.this, newBitmap);
