@@ -1,6 +1,7 @@
 package com.melrelio.yi.yimama.views.chat.bean;
 
 import org.jivesoftware.smack.packet.PacketExtension;
+import org.jivesoftware.smack.util.StringUtils;
 
 public class ExIcon implements PacketExtension {
 
@@ -30,8 +31,8 @@ public class ExIcon implements PacketExtension {
     @Override
     public String toXML() {
         StringBuilder buf = new StringBuilder();
-        buf.append("<icon>");
-        buf.append("<headerImg>").append(getUrl()).append("</headerImg>");
+        buf.append("<icon xmlns=\"").append(getNamespace()).append("\">");
+        buf.append("<headerImg>").append(StringUtils.escapeForXML(getUrl())).append("</headerImg>");
         buf.append("</icon>");
         return buf.toString();
     }
