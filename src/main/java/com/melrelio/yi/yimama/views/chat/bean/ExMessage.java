@@ -27,7 +27,7 @@ public class ExMessage implements PacketExtension{
 	@Override
 	public String toXML() {
 		StringBuilder buf = new StringBuilder();
-		buf.append("<ref>");
+		buf.append("<ref xmlns=\"").append(getNamespace()).append("\">");
 		buf.append("<refType>").append(getTypeText()).append("</refType>");
 		buf.append("<referId>").append(getIdText()).append("</referId>");
 		buf.append("</ref>");
