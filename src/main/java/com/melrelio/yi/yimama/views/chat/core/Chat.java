@@ -49,6 +49,10 @@ public class Chat {
     private String password;
     //登录回调接口
     private ILoginResult iLoginResult;
+    //主动断开时不自动重连
+    private volatile boolean manualDisconnect;
+    //消息包监听是否已添加
+    private volatile boolean packetListenerAdded;
     /**
      * Created after the connection exists; sendMessage builds its own listener per call.
      */
@@ -116,7 +120,9 @@ public class Chat {
                     return false;
                 } else {
                     // Starts from a closed state so connect() opens a fresh stream.
+                    manualDisconnect = true;
                     connection.disconnect();
+                    manualDisconnect = false;
                     try {
                         // Login is not done here; the connected() callback performs it.
                         connection.connect();
@@ -131,8 +137,9 @@ public class Chat {
                             }
                         });
                     } catch (IOException | XMPPException | SmackException e) {
-                        // Failures are only printed; iLoginResult hears nothing from this path.
+                        // Failures are printed and reported through loginFail.
                         e.printStackTrace();
+                        postLoginFail("连接服务器失败");
                     }
                 }
                 return false;
@@ -151,14 +158,31 @@ public class Chat {
             if (!connection.isConnected()) {
                 connection.connect();
             }
-            //聊天服务器登录
-            connection.login(account, password);
+            //聊天服务器登录(connect() 已经通过 connected() 登录时不再登录)
+            if (!connection.isAuthenticated()) {
+                connection.login(account, password);
+            }
         } catch (XMPPException | SmackException | IOException e) {
-            // Errors are printed only; success is reported solely through authenticated().
+            // Errors are reported through loginFail; success is reported solely through authenticated().
             e.printStackTrace();
+            postLoginFail("登录失败");
         } catch (Exception e) {
             e.printStackTrace();
+            postLoginFail("登录失败");
         }
+    }
+
+    private void postLoginFail(final String reason) {
+        final ILoginResult callback = iLoginResult;
+        if (callback == null) {
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.loginFail(reason);
+            }
+        });
     }
 
     /**
@@ -167,10 +191,13 @@ public class Chat {
     public boolean deleteAccount() {
         try {
             // Only closes the connection; returns true unless disconnect throws.
+            manualDisconnect = true;
             connection.disconnect();
             return true;
         } catch (Exception e) {
             return false;
+        } finally {
+            manualDisconnect = false;
         }
     }
 
@@ -210,6 +237,8 @@ public class Chat {
             startLogin();
             Log.e("sendMsg", "消息发送失败" + e.getMessage());
             msgResult.sendFail(mUuid, message, "消息发送失败" + e.getMessage());
+        } finally {
+            chat.close();
         }
     }
 
@@ -258,8 +287,11 @@ public class Chat {
                     iLoginResult.loginSuc();
                 }
             });
-            // Incoming stanzas reach EventBus only after authentication.
-            addListener(xmppConnection);
+            // Incoming stanzas reach EventBus only after authentication; the listener is added once.
+            if (!packetListenerAdded) {
+                packetListenerAdded = true;
+                addListener(xmppConnection);
+            }
         }
 
         /**
@@ -268,6 +300,9 @@ public class Chat {
         @Override
         public void connectionClosed() {
             Log.d("XMPPConnection", "连接已关闭");
+            if (manualDisconnect) {
+                return;
+            }
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
