@@ -232,11 +232,14 @@ public class GroupDetailActivity extends BaseActivity {
 						// view instead.
 						if (pageNum > 1) {
 							ToastUtils.ToastMakeText(GroupDetailActivity.this, "没有更多数据");
+							pageNum--;
 						} else {
 							pullTo_RefreshView.setEmptyView(emptyView);
 						}
 					}
 				}
+			} else if (pageNum > 1) {
+				pageNum--;
 			}
 
 			break;
