@@ -134,8 +134,8 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
 				if (imglist.size() > 0) {
 					if (imglist.size() <= 8) {
 
-						// The loading indicator is dismissed only when the addTopic response
-						// arrives.
+						// The loading indicator is dismissed when the addTopic response arrives
+						// or when the upload fails.
 						showLoading();
 						// Rebuilt from imglist on every attempt, so a retry sends the current
 						// selection.
@@ -170,15 +170,18 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
 			@Override
 			public void callBackResultMore(List<FileBean> fileBean) {
 
-				// The topic is posted only if at least one file came back. Image order follows the
-				// callback's list.
-				if (fileBean.size() > 0) {
+				// The topic is posted only if every file came back (a failed upload gives null).
+				// Image order follows the callback's list.
+				if (fileBean != null && fileBean.size() > 0) {
 
 					for (int i = 0; i < fileBean.size(); i++) {
 						img.add(fileBean.get(i).getFilePath());
 					}
 
 					PostTopic();
+				} else {
+					dismissLoading();
+					ToastUtils.ToastMakeText(PublishTopicActivity.this, "图片上传失败");
 				}
 			}
 		});
