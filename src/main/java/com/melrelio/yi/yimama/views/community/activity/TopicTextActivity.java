@@ -449,6 +449,9 @@ public class TopicTextActivity extends ShareBaseActivity implements CommentAdapt
                         }
                     }
                 } else {
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                     ToastUtils.ToastMakeText(this, response.getResultMsg());
                 }
 
