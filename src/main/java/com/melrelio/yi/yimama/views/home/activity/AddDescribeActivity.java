@@ -430,6 +430,7 @@ public class AddDescribeActivity extends BaseActivity implements View.OnClickLis
                         MediaMetadataRetriever media = new MediaMetadataRetriever();
                         media.setDataSource(audioPath);
                         String duration = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                        releaseRetriever(media);
                         audiotime = Double.parseDouble(duration)/1000;
                         Log.i(">>>audiotime",""+audiotime);
                     }
@@ -587,9 +588,13 @@ public class AddDescribeActivity extends BaseActivity implements View.OnClickLis
                         ToastUtils.ToastMakeText(this,"保存成功");
                     }
                     // On success, both screens are closed through their static instance fields as
-                    // well as this one. Those fields are dereferenced here, so they must be set.
-                    StyleRequestActivity.instance.finish();
-                    ClassifyActivity1.instance.finish();
+                    // well as this one. A field is null when its screen is not open.
+                    if (StyleRequestActivity.instance != null) {
+                        StyleRequestActivity.instance.finish();
+                    }
+                    if (ClassifyActivity1.instance != null) {
+                        ClassifyActivity1.instance.finish();
+                    }
                     finish();
                 }else{
                     ToastUtils.ToastMakeText(this,responseObject.getResultMsg());
@@ -621,6 +626,7 @@ public class AddDescribeActivity extends BaseActivity implements View.OnClickLis
                             MediaMetadataRetriever media = new MediaMetadataRetriever();
                             media.setDataSource(aa);
                             String duration = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                            releaseRetriever(media);
                             // METADATA_KEY_DURATION is in milliseconds, so this gives seconds. For
                             // example, "61500" becomes 61.5, which isOKPost rejects because it is
                             // above 61. "60000" gives 60.0, which passes.
@@ -643,6 +649,7 @@ public class AddDescribeActivity extends BaseActivity implements View.OnClickLis
                             imageView_1.setImageBitmap(bitmap);
                             videoTitleImgpathlist.add(saveBitmaps(bitmap,"videoTitleImg"));
                             String duration = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                            releaseRetriever(media);
                             videotime = Double.parseDouble(duration)/1000;
                             Log.i(">>>videotime",""+videotime);
                             layout_video1.setVisibility(View.VISIBLE);
@@ -663,6 +670,7 @@ public class AddDescribeActivity extends BaseActivity implements View.OnClickLis
                         imageView_1.setImageBitmap(bitmap);
                         videoTitleImgpathlist.add(saveBitmaps(bitmap,"videoTitleImg"));
                         String duration = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                        releaseRetriever(media);
                         videotime = Double.parseDouble(duration)/1000;
                         Log.i(">>>videotime",""+videotime);
                         layout_video1.setVisibility(View.VISIBLE);
@@ -682,6 +690,7 @@ public class AddDescribeActivity extends BaseActivity implements View.OnClickLis
                             MediaMetadataRetriever media = new MediaMetadataRetriever();
                             media.setDataSource(aa);
                             String duration = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                            releaseRetriever(media);
                             audiotime = Double.parseDouble(duration)/1000;
                             Log.i(">>>audiotime",""+audiotime);
                     }
@@ -723,8 +732,8 @@ public class AddDescribeActivity extends BaseActivity implements View.OnClickLis
          UploadImgUtil.getInstance().uploadMoreImg(this, PhotoPath, new IHttpMoreUtil() {
              @Override
              public void callBackResultMore(List<FileBean> fileBean) {
-                 // A null result stops here without calling SaveCF. The loading indicator is then
-                 // only dismissed in onResume or by a later response.
+                 // A null result (an upload failed) stops here without calling SaveCF, closes the
+                 // loading indicator and says so.
                  if (fileBean != null) {
                      // The offsets below depend on the order nextOperaTask builds
                      // designSketchlist: front sketch, back sketch, videos, audios, photos, video
@@ -750,6 +759,9 @@ public class AddDescribeActivity extends BaseActivity implements View.OnClickLis
                          videoTitleImgList.add(fileBeanlist.get(i+2+videopathlist.size()+audiopathlist.size()+photolist.size()).getFilePath());
                      }
                      SaveCF(type);
+                 } else {
+                     dismissLoading();
+                     ToastUtils.ToastMakeText(AddDescribeActivity.this, "图片上传失败");
                  }
              }
          });
@@ -821,6 +833,7 @@ public class AddDescribeActivity extends BaseActivity implements View.OnClickLis
                 if (mMediaRecorder != null) {
                     mMediaRecorder.reset();
                     mMediaRecorder.release();
+                    mMediaRecorder = null;
                 }
                 if (myCount != null) {
                     myCount.cancel();
@@ -831,6 +844,7 @@ public class AddDescribeActivity extends BaseActivity implements View.OnClickLis
                 if (mMediaRecorder != null) {
                     mMediaRecorder.reset();
                     mMediaRecorder.release();
+                    mMediaRecorder = null;
                 }
                 if (myCount != null) {
                     myCount.cancel();
@@ -1001,8 +1015,14 @@ public class AddDescribeActivity extends BaseActivity implements View.OnClickLis
             mMediaRecorder.prepare();
             mMediaRecorder.start();
             myCount.start();
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
+            if (mMediaRecorder != null) {
+                mMediaRecorder.release();
+                mMediaRecorder = null;
+            }
+            textView_dcim3.setVisibility(View.VISIBLE);
+            textView_take3.setVisibility(View.GONE);
         }
     }
 
@@ -1020,6 +1040,7 @@ public class AddDescribeActivity extends BaseActivity implements View.OnClickLis
             mMediaRecorder.stop();
             mMediaRecorder.reset();
             mMediaRecorder.release();
+            mMediaRecorder = null;
             showAudio(mRecAudioFile.getAbsolutePath());
         }
     }
@@ -1032,7 +1053,19 @@ public class AddDescribeActivity extends BaseActivity implements View.OnClickLis
         MediaMetadataRetriever media = new MediaMetadataRetriever();
         media.setDataSource(audiopath);
         String duration = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        releaseRetriever(media);
         audiotime = Double.parseDouble(duration)/1000;
+    }
+
+    /**
+     * Frees the retriever's native resources once its metadata has been read.
+     */
+    private void releaseRetriever(MediaMetadataRetriever media) {
+        try {
+            media.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     class MyCount extends CountDownTimer {
@@ -1218,6 +1251,18 @@ public class AddDescribeActivity extends BaseActivity implements View.OnClickLis
         super.onResume();
         // Also clears a loading dialog left open when the user returns from another screen.
         dismissLoading();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (myCount != null) {
+            myCount.cancel();
+        }
+        if (mMediaRecorder != null) {
+            mMediaRecorder.release();
+            mMediaRecorder = null;
+        }
+        super.onDestroy();
     }
 
     /**
