@@ -406,12 +406,12 @@ public class AuditDescribeActivity extends BaseActivity implements View.OnClickL
                             ll_vedio_res.setVisibility(View.GONE);
                         }
                         List<CFInfoRes.CFInfo_cf.CFInfo_cf_msg.CFInfo_audio> audio_list = cf_msg.getAudioList();
-                        // Only the first audio entry is kept. This shows audio_delete_btn whatever
-                        // cfType is, after initView may have hidden it.
+                        // Only the first audio entry is kept. This shows audio_delete_btn only
+                        // when cfType is 3.
                         if (audio_list != null && audio_list.size() > 0) {
                             String aa = "http://res2.example/media/" + audio_list.get(0).getUrl();
                             audiopathlist.add(aa);
-                            audio_delete_btn.setVisibility(View.VISIBLE);
+                            audio_delete_btn.setVisibility(cfType == 3 ? View.VISIBLE : View.GONE);
                             imageView_audio1.setVisibility(View.VISIBLE);
                             imageView_audio.setVisibility(View.GONE);
                             Log.i(">>>audiotime", audiotime + "");
