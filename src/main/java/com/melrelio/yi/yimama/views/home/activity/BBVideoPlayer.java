@@ -52,14 +52,21 @@ public class BBVideoPlayer extends BaseActivity {
             public void onResponse(Response response) throws IOException {
                 if (!response.isSuccessful()) {
                     runOnUiThread(() -> failed());
+                    response.body().close();
                     return;
                 }
-                cache.getParentFile().mkdirs();
-                BufferedSink sink = Okio.buffer(Okio.sink(cache));
                 try {
-                    sink.writeAll(response.body().source());
-                } finally {
-                    sink.close();
+                    cache.getParentFile().mkdirs();
+                    BufferedSink sink = Okio.buffer(Okio.sink(cache));
+                    try {
+                        sink.writeAll(response.body().source());
+                    } finally {
+                        sink.close();
+                    }
+                } catch (IOException e) {
+                    runOnUiThread(() -> failed());
+                    response.body().close();
+                    return;
                 }
                 runOnUiThread(() -> play(cache));
             }
