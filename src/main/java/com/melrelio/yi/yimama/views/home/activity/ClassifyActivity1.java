@@ -44,10 +44,18 @@ public class ClassifyActivity1 extends BaseActivity {
 	}
 
 	public void initView() {
-		// The static field holds the most recently created instance. Nothing in this class resets
-		// it.
+		// The static field holds the most recently created instance. It is reset when that
+		// instance is destroyed.
 		instance = this;
 		textView_title.setText("民族风");
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 
 	public void initPage() {
