@@ -608,6 +608,10 @@ public class CrowdFundDetailActivity extends BaseActivity implements PopupWindow
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
+                        if (userPhone == null) {
+                            ToastUtils.ToastMakeText(CrowdFundDetailActivity.this, "暂无客服电话");
+                            return;
+                        }
                         Intent intent = new Intent( "android.intent.action.CALL", Uri.parse("tel:" + userPhone));
                         startActivity(intent);
                     }
@@ -1031,6 +1035,7 @@ public class CrowdFundDetailActivity extends BaseActivity implements PopupWindow
 					getCFSize();
 				}
 			}else{
+				dismissLoading();
 				ToastUtils.ToastMakeText(CrowdFundDetailActivity.this, responseObject.getResultMsg());
 			}
 			break;
@@ -1050,6 +1055,7 @@ public class CrowdFundDetailActivity extends BaseActivity implements PopupWindow
 				EventBus.getDefault().post(cart);
 				Toast.makeText(this, "添加到购物车成功", Toast.LENGTH_SHORT).show();
 			}else{
+				dismissLoading();
 				ToastUtils.ToastMakeText(CrowdFundDetailActivity.this, responseObject.getResultMsg());
 			}
 			break;
@@ -1255,6 +1261,10 @@ public class CrowdFundDetailActivity extends BaseActivity implements PopupWindow
 	 * run on every show, so the size grid gets a new adapter each time, built from listItem.
 	 */
 	private void showPopWindow() {
+		if(CFPrice==null){
+			setBackgroundBlack(1);
+			return;
+		}
 		if(popView==null){
 			popView= LayoutInflater.from(this).inflate(R.layout.popwindow_cart, null);
 		}
