@@ -272,8 +272,6 @@ public class CrowdFundDetailActivityHelp extends BaseActivity implements PopupWi
         initViewPager();
         getCrowdFundinfo();
         getMamaInfo();//作者
-
-        getCFSize();
     }
 
     /**
@@ -669,6 +667,7 @@ public class CrowdFundDetailActivityHelp extends BaseActivity implements PopupWi
                         // opens that id.
                         userId = cf_msg.getUserId();
                         CF_id = cf_msg.getCfId();
+                        getCFSize();
 
                         // The liker list, gallery images and comments all key on CF_id, so they
                         // are requested only after it is set here.
@@ -773,6 +772,7 @@ public class CrowdFundDetailActivityHelp extends BaseActivity implements PopupWi
                         }
                     }
                 } else {
+                    dismissLoading();
                     ToastUtils.ToastMakeText(this, responseObject.getResultMsg());
                 }
                 break;
@@ -792,6 +792,7 @@ public class CrowdFundDetailActivityHelp extends BaseActivity implements PopupWi
                     EventBus.getDefault().post(cart);
                     Toast.makeText(this, "添加到购物车成功", Toast.LENGTH_SHORT).show();
                 } else {
+                    dismissLoading();
                     ToastUtils.ToastMakeText(this, responseObject.getResultMsg());
                 }
                 break;
@@ -925,8 +926,9 @@ public class CrowdFundDetailActivityHelp extends BaseActivity implements PopupWi
                 if ("20010".equals(responseObject.getResultCode())) {
                     CF_SizeRes cF_SizeRes = JsonUtil.getObj(responseObject.getData(), CF_SizeRes.class);
                     List<CF_SizeRes.Size> sizeList = cF_SizeRes.getDictionaries();
-                    // Sizes are appended to whatever listItem already holds.
-                    if (sizeList.size() > 0) {
+                    // Sizes are appended to whatever listItem already holds. A reply without
+                    // dictionaries adds none.
+                    if (sizeList != null && sizeList.size() > 0) {
                         listItem.addAll(sizeList);
                     }
                 } else {
@@ -992,6 +994,10 @@ public class CrowdFundDetailActivityHelp extends BaseActivity implements PopupWi
      * sizeId. This needs CFPrice to be set.
      */
     private void showPopWindow() {
+        if (CFPrice == null) {
+            setBackgroundBlack(1);
+            return;
+        }
         if (null == popView) {
             popView = LayoutInflater.from(this).inflate(R.layout.popwindow_cart, null);
         }
