@@ -223,7 +223,6 @@ public class CrowdFundDetailActivityHelps extends BaseActivity implements PopupW
         initView();
         initViewPager();
         getCrowdFundinfo();
-        getCFSize();
 
     }
     public void initView() {
@@ -618,12 +617,13 @@ public class CrowdFundDetailActivityHelps extends BaseActivity implements PopupW
                         textView_zannum.setText(""+cf_stat.getPraiseCount());
                         textView_commit.setText("评论（"+cf_stat.getPraiseCount()+"）");
                     }
-                    // CF_id is only known from this point on. The like list and comment requests
-                    // depend on it, so they are issued here rather than in init.
+                    // CF_id is only known from this point on. The like list, size and comment
+                    // requests depend on it, so they are issued here rather than in init.
                     if(cf_msg != null) {
                         userId = cf_msg.getUserId();
                         CF_id = cf_msg.getCfId();
                         getZanListinfo();
+                        getCFSize();
                         cfphoto_front = cf_msg.getDesignSketchFront();
                         putImgToList(cf_msg.getDesignSketchFront(), cf_msg.getDesignSketchBehind());
                         queryComments();
@@ -716,6 +716,7 @@ public class CrowdFundDetailActivityHelps extends BaseActivity implements PopupW
                     }
                     getMamaInfo(userId);
                 } else {
+                    dismissLoading();
                     ToastUtils.ToastMakeText(this,responseObject.getResultMsg());
                 }
                 break;
@@ -736,6 +737,7 @@ public class CrowdFundDetailActivityHelps extends BaseActivity implements PopupW
                     EventBus.getDefault().post(cart);
                     Toast.makeText(this, "添加到购物车成功", Toast.LENGTH_SHORT).show();
                 } else {
+                    dismissLoading();
                     ToastUtils.ToastMakeText(this,responseObject.getResultMsg());
                 }
                 break;
@@ -939,6 +941,10 @@ public class CrowdFundDetailActivityHelps extends BaseActivity implements PopupW
 
 
     private void showPopWindow() {
+        if (CFPrice == null) {
+            setBackgroundBlack(1);
+            return;
+        }
         // The popup view and window are created once and reused. Views inside the popup therefore
         // keep their state between openings, such as the quantity text.
         if (popView == null) {
