@@ -75,8 +75,7 @@ public class CrowdLTDZDetailActivity extends BaseActivity {
 		} else {
 			textView_title.setVisibility(View.GONE);
 		}
-		// The loading state is dismissed in onOkResponse, and only when the result code is
-		// "20020".
+		// The loading state is dismissed in onOkResponse, whatever the result code is.
 		showLoading();
 
 	}
@@ -161,6 +160,7 @@ public class CrowdLTDZDetailActivity extends BaseActivity {
 					putImgToList(img_list);
 				}
 			} else {
+				dismissLoading();
 				ToastUtils.ToastMakeText(this, responseObject.getResultMsg());
 			}
 			break;
