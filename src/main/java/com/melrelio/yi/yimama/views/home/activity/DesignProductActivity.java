@@ -139,7 +139,7 @@ public class DesignProductActivity extends BaseActivity {
                 // The pull indicator is stopped before the result code is checked, so it stops on
                 // failure too.
                 pullToRefreshScrollView.onRefreshComplete();
-                // Result codes other than "00000" are ignored without any message.
+                // Result codes other than "00000" show no message.
                 if ("00000".equals(responseObject.getResultCode())) {
                     DgProductRes designerRes = JsonUtil.getObj(responseObject.getData(),
                             DgProductRes.class);
@@ -173,6 +173,9 @@ public class DesignProductActivity extends BaseActivity {
                             ToastUtils.ToastMakeText(this, "暂无数据");
                         }
                     }
+                } else if (pageNum > 1) {
+                    // The failed page is asked for again on the next pull-up.
+                    pageNum--;
                 }
                 break;
         }
