@@ -684,7 +684,7 @@ public class EditDescribeActivity extends BaseActivity implements View.OnClickLi
                         if (audio_list != null && audio_list.size() > 0) {
                             String aa = "http://res.crowdfund.example/media/" + audio_list.get(0).getUrl();
                             audiopathlist.add(aa);
-                            audio_delete_btn.setVisibility(View.VISIBLE);//显示
+                            audio_delete_btn.setVisibility(cfType == 3 ? View.VISIBLE : View.GONE);
                             imageView_audio1.setVisibility(View.VISIBLE);//显示
                             imageView_audio.setVisibility(View.GONE);//隐藏
                             Log.i(">>>audiotime", audiotime + "");
@@ -717,6 +717,7 @@ public class EditDescribeActivity extends BaseActivity implements View.OnClickLi
                     MediaMetadataRetriever media = new MediaMetadataRetriever();
                     media.setDataSource(aa);
                     String duration = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                    releaseRetriever(media);
                     // The metadata duration is in milliseconds. For example, "45300" becomes 45.3
                     // seconds. A file without duration metadata makes parseDouble throw.
                     audiotime = Double.parseDouble(duration) / 1000;
@@ -735,6 +736,7 @@ public class EditDescribeActivity extends BaseActivity implements View.OnClickLi
                     // A later video overwrites the previous cover file.
                     videoTitleImgpathlist.add(saveBitmap(bitmap, "videoTitleImg"));
                     String duration = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                    releaseRetriever(media);
                     videotime = Double.parseDouble(duration) / 1000;
                     Log.i(">>>videotime", videotime + "");
                     layout_video1.setVisibility(View.VISIBLE);//显示
@@ -752,6 +754,7 @@ public class EditDescribeActivity extends BaseActivity implements View.OnClickLi
                     imageView_1.setImageBitmap(bitmap);
                     videoTitleImgpathlist.add(saveBitmap(bitmap, "videoTitleImg"));
                     String duration = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                    releaseRetriever(media);
                     videotime = Double.parseDouble(duration) / 1000;
                     Log.i(">>>videotime", videotime + "");
                     layout_video1.setVisibility(View.VISIBLE);//显示
@@ -768,6 +771,7 @@ public class EditDescribeActivity extends BaseActivity implements View.OnClickLi
                     MediaMetadataRetriever media = new MediaMetadataRetriever();
                     media.setDataSource(aa);
                     String duration = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                    releaseRetriever(media);
                     audiotime = Double.parseDouble(duration) / 1000;
                     Log.i(">>>audiotime", audiotime + "");
                 }
@@ -787,73 +791,82 @@ public class EditDescribeActivity extends BaseActivity implements View.OnClickLi
         UploadImgUtil.getInstance().uploadMoreImg(this, PhotoPath, new IHttpMoreUtil() {
             @Override
             public void callBackResultMore(List<FileBean> fileBean) {
-                // A null result ends the save silently. No request is sent and the loading
-                // indicator stays up.
+                // A null result (an upload failed) sends no request, closes the loading
+                // indicator and says so.
                 if (fileBean != null) {
                     fileBeanlist = fileBean;
                     videolist.clear();
                     audiolist.clear();
                     imglist.clear();
                     videoTitleImgList.clear();
-                    // Remote entries already live on the server. They are reduced to their stored
-                    // relative path by cutting the media prefix, and removed from the path list.
-                    // After this loop the list holds only local files.
+                    // Remote entries already live on the server and stay in the path lists, so a
+                    // retry after a failed save sends them again. A media-host URL is reduced to
+                    // its stored relative path; an external link is sent whole.
+                    int localVideos = 0;
                     for (int i = 0; i < videopathlist.size(); i++) {
-                        if (videopathlist.get(i).startsWith("http", 0)) {
-                            videolist.add(videopathlist.get(i).substring("http://res.crowdfund.example/media/".length()));
-                            // After removing an item the index is stepped back so the element that
-                            // slid into this slot is not skipped.
-                            videopathlist.remove(i);
-                            i--;
+                        String videoPath = videopathlist.get(i);
+                        if (videoPath.startsWith("http", 0)) {
+                            videolist.add(videoPath.startsWith("http://res.crowdfund.example/media/") ? videoPath.substring("http://res.crowdfund.example/media/".length()) : videoPath);
                         }
                     }
-                    // Local videos come first in the upload results, so they take indices 0 to
-                    // videopathlist.size() - 1.
+                    // Local videos come first in the upload results.
                     for (int i = 0; i < videopathlist.size(); i++) {
-                        videolist.add(fileBeanlist.get(i).getFilePath());
+                        if (!videopathlist.get(i).startsWith("http", 0)) {
+                            videolist.add(fileBeanlist.get(localVideos).getFilePath());
+                            localVideos++;
+                        }
                     }
 
+                    int localAudios = 0;
                     for (int j = 0; j < audiopathlist.size(); j++) {
                         if (audiopathlist.get(j).startsWith("http", 0)) {
                             audiolist.add(audiopathlist.get(j).substring("http://res.crowdfund.example/media/".length()));
-                            audiopathlist.remove(j);
-                            j--;
                         }
                     }
                     for (int j = 0; j < audiopathlist.size(); j++) {
-                        // Local audios follow the local videos. For example, with 1 local video,
-                        // the first local audio is result 1.
-                        audiolist.add(fileBeanlist.get(videopathlist.size() + j).getFilePath());
+                        if (!audiopathlist.get(j).startsWith("http", 0)) {
+                            // Local audios follow the local videos. For example, with 1 local video,
+                            // the first local audio is result 1.
+                            audiolist.add(fileBeanlist.get(localVideos + localAudios).getFilePath());
+                            localAudios++;
+                        }
                     }
 
+                    int localPhotos = 0;
                     for (int k = 0; k < photolist.size(); k++) {
                         if (photolist.get(k).getPhotoPath().startsWith("http", 0)) {
                             imglist.add(photolist.get(k).getPhotoPath().substring("http://res.crowdfund.example/media/".length()));
-                            photolist.remove(k);
-                            k--;
                         }
                     }
                     for (int k = 0; k < photolist.size(); k++) {
-                        // Local photos come after videos and audios. For example, with 1 video, 1
-                        // audio and 2 photos, the photos are results 2 and 3.
-                        imglist.add(fileBeanlist.get(videopathlist.size() + audiopathlist.size() + k).getFilePath());
+                        if (!photolist.get(k).getPhotoPath().startsWith("http", 0)) {
+                            // Local photos come after videos and audios. For example, with 1 video, 1
+                            // audio and 2 photos, the photos are results 2 and 3.
+                            imglist.add(fileBeanlist.get(localVideos + localAudios + localPhotos).getFilePath());
+                            localPhotos++;
+                        }
                     }
 
                     for (int z = 0; z < videoTitleImgpathlist.size(); z++) {
                         if (videoTitleImgpathlist.get(z).startsWith("http", 0)) {
                             videoTitleImgList.add(videoTitleImgpathlist.get(z).substring("http://res.crowdfund.example/media/".length()));
-                            videoTitleImgpathlist.remove(z);
-                            z--;
                         }
                     }
+                    int localCovers = 0;
                     for (int z = 0; z < videoTitleImgpathlist.size(); z++) {
-                        // Cover images come last. With the counts above, the first cover image is
-                        // result 4.
-                        videoTitleImgList.add(fileBeanlist.get(videopathlist.size() + audiopathlist.size() + photolist.size() + z).getFilePath());
+                        if (!videoTitleImgpathlist.get(z).startsWith("http", 0)) {
+                            // Cover images come last. With the counts above, the first cover image is
+                            // result 4.
+                            videoTitleImgList.add(fileBeanlist.get(localVideos + localAudios + localPhotos + localCovers).getFilePath());
+                            localCovers++;
+                        }
                     }
 
                     SaveCF(type);
 
+                } else {
+                    dismissLoading();
+                    ToastUtils.ToastMakeText(EditDescribeActivity.this, "图片上传失败");
                 }
             }
         });
@@ -954,11 +967,11 @@ public class EditDescribeActivity extends BaseActivity implements View.OnClickLi
             } else {
                 holder.setImageLocal1(R.id.imageView_img, data.getPhotoPath());
             }
-            // In read-only mode the delete button is shown without a listener, so tapping it does
-            // nothing.
+            // In read-only mode the delete button is hidden.
             if (cfType != 3) {
-                holder.getView(R.id.img_delete_btn).setVisibility(View.VISIBLE);
+                holder.getView(R.id.img_delete_btn).setVisibility(View.GONE);
             } else {
+                holder.getView(R.id.img_delete_btn).setVisibility(View.VISIBLE);
                 // The position at bind time is stored on the button. The listener removes by that
                 // index from photolist.
                 holder.getView(R.id.img_delete_btn).setTag(holder.getmPosition());
@@ -1016,6 +1029,7 @@ public class EditDescribeActivity extends BaseActivity implements View.OnClickLi
                 if (mMediaRecorder != null) {
                     mMediaRecorder.reset();
                     mMediaRecorder.release();
+                    mMediaRecorder = null;
                 }
                 if (myCount != null) {
                     myCount.cancel();
@@ -1026,6 +1040,7 @@ public class EditDescribeActivity extends BaseActivity implements View.OnClickLi
                 if (mMediaRecorder != null) {
                     mMediaRecorder.reset();
                     mMediaRecorder.release();
+                    mMediaRecorder = null;
                 }
                 if (myCount != null) {
                     myCount.cancel();
@@ -1260,6 +1275,12 @@ public class EditDescribeActivity extends BaseActivity implements View.OnClickLi
             myCount.start();
         } catch (IOException e) {
             e.printStackTrace();
+            if (mMediaRecorder != null) {
+                mMediaRecorder.release();
+                mMediaRecorder = null;
+            }
+            textView_dcim3.setVisibility(View.VISIBLE);//显示
+            textView_take3.setVisibility(View.GONE);//隐藏
         }
     }
 
@@ -1295,9 +1316,21 @@ public class EditDescribeActivity extends BaseActivity implements View.OnClickLi
         MediaMetadataRetriever media = new MediaMetadataRetriever();
         media.setDataSource(audiopath);
         String duration = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        releaseRetriever(media);
         // Duration in milliseconds becomes seconds. For example, "12000" becomes 12.0.
         audiotime = Double.parseDouble(duration) / 1000;
 
+    }
+
+    /**
+     * Frees the retriever's native resources once its metadata has been read.
+     */
+    private void releaseRetriever(MediaMetadataRetriever media) {
+        try {
+            media.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
