@@ -278,6 +278,10 @@ public class EditDesignActivity extends BaseActivity implements GestureDetector.
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         // userPhone is set only by a successful api/user/getSysCustomer response.
+                        if (userPhone == null) {
+                            ToastUtils.ToastMakeText(EditDesignActivity.this, "暂无设计师电话");
+                            return;
+                        }
                         Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + userPhone));
                         startActivity(intent);
                     }
@@ -371,7 +375,7 @@ public class EditDesignActivity extends BaseActivity implements GestureDetector.
             // Slashes are removed so the key becomes one file name; "a/b.jpg" becomes "ab.jpg",
             // which is saved as /YIMAMA/ab.jpg.png.
             String frontBmp = saveBitmap(frontPhoto, frontPic.replaceAll("/", ""));
-            String backBmp = saveBitmap(backPhoto, backPic.replaceAll("/", ""));
+            String backBmp = backPhoto == null ? null : saveBitmap(backPhoto, backPic.replaceAll("/", ""));
             // This runs on the worker thread, so the next screen starts only after both PNG files
             // have been written.
             Intent intent = new Intent(context, EditDescribeActivity_.class);
@@ -410,11 +414,13 @@ public class EditDesignActivity extends BaseActivity implements GestureDetector.
      */
     public void nextOpera() {
         operateView_front.save();
-        operateView_back.save();
+        if (operateView_back != null) {
+            operateView_back.save();
+        }
         frontPhoto = getBitmapByView(operateView_front);
         // A back side that has never been laid out has width 0, and createBitmap would throw for
         // it. In that case backPhoto keeps the downloaded image.
-        if (operateView_back.getWidth() != 0) {
+        if (operateView_back != null && operateView_back.getWidth() != 0) {
             backPhoto = getBitmapByView(operateView_back);
         }
         // Snapshots are taken on the main thread; only the file writing and the start of the next
@@ -609,10 +615,11 @@ public class EditDesignActivity extends BaseActivity implements GestureDetector.
         addTextDialog.show(false);
         // The keyboard is requested 200 ms later, once the dialog is showing. The task runs on the
         // Timer's own thread, not the main thread.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
                 addTextDialog.showKeyboard(editText_addtext);
+                timer.cancel();
             }
         }, 200);
     }
@@ -815,7 +822,7 @@ public class EditDesignActivity extends BaseActivity implements GestureDetector.
                         setImgBitmap(bit);
                     } catch (Exception e) {
                         System.out.println(e.getMessage());
-
+                        ToastUtils.ToastMakeText(this, "图片加载失败");
                     }
                 }
                 break;
@@ -830,6 +837,7 @@ public class EditDesignActivity extends BaseActivity implements GestureDetector.
                         setImgBitmap(bit);
                     } catch (Exception e) {
                         System.out.println(e.getMessage());
+                        ToastUtils.ToastMakeText(this, "图片加载失败");
                     }
                 }
                 break;
