@@ -37,7 +37,8 @@ public class ImageBrowseActivity extends BaseActivity {
     @ViewById
     TextView textView_name;
     /**
-     * Set to the latest instance in init, so other code can reach the activity currently browsing.
+     * Set to the latest instance in init and cleared when that instance is destroyed, so other
+     * code can reach the activity currently browsing.
      */
     public static ImageBrowseActivity instance = null;
 
@@ -103,6 +104,14 @@ public class ImageBrowseActivity extends BaseActivity {
             case R.id.imageView_back:
                 finish();
                 break;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
         }
     }
 }
