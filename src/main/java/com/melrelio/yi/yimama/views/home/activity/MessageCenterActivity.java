@@ -91,10 +91,12 @@ public class MessageCenterActivity extends BaseActivity {
 			@Override
 			public void callback(List<LastChatMsg> result) {
 				Log.i(">>>>--聊天记录", JsonUtil.toString(result));
-                // With no rows, only the empty view is set. The current list contents and adapter
-                // stay as they were.
+                // With no rows, the list is cleared and the empty view is set.
                 if (result.size() == 0) {
+                	lastChatMsglist.clear();
+                	messageCenterAdapter.notifyDataSetChanged();
                 	pullTo_RefreshView.setEmptyView(emptyView);
+                	pullTo_RefreshView.onRefreshComplete();
                 }else{
                 	// 获取最后消息列表
                 	lastChatMsglist.clear();
