@@ -206,10 +206,10 @@ public class PhotoRequestActivity extends BaseActivity implements View.OnClickLi
                 {
                     showLoading();
                     UploadImgBatch(imgpath);
+                    // Disabled once the upload starts, so a second tap cannot start a second
+                    // submit.
+                    tv_commit.setClickable(false);
                 }
-                // Disabled once validation passes, whichever branch ran, so a second tap cannot
-                // start a second submit.
-                tv_commit.setClickable(false);
             }
             else
             {
@@ -244,6 +244,7 @@ public class PhotoRequestActivity extends BaseActivity implements View.OnClickLi
                 {
                     if (result.equals("ltdz"))// 来图定制
                     {
+                        tv_commit.setClickable(false);
                         showLoading();
                         UploadImgBatch(imgpath);
                     }
@@ -272,14 +273,21 @@ public class PhotoRequestActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void callBackResultMore(List<FileBean> fileBean)
                 {
-                    // If the callback returns no files, nothing is posted.
-                    if (fileBean.size() > 0)
+                    // A failed upload (null) or no files posts nothing: the loading closes and
+                    // submit can be tapped again.
+                    if (fileBean != null && fileBean.size() > 0)
                     {
                         for (int i = 0; i < fileBean.size(); i++)
                         {
                             img.add(fileBean.get(i).getFilePath());
                         }
                         PostPhoto();
+                    }
+                    else
+                    {
+                        dismissLoading();
+                        tv_commit.setClickable(true);
+                        ToastUtils.ToastMakeText(PhotoRequestActivity.this, "图片上传失败");
                     }
                 }
             });
@@ -485,6 +493,7 @@ public class PhotoRequestActivity extends BaseActivity implements View.OnClickLi
                 imglist.remove(position);
                 // imgnum is resynced after removal.
                 imgnum = imglist.size();
+                imageView_addphoto.setVisibility(View.VISIBLE);
                 ImgListAdapter.notifyDataSetChanged();
             }
         });
