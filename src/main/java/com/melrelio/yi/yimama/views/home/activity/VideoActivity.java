@@ -91,6 +91,8 @@ public class VideoActivity extends BaseActivity
             {
                 // Back is shown opposite to the controller's current state, just before the touch
                 // toggles it.
+                if (event.getAction() != MotionEvent.ACTION_DOWN)
+                    return false;
                 if (mediaController.isShowing())
                 {
                     imageView_back.setVisibility(View.GONE);
@@ -133,7 +135,7 @@ public class VideoActivity extends BaseActivity
             default:
                 break;
         }
-        // Every key is reported as handled. Only back does anything.
-        return true;
+        // Back is reported as handled; other keys go to the default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 }
