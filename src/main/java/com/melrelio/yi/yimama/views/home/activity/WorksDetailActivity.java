@@ -187,7 +187,6 @@ public class WorksDetailActivity extends BaseActivity implements
 		// posts to.
 		initViewPager();
 		getCrowdFundinfo();
-		getCFSize();
 
 	}
 
@@ -606,6 +605,7 @@ public class WorksDetailActivity extends BaseActivity implements
 					// arrived first.
 					CF_id = cf_msg.getCfId();
 					getZanListinfo();
+					getCFSize();
 					cfphoto_front = cf_msg.getDesignSketchFront();
 					putImgToList(cf_msg.getDesignSketchFront(),
 							cf_msg.getDesignSketchBehind());
@@ -675,6 +675,7 @@ public class WorksDetailActivity extends BaseActivity implements
 					}
 				}
 			} else {
+				dismissLoading();
 				ToastUtils.ToastMakeText(this, responseObject.getResultMsg());
 			}
 			break;
@@ -820,8 +821,8 @@ public class WorksDetailActivity extends BaseActivity implements
 						responseObject.getData(), CF_SizeRes.class);
 				List<CF_SizeRes.Size> sizeList = cF_SizeRes.getDictionaries();
 				// Sizes are appended to listItem, which the popup grid reads each time it opens. A
-				// null dictionaries list would throw here.
-				if (sizeList.size() > 0) {
+				// null dictionaries list adds nothing.
+				if (sizeList != null && sizeList.size() > 0) {
 					listItem.addAll(sizeList);
 				}
 			} else {
@@ -879,7 +880,7 @@ public class WorksDetailActivity extends BaseActivity implements
 				"http://media.example/media/" + cfphoto_front, imageView_pop_photo,
 				ImageLoaderUtils.getDisplayImageOptionLoadImg());
 		textView_titletex.setText(CFName);
-		textView_price.setText("￥" + CFPrice);
+		textView_price.setText("￥" + (CFPrice == null ? "" : (float) Integer.parseInt(CFPrice) / 100));
 
 		layout_addcart.setOnClickListener(this);
 		textView_reduce.setOnClickListener(this);
