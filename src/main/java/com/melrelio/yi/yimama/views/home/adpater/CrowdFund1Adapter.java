@@ -50,7 +50,7 @@ public class CrowdFund1Adapter extends BaseAdapter {
 
 	/**
 	 * Rows are reused through ViewHolder. The price is divided by 100F for display, so 1999 shows
-	 * ￥19.99 and 2000 shows ￥20.0. The timer view is touched only for statuses 4 and 5; all other
+	 * ￥19.99 and 2000 shows ￥20.0. The timer view is shown only for status 4 and hidden otherwise; all other
 	 * fields are set on every bind.
 	 */
 	@SuppressLint("InflateParams")
@@ -94,7 +94,7 @@ public class CrowdFund1Adapter extends BaseAdapter {
 		
 		
 		//设置时间
-		if (info.getCfSta()==5){
+		if (info.getCfSta()!=4){
            holder.textView_time.setVisibility(View.GONE);
 		}else if (info.getCfSta()==4){
 			holder.textView_time.setVisibility(View.VISIBLE);
