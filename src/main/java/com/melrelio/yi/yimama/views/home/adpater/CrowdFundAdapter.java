@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.melrelio.yi.yimama.R;
 import com.melrelio.yi.yimama.model.response.CrowdFundRes;
+import com.melrelio.yi.yimama.utils.TimeUtil;
 import com.melrelio.yi.yimama.views.other.adpater.CommAdapter;
 import com.melrelio.yi.yimama.views.other.adpater.ViewHolder;
 
@@ -26,11 +27,13 @@ public class CrowdFundAdapter extends CommAdapter<CrowdFundRes.CrowdFundResList.
 		holder.setText(R.id.textView_cfprice, "￥"+designer.getPrice());
 		holder.setText(R.id.textView_sale, "已售："+designer.getPayNum());
 		holder.setText(R.id.textView_goal, "目标："+designer.getNum());
-        // Status 5 shows 已完成. Status 4 with no remaining time clears the text. No other case sets
-        // time text here.
+        // Status 5 shows 已完成. Status 4 with remaining time shows the countdown. Any other case
+        // clears the text.
         if (designer.getCfSta()==5){
 			holder.setText(R.id.textView_time,"已完成");
-		}else if (designer.getCfSta()==4 && designer.getRemainTime()<=0){
+		}else if (designer.getCfSta()==4 && designer.getRemainTime()>0){
+			holder.setTimes(R.id.textView_time, TimeUtil.getReduceTime(TimeUtil.getTime2(designer.getRemainTime())));
+		}else {
 			holder.setText(R.id.textView_time,"");
 		}
 	}
