@@ -2,6 +2,7 @@ package com.melrelio.yi.yimama.views.home.adpater;
 
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -17,8 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Same looping banner as GalleryPagerAdapter, but pages are detached in destroyItem instead of
- * just before being re-added.
+ * Same looping banner as GalleryPagerAdapter, but pages are also detached in destroyItem, except
+ * a view the current page still shows.
  */
 public class GalleryPagerAdapter1 extends PagerAdapter {
     private LinearLayout layout_point_container;
@@ -112,9 +113,10 @@ public class GalleryPagerAdapter1 extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Detaching here lets instantiateItem add the same view again later, since a view with a
-        // parent cannot be added.
-        container.removeView(lists.get(position % lists.size()));
+        // With one or two images the current page can map to the same view, so that view stays.
+        if (((ViewPager) container).getCurrentItem() % lists.size() != position % lists.size()) {
+            container.removeView(lists.get(position % lists.size()));
+        }
     }
 
     @Override
@@ -122,10 +124,14 @@ public class GalleryPagerAdapter1 extends PagerAdapter {
         if (lists.size() < 1) return null;
 
         // The page is inserted before the container's other children. Position modulo image count
-        // picks the view, e.g. 5 with 2 images uses view 1.
-        container.addView(lists.get(position % lists.size()), 0);
+        // picks the view, e.g. 5 with 2 images uses view 1. A view still attached is detached first.
+        ImageView pageView = lists.get(position % lists.size());
+        if (pageView.getParent() != null) {
+            ((ViewGroup) pageView.getParent()).removeView(pageView);
+        }
+        container.addView(pageView, 0);
 
-        return lists.get(position % lists.size());
+        return pageView;
     }
 
     @Override
