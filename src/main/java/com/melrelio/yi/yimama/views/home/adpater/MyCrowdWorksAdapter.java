@@ -83,6 +83,7 @@ public class MyCrowdWorksAdapter extends BaseAdapter {
 
         // cfSta 5 shows the finished label, 4 runs a countdown, and any other value hides the time
         // view.
+        holder.textView_time.setVisibility(View.VISIBLE);
         if(info.getCfSta()==5){
             holder.textView_time.setText("已完成");
         }else if(info.getCfSta()==4){
