@@ -149,6 +149,9 @@ public class BoyStyleFragment extends BaseFragment {
                             ToastUtils.ToastMakeText(getActivity(), "暂无数据");
                         }
                     }
+                } else if (pageNum > 1) {
+                    // A page that was not loaded is requested again on the next pull-up.
+                    pageNum--;
                 }
                 break;
         }
