@@ -150,6 +150,9 @@ public class CategoryFragment extends BaseFragment {
                             ToastUtils.ToastMakeText(getActivity(), "暂无数据");
                         }
                     }
+                } else if (pageNum > 1) {
+                    // A later page that was not loaded is requested again on the next pull-up.
+                    pageNum--;
                 }
                 break;
         }
