@@ -152,6 +152,9 @@ public class CrowdWorksFragment extends BaseFragment{
 
                     // A missing body or page wrapper clears the list, even on a later page.
                     if(crowdFundRes == null){
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                         crowdworklist.clear();
                         crowdFundAdapter.notifyDataSetChanged();
                         break;
@@ -160,6 +163,9 @@ public class CrowdWorksFragment extends BaseFragment{
                     CrowdFundRes.CrowdFundResList crowdFundResList = JSON.parseObject(crowdFundRes.getPage(), CrowdFundRes.CrowdFundResList.class);
 
                     if(crowdFundResList == null){
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                         crowdworklist.clear();
                         crowdFundAdapter.notifyDataSetChanged();
                         break;
@@ -177,11 +183,17 @@ public class CrowdWorksFragment extends BaseFragment{
                         }
                         crowdworklist.addAll(crowdFundResData);
                         crowdFundAdapter.notifyDataSetChanged();
+                        if (crowdFundResData.isEmpty() && pageNum > 1) {
+                            pageNum--;
+                        }
                     } else {
                         if (pageNum > 1) {
                             ToastUtils.ToastMakeText(getActivity(), "没有更多数据");
+                            pageNum--;
                         }
                     }
+                } else if (pageNum > 1) {
+                    pageNum--;
                 }
                 break;
         }
