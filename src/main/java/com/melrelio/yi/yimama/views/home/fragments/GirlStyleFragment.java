@@ -171,6 +171,9 @@ public class GirlStyleFragment extends BaseFragment {
 
                     }
 
+                } else if (pageNum > 1) {
+                    // A page that was not loaded is requested again on the next pull-up.
+                    pageNum--;
                 }
 
                 break;
