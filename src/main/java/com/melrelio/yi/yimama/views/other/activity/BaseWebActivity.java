@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Build;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -97,14 +98,19 @@ public class BaseWebActivity extends BaseActivity implements View.OnClickListene
                 } else if (url.startsWith("yimamagettoken:")) {
                     //获取token
                     String jsFunction = url.substring(url.lastIndexOf("://") + "://".length());
-                    pushToken(jsFunction);
+                    if (isTrustedPage(view.getUrl()) && jsFunction.matches("[A-Za-z_$][\\w$.]*")) {
+                        pushToken(jsFunction);
+                    }
                 } else if (url.startsWith("ymmshare:")) {
 
                     String urlPre = "ymmshare://";
                     String urlNext = url.substring(url.lastIndexOf(urlPre) + urlPre.length());
 
-                    String titles = url.substring(url.indexOf("title=")+"title=".length(),url.indexOf("&desc="));
-                    String descs = url.substring(url.indexOf("desc=")+"desc=".length());
+                    int titleStart = url.indexOf("title=");
+                    int titleEnd = titleStart < 0 ? -1 : url.indexOf("&desc=", titleStart);
+                    String titles = titleStart < 0 ? "" : url.substring(titleStart + "title=".length(), titleEnd < 0 ? url.length() : titleEnd);
+                    int descStart = url.indexOf("desc=");
+                    String descs = descStart < 0 ? "" : url.substring(descStart + "desc=".length());
 
                     try {
                         titles = URLDecoder.decode(titles, "utf-8");
@@ -254,6 +260,14 @@ public class BaseWebActivity extends BaseActivity implements View.OnClickListene
                 }
             }
         });
+    }
+
+    private boolean isTrustedPage(String pageUrl) {
+        if (pageUrl == null || url == null) {
+            return false;
+        }
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equals(Uri.parse(pageUrl).getHost());
     }
 
     public void pushToken(String jsFuction){
