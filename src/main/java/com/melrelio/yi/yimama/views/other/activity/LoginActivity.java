@@ -46,6 +46,7 @@ public class LoginActivity extends BaseActivity {
     TextView textView_get_code;
     private String phone;
     private String code;
+    private TimeCount timeCount;
 
     @AfterViews
     void init() {
@@ -54,6 +55,14 @@ public class LoginActivity extends BaseActivity {
 
     public void initView() {
         textView_title.setText("登录");
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        super.onDestroy();
     }
 
     @Click({R.id.layout_login, R.id.textView_get_code, R.id.imageView_back})
@@ -147,7 +156,11 @@ public class LoginActivity extends BaseActivity {
                 dismissLoading();
                 if ("20050".equals(responseObject.getResultCode())) {
                     LastLoginCodeRes lastLoginCodeRes = JsonUtil.getObj(responseObject.getData(), LastLoginCodeRes.class);
-                    new TimeCount(60000, 1000).start();
+                    if (timeCount != null) {
+                        timeCount.cancel();
+                    }
+                    timeCount = new TimeCount(60000, 1000);
+                    timeCount.start();
                 }
                 ToastUtils.ToastMakeText(this, responseObject.getResultMsg());
                 break;
