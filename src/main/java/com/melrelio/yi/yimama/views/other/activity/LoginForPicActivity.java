@@ -54,6 +54,7 @@ public class LoginForPicActivity extends BaseActivity {
     private String resultcode;
     private String phone;
     private String code;
+    private TimeCount timeCount;
 
     @AfterViews
     void init() {
@@ -159,7 +160,11 @@ public class LoginForPicActivity extends BaseActivity {
                     LastLoginCodeRes lastLoginCodeRes = JsonUtil.getObj(responseObject.getData(), LastLoginCodeRes.class);
                     // 60000 ms in total with a tick every 1000 ms. The label uses integer
                     // division, so 59999 ms shows as 59.
-                    new TimeCount(60000, 1000).start();
+                    if (timeCount != null) {
+                        timeCount.cancel();
+                    }
+                    timeCount = new TimeCount(60000, 1000);
+                    timeCount.start();
                 }
                 ToastUtils.ToastMakeText(this, responseObject.getResultMsg());
                 break;
@@ -188,6 +193,14 @@ public class LoginForPicActivity extends BaseActivity {
                 break;
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
