@@ -124,10 +124,6 @@ public class RankActivity extends BaseActivity implements View.OnClickListener {
     private RankWeekListAdapter crowdWeekListAdapter;
     private RankDayRes.DiaryDayStatBean diaryDayStat;
     private int statusBarHeight;
-    /**
-     * Only the first getListDayinfo call waits one second after posting its request.
-     */
-    boolean isfirst = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -270,12 +266,14 @@ public class RankActivity extends BaseActivity implements View.OnClickListener {
         switch (responseObject.getUrl()) {
             case "api/msg/ myDiaryStatDay":
                 dismissLoading();
+                if (!isDay) {
+                    break;
+                }
+                // The refresh header is completed whatever the result code.
+                scrollviewRef.onRefreshComplete();
                 // The day list treats "0" as success, while the week list and notice use "20020".
                 // Each check must match its own endpoint.
                 if ("0".equals(responseObject.getResultCode())) {
-                    // The refresh header is completed only on a success code.
-                    scrollviewRef.onRefreshComplete();
-
                     RankDayRes rankRes = JsonUtil.getObj(responseObject.getData(), RankDayRes.class);
                     diaryDayStat = rankRes.getDiaryDayStat();
                     if (diaryDayStat != null) {
@@ -309,9 +307,12 @@ public class RankActivity extends BaseActivity implements View.OnClickListener {
                 break;
             case "api/msg/ myDiaryStatByWeek":
                 dismissLoading();
+                if (isDay) {
+                    break;
+                }
+                scrollviewRef.onRefreshComplete();
                 //成功
                 if ("20020".equals(responseObject.getResultCode())) {
-                    scrollviewRef.onRefreshComplete();
                     RankWeekRes rankRes = JsonUtil.getObj(responseObject.getData(), RankWeekRes.class);
                     RankWeekRes.DiaryWeekStatBean diaryWeekStat = rankRes.getDiaryWeekStat();
                     if (diaryWeekStat != null) {
@@ -407,16 +408,6 @@ public class RankActivity extends BaseActivity implements View.OnClickListener {
         headerEntity.setTimestamp(TimeUtil.getTime2(System.currentTimeMillis() ));
         request.setHeader(headerEntity);
         OkHttpUtils.getInstance().post("api/msg/ myDiaryStatDay", request, RankDayRes.class, this);
-        // The sleep runs on the calling thread after the request is posted. Later calls skip it
-        // once isfirst is cleared.
-        if (isfirst) {
-            try {
-                Thread.sleep(1000);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
-            isfirst = false;
-        }
     }
 
     //******************************************************周榜
