@@ -99,8 +99,13 @@ public class SplashActivity extends BaseActivity {
      */
 
     private void initPrefs() {
-        Handler handler = new Handler();
-        handler.postDelayed(new SplashHandler(), 2000);
+        mHandler.postDelayed(new SplashHandler(), 2000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     // 已登录过则自动登录，否则直接进入主页
