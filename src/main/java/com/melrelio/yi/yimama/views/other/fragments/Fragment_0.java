@@ -77,11 +77,12 @@ public class Fragment_0 extends BaseFragment {
     @ViewById(R.id.scrollview_ref)
     PullToRefreshScrollView scrollview_ref;
     private List<NewProjectRes.NewProjectResdata> listworks = new ArrayList<>();
-    private boolean isLoop = true;
-    private Handler handler;
+    private volatile boolean isLoop = true;
+    private volatile Handler handler;
 
     @AfterViews
     void init() {
+        isLoop = true;
         // initVeiw and initViewPager must run before the two queries, because the responses use
         // the adapter, list, handler and pager listeners these set up.
         initVeiw();
@@ -223,16 +224,18 @@ public class Fragment_0 extends BaseFragment {
                         // Background loop: every 5 s it posts goNextPager to the main thread
                         // through the handler, since the ViewPager may only be changed on the UI
                         // thread. It keeps running while isLoop is true (until the view goes).
+                        final Handler loopHandler = handler;
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                while (isLoop) {
+                                // a loop of an earlier view ends once init has made a new handler
+                                while (isLoop && loopHandler == handler) {
                                     SystemClock.sleep(5000);
                                     handler.sendEmptyMessage(0);
                                     handler.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            if (isLoop) {
+                                            if (isLoop && loopHandler == handler) {
                                                 goNextPager();
                                             }
                                         }
@@ -275,7 +278,7 @@ public class Fragment_0 extends BaseFragment {
 
 
                         params.height = totalHeight
-                                + (listview_new.getDividerHeight() * (workAdapter.getCount() - 1));
+                                + (listview_new.getDividerHeight() * Math.max(0, workAdapter.getCount() - 1));
                         //listView.getDividerHeight()获取子项间分隔符占用的高度
                         // params.height最后得到整个ListView完整显示需要的高度
                         listview_new.setLayoutParams(params);
