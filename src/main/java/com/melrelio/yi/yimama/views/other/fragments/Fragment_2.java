@@ -138,9 +138,10 @@ public class Fragment_2 extends BaseFragment {
                     if (forum == null || forum.size() <= 0) {
                         pullTo_RefreshView.setEmptyView(emptyView);
                     } else {
-                        // The shown list is replaced by the page just received, so after a pull-up
-                        // only that page is visible.
-                        forumlist.clear();
+                        // Page 1 replaces the shown list, and later pages are appended to it.
+                        if (pageNum == 1) {
+                            forumlist.clear();
+                        }
                         forumlist.addAll(forum);
                         forumListAdapter.notifyDataSetChanged();
                     }
