@@ -325,7 +325,7 @@ public class Fragment_3 extends BaseFragment implements ShopCartAdapter.onChecke
     @Override
     public void onOkResponse(BaseResponse responseObject) {
         // Any result code other than "00000" shows the server's message and leaves local state as
-        // it was.
+        // it was, except a failed remove or edit, which fetches the list again.
         switch (responseObject.getUrl()){
             case "api/basket/search":
                 // Stopped before the result check, so the pull indicator clears on error and on an
@@ -367,22 +367,31 @@ public class Fragment_3 extends BaseFragment implements ShopCartAdapter.onChecke
             case "api/basket/remove":
                 dismissLoading();
                 // delCartinfo already emptied the local list. On success, onResume fetches it
-                // again, but only if a token is stored.
+                // again, but only if a token is stored. On failure, it is fetched again directly.
                 shopCartAdapter.notifyDataSetChanged();
                 if ("00000".equals(responseObject.getResultCode())) {
                     onResume();
                 } else {
                     ToastUtils.ToastMakeText(getActivity(), responseObject.getResultMsg());
+                    getCartList();
                 }
                 break;
 
             case "api/basket/edit":
-                // A successful edit triggers a full re-fetch, which replaces the locally changed
-                // quantities with the server's.
+                // An edit triggers a full re-fetch, which replaces the locally changed quantities
+                // with the server's; a refused edit also clears the selection and total first.
                 if ("00000".equals(responseObject.getResultCode())) {
                     getCartList();
                 } else {
                     ToastUtils.ToastMakeText(getActivity(), responseObject.getResultMsg());
+                    for (int i = 0; i < cartlist_before.size(); i++) {
+                        if (((CheckBox) gridView_cart.getChildAt(i).findViewById(R.id.checkbox_select)).isChecked()) {
+                            ((CheckBox) gridView_cart.getChildAt(i).findViewById(R.id.checkbox_select)).setChecked(false);
+                        }
+                    }
+                    cart_allprice = 0;
+                    textView_total.setText("￥0.00");
+                    getCartList();
                 }
                 break;
         }
@@ -395,7 +404,7 @@ public class Fragment_3 extends BaseFragment implements ShopCartAdapter.onChecke
     private void PayCart() {
         intent_cartlist.clear();
         for (int i = 0; i < cartlist_sure.size(); i++) {
-            if (((CheckBox) gridView_cart.getChildAt(i).findViewById(R.id.checkbox_select)).isChecked() && cartlist_sure.get(i).getCfSta() == 4) {
+            if (gridView_cart.getChildAt(i) != null && ((CheckBox) gridView_cart.getChildAt(i).findViewById(R.id.checkbox_select)).isChecked() && cartlist_sure.get(i).getCfSta() == 4) {
                 ShopCartResData data = cartlist_sure.get(i);
                 intent_cartlist.add(data);
             }
@@ -551,7 +560,7 @@ public class Fragment_3 extends BaseFragment implements ShopCartAdapter.onChecke
             }
         }
         // The list and total are emptied before the reply arrives. They are rebuilt by the
-        // re-fetch that follows a successful remove.
+        // re-fetch that follows the reply, whether the remove succeeded or not.
         cartlist_before.clear();
         cart_allprice = 0;
         textView_total.setText("￥0.00");
