@@ -65,7 +65,7 @@ public class Fragment_5 extends BaseFragment {
         fragments.add(CrowdFundFragment_.builder().labelId("4").build()); //众筹中
         fragments.add(CrowdFundFragment_.builder().labelId("5").build()); //已结束
 
-        adapter = new MyPagerAdapter(getFragmentManager(), fragments);
+        adapter = new MyPagerAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
         pagerSlidingTabStrip.setViewPager(viewPager);
     }
