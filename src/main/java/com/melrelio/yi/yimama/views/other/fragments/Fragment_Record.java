@@ -221,6 +221,7 @@ public class Fragment_Record extends BaseFragment implements View.OnClickListene
                             dataListAll.clear();
                             zanAllList.clear();
                             awaited.clear();
+                            if (adapter != null) adapter.notifyDataSetChanged();
                         }
 
                         List<Integer> listInt = new ArrayList<>();
@@ -251,6 +252,8 @@ public class Fragment_Record extends BaseFragment implements View.OnClickListene
 
                     }
                 } else {
+                    dismissLoading();
+                    pullTo_RefreshView.onRefreshComplete();
                     ToastUtils.ToastMakeText(getActivity(), responseObject.getResultMsg());
                 }
                 break;
