@@ -361,11 +361,12 @@ public class AddressInfoActivity extends BaseActivity {
                         allAreaList.get(index).add(new ArrayList<Map<String, String>>());
                         allAreaStringList.get(index).add(new ArrayList<String>());
                     }
-                    // Goes on to load the areas of this province's first city. This expects the
-                    // city list to be non-empty.
-                    getArea(index, 0, allProList.get(index).get("code"), itemCityList.get(0).get("code"), null);
+                    // Goes on to load the areas of this province's first city, if it has one.
+                    if (!itemCityList.isEmpty()) {
+                        getArea(index, 0, allProList.get(index).get("code"), itemCityList.get(0).get("code"), null);
+                    }
 
-                    // Runs as soon as the area request is sent, not after its response.
+                    // Runs right away, not after the area response.
                     if (callback != null) {
                         callback.callback(index);
                     }
@@ -471,6 +472,10 @@ public class AddressInfoActivity extends BaseActivity {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
                 String[] codes;
+                // A province without cities has no city to pick.
+                if (option2 >= allCityList.get(options1).size()) {
+                    return;
+                }
                 // A city with no areas yields text of province plus city and an empty area code.
                 if (allAreaList.get(options1).get(option2).size() == 0) {
                     user_add1_edit.setText(allProList.get(options1).get("name")
