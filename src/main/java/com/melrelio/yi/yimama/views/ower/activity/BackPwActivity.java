@@ -29,6 +29,8 @@ public class BackPwActivity extends BaseActivity {
 
     private TextView textView_get_code;
 
+    private TimeCount timeCount;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -76,7 +78,11 @@ public class BackPwActivity extends BaseActivity {
                             ToastUtils.ToastMakeText(BackPwActivity.this, "验证码已发送");
                             // The timer runs 60000 ms in 1000 ms ticks, so the label counts down
                             // from about 60 to 1 before the button is re-enabled.
-                            new TimeCount(60000, 1000).start();
+                            if (timeCount != null) {
+                                timeCount.cancel();
+                            }
+                            timeCount = new TimeCount(60000, 1000);
+                            timeCount.start();
                         } else {
                             ToastUtils.ToastMakeText(BackPwActivity.this, responseObject.getResultMsg());
                         }
@@ -157,6 +163,15 @@ public class BackPwActivity extends BaseActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timeCount != null) {
+            timeCount.cancel();
+            timeCount = null;
+        }
+        super.onDestroy();
     }
 
     /* 定义一个倒计时的内部类 */
