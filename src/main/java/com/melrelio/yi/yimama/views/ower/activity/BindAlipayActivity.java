@@ -42,6 +42,7 @@ public class BindAlipayActivity extends BaseActivity {
     private TextView tel_last_four;
     private TextView textView_get_code;
     private LinearLayout ll;
+    private TimeCount timeCount;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -106,7 +107,11 @@ public class BindAlipayActivity extends BaseActivity {
                         // message and leave the button clickable.
                         if ("20050".equals(responseObject.getResultCode())) {
                             ToastUtils.ToastMakeText(BindAlipayActivity.this, "验证码已发送");
-                            new TimeCount(60000, 1000).start();
+                            if (timeCount != null) {
+                                timeCount.cancel();
+                            }
+                            timeCount = new TimeCount(60000, 1000);
+                            timeCount.start();
                         } else {
                             ToastUtils.ToastMakeText(BindAlipayActivity.this, responseObject.getResultMsg());
                         }
@@ -146,11 +151,11 @@ public class BindAlipayActivity extends BaseActivity {
                         BindAlipayReq req = new BindAlipayReq();
                         BindAlipayReq.DataEntity dataEntity = new BindAlipayReq.DataEntity();
                         BaseRequest.HeaderEntity headerEntity = new BaseRequest.HeaderEntity();
-                        // Validation used trimmed text, but the values sent here are untrimmed.
-                        dataEntity.setUserName(editText_name.getText().toString());
-                        dataEntity.setCheckCode(editText_code.getText().toString());
+                        // Validation used trimmed text, and the values sent here are trimmed too.
+                        dataEntity.setUserName(editText_name.getText().toString().trim());
+                        dataEntity.setCheckCode(editText_code.getText().toString().trim());
                         dataEntity.setCurrentAccountName(accountName);
-                        dataEntity.setNewAccountName(editText__new_account.getText().toString());
+                        dataEntity.setNewAccountName(editText__new_account.getText().toString().trim());
                         dataEntity.setMobilephone(SPUtils.getParam(BindAlipayActivity.this, "userName", "") + "");
                         headerEntity.setClientRes("andriod");
                         headerEntity.setMsgId(UUID.randomUUID().toString());
@@ -167,7 +172,7 @@ public class BindAlipayActivity extends BaseActivity {
                                 if ("20040".equals(responseObject.getResultCode())) {
                                     SPUtils.setParam(BindAlipayActivity.this, "bindedPaymentAccount", "true");
                                     Intent intent = new Intent();
-                                    intent.putExtra("accountName", editText__new_account.getText().toString());
+                                    intent.putExtra("accountName", editText__new_account.getText().toString().trim());
                                     setResult(RESULT_OK, intent);
                                     finish();
                                 } else {
@@ -204,15 +209,14 @@ public class BindAlipayActivity extends BaseActivity {
                     // its layout text.
                     if (res.getCashoutAccount() != null) {
                         accountName = res.getCashoutAccount().getAccountName();
-                        res.getCashoutAccount().getMobilephone().substring(7);
                         if (!"".equals(accountName) && accountName != null) {
 
                             if (accountName.endsWith("com")) {
                                 String four = accountName.substring(0, 4);
                                 editText_old_account.setText(four + "***@qq.com");
                             } else {
-                                String three = accountName.substring(0, 3);
-                                String end = accountName.substring(7);
+                                String three = accountName.substring(0, Math.min(3, accountName.length()));
+                                String end = accountName.substring(Math.min(7, accountName.length()));
                                 editText_old_account.setText(three + "****" + end);
                             }
                         }
@@ -222,6 +226,14 @@ public class BindAlipayActivity extends BaseActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        super.onDestroy();
     }
 
     /* 定义一个倒计时的内部类 */
