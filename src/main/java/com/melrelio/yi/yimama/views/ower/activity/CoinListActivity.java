@@ -137,6 +137,7 @@ public class CoinListActivity extends BaseActivity {
                     if (allOrdersRes.getCashoutRecordList() == null ||
                             allOrdersRes.getCashoutRecordList().size() == 0) {
                         if (pageNum > 1) {
+                            pageNum--;
                             ToastUtils.ToastMakeText(this, "没有更多数据");
 
                         } else {
@@ -153,6 +154,8 @@ public class CoinListActivity extends BaseActivity {
                     designerlist.addAll(allOrdersRes.getCashoutRecordList());
                     coinListAdapter.notifyDataSetChanged();
 
+                } else if (pageNum > 1) {
+                    pageNum--;
                 }
         }
     }
