@@ -243,7 +243,6 @@ public class CoinToRmbActivity extends BaseActivity implements View.OnClickListe
                             BindAlipayRes bindAlipayRes = JsonUtil.getObj(responseObject.getData(), BindAlipayRes.class);
                             if (bindAlipayRes.getCashoutAccount() != null) {
                                 String accountName = bindAlipayRes.getCashoutAccount().getAccountName();
-                                bindAlipayRes.getCashoutAccount().getMobilephone().substring(7);
                                 // Same masking rule as the bind result in onActivityResult; change
                                 // both together.
                                 if (!"".equals(accountName) && accountName != null) {
@@ -251,8 +250,8 @@ public class CoinToRmbActivity extends BaseActivity implements View.OnClickListe
                                         String start = accountName.substring(0, 4);
                                         bind_alipay.setText("提现账户:" + start + "***@qq.com");
                                     } else {
-                                        String start = accountName.substring(0, 3);
-                                        String end = accountName.substring(7);
+                                        String start = accountName.substring(0, Math.min(3, accountName.length()));
+                                        String end = accountName.substring(Math.min(7, accountName.length()));
                                         bind_alipay.setText("提现账户:" + start + "****" + end);
                                     }
                                 }
