@@ -129,15 +129,18 @@ public class CrowdListActivity extends BaseActivity {
                             List<ZanRes.ZanFollow.ZanUser> data = follow.getDataList();
                             if (data != null && data.size() > 0) {
                                 // Page 1 replaces the list and later pages append to it. An empty
-                                // page keeps the existing rows and only shows a toast.
+                                // later page keeps the rows, steps the counter back and shows a toast.
                                 if (pageNum == 1) {
                                     raisePersonlist.clear();
                                 }
                                 raisePersonlist.addAll(data);
                                 crowdListAdapter.notifyDataSetChanged();
                             } else if (pageNum > 1) {
+                                pageNum--;
                                 ToastUtils.ToastMakeText(this, "没有更多数据");
                             } else {
+                                raisePersonlist.clear();
+                                crowdListAdapter.notifyDataSetChanged();
                                 ToastUtils.ToastMakeText(this, "暂无数据");
                             }
 
@@ -148,10 +151,16 @@ public class CrowdListActivity extends BaseActivity {
                                 pageNum--;
                                 ToastUtils.ToastMakeText(this, "没有更多数据");
                             } else {
+                                raisePersonlist.clear();
+                                crowdListAdapter.notifyDataSetChanged();
                                 ToastUtils.ToastMakeText(this, "暂无数据");
                             }
                         }
                 } else {
+                        pullTo_RefreshView.onRefreshComplete();
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                         ToastUtils.ToastMakeText(this, responseObject.getResultMsg());
                 }
                 break;
