@@ -131,8 +131,11 @@ public class FeedbackActivity extends AppCompatActivity {
                             bean.setCode(String.valueOf(qaListEntity.getCode()));
                             bean.setName(String.valueOf(qaListEntity.getName()));
                             dataList.add(bean);
-                            // Each category's qlist is iterated without a null check. For example,
+                            // A category with no qlist adds only its header row. For example,
                             // two categories with 3 and 1 questions give 6 rows.
+                            if (qaListEntity.getQlist() == null) {
+                                continue;
+                            }
                             for (FAQRes.QaListEntity.QlistEntity qlistEntity : qaListEntity.getQlist()) {
                                 FeedbackAdapter.FeedbackBean bean2 = new FeedbackAdapter.FeedbackBean();
                                 bean2.setTag(false);
