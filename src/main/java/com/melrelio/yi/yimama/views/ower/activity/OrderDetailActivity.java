@@ -317,14 +317,14 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
                         // Without logistics info, only one row is shown, with the order number and
                         // order time. With it, a "delivering" row and a tappable logistics row
                         // follow.
-                        if (orderDetailRes.getLogisticsInfo() == null) {
+                        if (orderDetailRes.getOrder() != null && orderDetailRes.getLogisticsInfo() == null) {
                             View item0 = LayoutInflater.from(activity).inflate(R.layout.item_stream_list, null);
                             TextView accept_station = (TextView) item0.findViewById(R.id.accept_station);
                             TextView accept_time = (TextView) item0.findViewById(R.id.accept_time);
                             accept_station.setText("订单编号:" + orderDetailRes.getOrder().getOrderId());
                             accept_time.setText("下单时间:" + orderDetailRes.getOrder().getStime());
                             stream_list.addView(item0);
-                        } else {
+                        } else if (orderDetailRes.getOrder() != null) {
                             View item01 = LayoutInflater.from(activity).inflate(R.layout.item_stream_list, null);
                             TextView accept_station = (TextView) item01.findViewById(R.id.accept_station);
                             TextView accept_time = (TextView) item01.findViewById(R.id.accept_time);
