@@ -137,6 +137,8 @@ public class RecordListActivity extends BaseActivity {
                                 pageNum--;
                                 ToastUtils.ToastMakeText(this, "没有更多数据");
                             } else {
+                                raisePersonlist.clear();
+                                RecordListAdapter.notifyDataSetChanged();
                                 ToastUtils.ToastMakeText(this, "暂无数据");
                             }
                         }
@@ -146,12 +148,17 @@ public class RecordListActivity extends BaseActivity {
                             pageNum--;
                             ToastUtils.ToastMakeText(this, "没有更多数据");
                         } else {
+                            raisePersonlist.clear();
+                            RecordListAdapter.notifyDataSetChanged();
                             ToastUtils.ToastMakeText(this, "暂无数据");
                         }
 
                     }
                 } else {
                     pullTo_RefreshView.onRefreshComplete();
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                     ToastUtils.ToastMakeText(this, responseObject.getResultMsg());
                 }
                 break;
