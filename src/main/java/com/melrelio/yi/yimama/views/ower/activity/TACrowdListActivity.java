@@ -115,14 +115,17 @@ public class TACrowdListActivity extends BaseActivity {
             case "api/follow/diaryRaiseList":
                 if ("00000".equals(responseObject.getResultCode())){
                     pullTo_RefreshView.onRefreshComplete();
+                    // The list is cleared whenever page 1 returns, so an empty first page also
+                    // removes the rows already shown.
+                    if (pageNum == 1) {
+                        raisePersonlist.clear();
+                        crowdListAdapter.notifyDataSetChanged();
+                    }
                     TAZanRes tAZanRes = JsonUtil.getObj(responseObject.getData(), TAZanRes.class);
                     TAZanRes.FollowListBean zanFollow = tAZanRes.getFollowList();
                     if (zanFollow !=null){
                         List<TAZanRes.FollowListBean.DataListBean> data = zanFollow.getDataList();
                         if (data!=null&&data.size()>0){
-                            // The list is cleared only once page 1 has returned rows, so an empty
-                            // first page leaves the rows already shown in place.
-                            if (pageNum ==1)raisePersonlist.clear();
                             raisePersonlist.addAll(data);
                             crowdListAdapter.notifyDataSetChanged();
                         }else{
@@ -147,6 +150,8 @@ public class TACrowdListActivity extends BaseActivity {
                 } else {
                     // Any other result code shows the server's message, and the list is left
                     // unchanged.
+                    pullTo_RefreshView.onRefreshComplete();
+                    if (pageNum > 1) pageNum--;
                     ToastUtils.ToastMakeText(this,responseObject.getResultMsg());
                 }
                 break;
