@@ -208,8 +208,12 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
                 public void callBackResultMore(List<FileBean> fileBean) {
                     // Only one path was queued, so the first returned file is the uploaded header
                     // image. Its server path, not the local one, is what modifyMamaHeaderImg
-                    // sends.
-                    modifyMamaHeaderImg(fileBean.get(0).getFilePath());
+                    // sends. A failed upload gives null.
+                    if (fileBean != null && fileBean.size() > 0) {
+                        modifyMamaHeaderImg(fileBean.get(0).getFilePath());
+                    } else {
+                        ToastUtils.ToastMakeText(UserInfoActivity.this, "图片上传失败");
+                    }
                 }
             });
             // The profile save goes out straight away, not from the upload callback. The text
@@ -247,7 +251,7 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
         if (user_birthday_info.getText().toString().equals("请设置生日")) {
             dataEntity.setBirthday("1900-01-01");
         }
-        dataEntity.setArea(user_area_info.getText().toString());
+        dataEntity.setArea("请设置区域".equals(user_area_info.getText().toString()) ? "" : user_area_info.getText().toString());
         // The signature prompt is sent as an empty string, so the prompt text is not saved as the
         // signature.
         if ("请设置签名".equals(user_usersig_info.getText().toString())) {
@@ -783,9 +787,11 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
                                 allAreaList.get(index).add(new ArrayList<Map<String, String>>());
                                 allAreaStringList.get(index).add(new ArrayList<String>());
                             }
-                            // Once the cities arrive, the areas of the first city are loaded.
-                            // itemCityList.get(0) needs at least one city.
-                            getArea(index, 0, allProList.get(index).get("code"), itemCityList.get(0).get("code"), null);
+                            // Once the cities arrive, the areas of the first city, if it has one,
+                            // are loaded.
+                            if (!itemCityList.isEmpty()) {
+                                getArea(index, 0, allProList.get(index).get("code"), itemCityList.get(0).get("code"), null);
+                            }
                             // Tells the picker that the city wheel for this province is ready.
                             if (callback != null) {
                                 callback.callback(index);
@@ -880,6 +886,10 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
             public void onOptionsSelect(int options1, int option2, int options3) {
 
                 String[] codes = null;
+                // A province without cities has no city to pick.
+                if (option2 >= allCityList.get(options1).size()) {
+                    return;
+                }
                 // A city with no areas has an empty third list. Only province and city names are
                 // shown then, and the third code is an empty string.
                 if (allAreaList.get(options1).get(option2).size() == 0) {
