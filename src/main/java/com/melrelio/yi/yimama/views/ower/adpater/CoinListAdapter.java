@@ -23,11 +23,15 @@ public class CoinListAdapter extends CommAdapter<CoinListRes.CashoutRecordListEn
 
     @Override
     public void convert(ViewHolder holder, CoinListRes.CashoutRecordListEntity designer) {
-        // Records with a null or empty bizType get no text set at all.
+        holder.setText(R.id.order_time,"");
+        holder.setText(R.id.order_coin,"");
+        holder.setText(R.id.order_type,"");
+        holder.setText(R.id.order_name,"");
+        // Records with a null or empty bizType are shown with all fields blank.
         if(designer.getBizType()!=null&&!designer.getBizType().equals("")){
             holder.setText(R.id.order_time,""+designer.getCreateTime());
             // Types "1" and "2" get a "-" prefix, and "3", "4", "5" and "7" get "+". Any other
-            // value, such as "6", sets nothing.
+            // value, such as "6", leaves the amount and both labels blank.
             if (designer.getBizType().equals("1")) {
                 holder.setText(R.id.order_coin,"-"+ FormatRmb.formatRmb(Double.valueOf(designer.getOrderTotalSum())));
                 holder.setText(R.id.order_type,"付款");
