@@ -101,7 +101,7 @@ public class OrdersAdapter extends CommAdapter<AllOrdersRes.CfListEntity.DataLis
     }
 
     /**
-     * Runs the button action for the order's status. Cancel, close and accept only show a toast,
+     * Runs the button action for the order's status. Cancel, close, accept and finish only show a toast,
      * confirm opens payment, and unaccept asks to confirm receipt.
      */
     private void startActivity(final AllOrdersRes.CfListEntity.DataListEntity designer) {
@@ -148,7 +148,7 @@ public class OrdersAdapter extends CommAdapter<AllOrdersRes.CfListEntity.DataLis
                     });
             builder.create().show();
 
-        } else if (status == status_accept) {
+        } else if (status == status_accept || status == status_finish) {
             Toast.makeText(context, "删除订单", Toast.LENGTH_LONG).show();
         }
     }
