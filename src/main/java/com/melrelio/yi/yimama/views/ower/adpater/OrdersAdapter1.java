@@ -235,7 +235,7 @@ public class OrdersAdapter1 extends BaseAdapter{
      * Picks the action for the tapped order. The checks run in the same order as getBtnTip, so the
      * dialog shown matches the label. Status 0 comes before the crowdfunding-deleted check, and
      * that check comes before status 1. So any order whose cfsta is status_delete gets the delete
-     * dialog, unless its status is -1 or 0.
+     * dialog, unless its status is -1, 0 or 2 (a paid order keeps the cancel its label shows).
      */
     private void startActivity(final AllOrdersRes.CfListEntity.DataListEntity designer) {
         int status = designer.getOrderSta();
@@ -271,8 +271,8 @@ public class OrdersAdapter1 extends BaseAdapter{
             return;
         }
 
-        // 众筹已删除(删除订单)
-        if (cfsta == status_delete) {
+        // 众筹已删除(删除订单); a paid order keeps its cancel action
+        if (cfsta == status_delete && status != status_pay) {
             CustomDialog.Builder builder = new CustomDialog.Builder(context);
             builder.setMessage("删除订单");
             builder.setLeftButton("取消", new DialogInterface.OnClickListener() {
