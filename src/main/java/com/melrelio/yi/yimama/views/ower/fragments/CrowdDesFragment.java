@@ -150,6 +150,7 @@ public class CrowdDesFragment extends BaseFragment {
 					}
 
 				} else {
+					dismissLoading();
 					Toast.makeText(getContext(), responseObject.getResultMsg(), Toast.LENGTH_SHORT).show();
 				}
 				break;
