@@ -106,12 +106,17 @@ public class DiscountUsedFragment extends BaseFragment {
                         discountovertimeAdapter.notifyDataSetChanged();
                     } else {
                         if (pageNum > 1) {
+                            pageNum--;
                             ToastUtils.ToastMakeText(getActivity(), "没有更多数据");
                         } else {
+                            discountlist.clear();
+                            discountovertimeAdapter.notifyDataSetChanged();
                             pullTo_RefreshView.setEmptyView(emptyView);
                         }
                     }
                 } else {
+                    if (pageNum > 1)
+                        pageNum--;
                     ToastUtils.ToastMakeText(getActivity(), responseObject.getResultCode());
                 }
                 break;
