@@ -100,10 +100,12 @@ public class MyCrowdFragment extends BaseFragment {
     public void onOkResponse(BaseResponse responseObject) {
         switch (responseObject.getUrl()) {
             case "api/cf/get":
+                dismissLoading();
                 if ("20020".equals(responseObject.getResultCode())) {
-                    dismissLoading();
                     CFInfoRes cFInfoRes = JsonUtil.getObj(responseObject.getData(), CFInfoRes.class);
+                    if (cFInfoRes == null) break;
                     CFInfoRes.CFInfo_cf cfinfo = JSON.parseObject(cFInfoRes.getCf(), CFInfoRes.CFInfo_cf.class);
+                    if (cfinfo == null) break;
                     CFInfoRes.CFInfo_cf.CFInfo_cf_msg cf_msg = JSON.parseObject(cfinfo.getMsg(), CFInfoRes.CFInfo_cf.CFInfo_cf_msg.class);
                     CFInfoRes.CFInfo_cf.CFInfo_cf_stat info_cf_stat = JSON.parseObject(cfinfo.getStat(), CFInfoRes.CFInfo_cf.CFInfo_cf_stat.class);
                     if (cf_msg != null) {
