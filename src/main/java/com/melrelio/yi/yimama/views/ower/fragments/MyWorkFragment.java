@@ -84,8 +84,8 @@ public class MyWorkFragment extends BaseFragment {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 
-                // Advanced before the request and never stepped back, so an empty page still moves
-                // the counter on.
+                // Advanced before the request and stepped back only when the server returns an
+                // error code, so an empty page still moves the counter on.
                 pageNum += 1;
                 getCrowdfund(pageNum);
             }
@@ -157,6 +157,9 @@ public class MyWorkFragment extends BaseFragment {
             // Stops the refresh indicator for any result code, before the success check.
             pull_crow_during_view.onRefreshComplete();
 
+            if (!"20010".equals(responseObject.getResultCode()) && pageNum > 1) {
+                pageNum -= 1;
+            }
             if ("20010".equals(responseObject.getResultCode())) {
 
                 CrowdFundPersonRes CrowdFundPersonRes = JsonUtil.getObj(responseObject.getData(), CrowdFundPersonRes.class);
