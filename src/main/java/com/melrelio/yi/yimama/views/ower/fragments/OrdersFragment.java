@@ -185,6 +185,7 @@ public class OrdersFragment extends BaseFragment implements OrdersAdapter1.onRef
                             // Past page 1 the loaded items stay and a no-more-data toast appears.
                             // On page 1 the list is emptied and the empty view is set.
                             if (pageNum > 1) {
+                                pageNum--;
                                 ToastUtils.ToastMakeText(getActivity(), "没有更多数据");
                             } else {
                                 pullTo_RefreshView.setEmptyView(emptyView);
@@ -197,6 +198,8 @@ public class OrdersFragment extends BaseFragment implements OrdersAdapter1.onRef
                     }
 
 
+                } else if (pageNum > 1) {
+                    pageNum--;
                 }
 
 
