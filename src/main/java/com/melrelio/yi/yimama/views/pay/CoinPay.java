@@ -62,6 +62,10 @@ public class CoinPay {
         OkHttpUtils.getInstance().post("api/lm/getUserLmAmount", req, ImAccountRes.class, new OkHttpUtils.OnOkHttpListener() {
             @Override
             public void onOkResponse(BaseResponse objResponse) {
+                if (mLoadingDialog != null) {
+                    mLoadingDialog.dismiss();
+                    mLoadingDialog = null;
+                }
 
                 // Only result code "40000" counts as success; any other code passes the server
                 // message to onFailure and shows it as a toast.
