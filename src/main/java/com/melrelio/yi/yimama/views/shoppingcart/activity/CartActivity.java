@@ -461,24 +461,31 @@ public class CartActivity extends BaseActivity implements ShopCartAdapter.onChec
                     ToastUtils.ToastMakeText(this, responseObject.getResultMsg());
                 }
                 break;
-            // A successful delete reloads the list, which refills cartlist_before after
+            // A delete reloads the list whatever the result, which refills cartlist_before after
             // delCartinfo cleared it.
             case "api/basket/remove":
                 dismissLoading();
-                if ("00000".equals(responseObject.getResultCode())) {
-                    shopCartAdapter.notifyDataSetChanged();
-                    getCartList();
-                } else {
+                if (!"00000".equals(responseObject.getResultCode())) {
                     ToastUtils.ToastMakeText(this, responseObject.getResultMsg());
                 }
+                shopCartAdapter.notifyDataSetChanged();
+                getCartList();
                 break;
             case "api/basket/edit":
-                // A successful edit reloads the list, so server-side amounts replace the local
-                // ones.
+                // An edit reloads the list, so server-side amounts replace the local ones; a
+                // refused edit also clears the selection and total first.
                 if ("00000".equals(responseObject.getResultCode())) {
                     getCartList();
                 } else {
                     ToastUtils.ToastMakeText(this, responseObject.getResultMsg());
+                    for (int i = 0; i < cartlist_before.size(); i++) {
+                        if (((CheckBox) gridView_cart.getChildAt(i).findViewById(R.id.checkbox_select)).isChecked()) {
+                            ((CheckBox) gridView_cart.getChildAt(i).findViewById(R.id.checkbox_select)).setChecked(false);
+                        }
+                    }
+                    cart_allprice = 0;
+                    textView_total.setText("￥0.00");
+                    getCartList();
                 }
                 break;
         }
