@@ -60,6 +60,7 @@ public class CartEditActivity extends BaseActivity implements ShopCartEditAdapte
     private double cart_allprice = 0;//总价
     boolean isOK = false;
     private BaseDialog delDialog;
+    private int delPosition;
 
     @AfterViews
     void init() {
@@ -232,6 +233,7 @@ public class CartEditActivity extends BaseActivity implements ShopCartEditAdapte
         num = num + 1;
         cartlist.get(position).setNum(num);
         shopCartAdapter.notifyDataSetChanged();
+        adjustCheckedTotal(position, 1);
     }
 
     @Override
@@ -243,6 +245,15 @@ public class CartEditActivity extends BaseActivity implements ShopCartEditAdapte
             num = num - 1;
             cartlist.get(position).setNum(num);
             shopCartAdapter.notifyDataSetChanged();
+            adjustCheckedTotal(position, -1);
+        }
+    }
+
+    private void adjustCheckedTotal(int position, int delta) {
+        View row = gridView_cart.getChildAt(position);
+        if (row != null && ((CheckBox) row.findViewById(R.id.checkbox_select)).isChecked()) {
+            cart_allprice = cart_allprice + delta * cartlist.get(position).getPrice();
+            textView_total.setText("￥" + cart_allprice);
         }
     }
 
@@ -334,6 +345,7 @@ public class CartEditActivity extends BaseActivity implements ShopCartEditAdapte
 
     private void showDelDialog(int position) {
         // The dialog is built on first use and reused on later calls.
+        delPosition = position;
         if (delDialog == null) {
             delDialog = new BaseDialog(this, R.layout.dialog_cancel_pay, new BaseDialog.OnReturnView() {
                 @Override
@@ -351,7 +363,7 @@ public class CartEditActivity extends BaseActivity implements ShopCartEditAdapte
                             // The loading indicator is shown before the request so it covers the
                             // wait until the remove response closes it.
                             showLoading();
-                            delCartinfo(position);
+                            delCartinfo(delPosition);
                         }
                     });
                 }
