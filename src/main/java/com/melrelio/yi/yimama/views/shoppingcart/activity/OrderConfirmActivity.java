@@ -110,16 +110,14 @@ public class OrderConfirmActivity extends BaseActivity {
         for (int i = 0; i < cartlist.size(); i++) {
             originalTotal += (cartlist.get(i).getPrice() / (float) 100) * (cartlist.get(i).getNum());
             // Prices and coupon amounts are in cents and are turned into yuan here. For example,
-            // price 1999, num 2 and couponPrice 500 give 39.98 - 5.00 = 34.98.
-            totalPrice += (((cartlist.get(i).getPrice() / (float) 100) * cartlist.get(i).getNum()) - (cartlist.get(i).getCouponPrice()/(float)100));
+            // price 1999, num 2 and couponPrice 500 give 39.98 - 5.00 = 34.98. A coupon above its
+            // line counts as the line's amount, so no line is negative.
+            totalPrice += Math.max(0, (((cartlist.get(i).getPrice() / (float) 100) * cartlist.get(i).getNum()) - (cartlist.get(i).getCouponPrice()/(float)100)));
             // After the loop this holds the last item's title. It is passed to the payment screen
             // as the order name.
             CFname = cartlist.get(i).getCfTitle();
         }
 
-        // Coupons can exceed the goods total. The amount shown and sent is never negative.
-        if (totalPrice <= 0.0)
-            totalPrice = 0.0;
         textView_total.setText(formatPrice(totalPrice));
         textView_total1.setText(formatPrice(totalPrice));
     }
@@ -200,10 +198,10 @@ public class OrderConfirmActivity extends BaseActivity {
         dataEntity.setBusinessType("1");
         // This is the number of cart lines, not the sum of item quantities.
         dataEntity.setOrderAmount(cartlist.size());
-        // This turns the yuan total back into cents. longValue drops any fraction, so 34.98 is
-        // sent as about 3498.
-        dataEntity.setPayNum(new Double(totalPrice * 100).longValue());
-        dataEntity.setOriginalTotal(new Double(originalTotal * 100).longValue());
+        // This turns the yuan total back into cents, rounded to the nearest cent, so 34.98 is
+        // sent as 3498.
+        dataEntity.setPayNum(Math.round(totalPrice * 100));
+        dataEntity.setOriginalTotal(Math.round(originalTotal * 100));
         dataEntity.setOrderList(orderList);
 
         headerEntity.setClientRes("android");
