@@ -45,10 +45,10 @@ public class OrderConfirmAdapter extends CommAdapter<ShopCartResData> {
         et_num.addTextChangedListener(new MyTextWatcher(holder));
         // The row total is price × num − coupon. If the coupon exceeds that, the total shows as
         // ￥0.0. For example, 5000 × 2 − 12000 gives 100 − 120 < 0.
-        if(((float)data.getPrice()/100)*data.getNum()-((float)data.getCouponPrice()/100)<0){
+        if((long)data.getPrice()*data.getNum()-data.getCouponPrice()<0){
             holder.setText(R.id.tv_total_price,"￥0.0");
         }else{
-            holder.setText(R.id.tv_total_price,"￥"+(((float)data.getPrice()/100)*data.getNum()-((float)data.getCouponPrice()/100)));
+            holder.setText(R.id.tv_total_price,"￥"+(float)((long)data.getPrice()*data.getNum()-data.getCouponPrice())/100);
         }
         holder.setText(R.id.tv_discount_num,data.getUsefulCouponCnt()+"张可用");
         holder.getView(R.id.ll_discount).setOnClickListener(new View.OnClickListener() {
@@ -87,9 +87,8 @@ public class OrderConfirmAdapter extends CommAdapter<ShopCartResData> {
 
         @Override
         public void afterTextChanged(Editable s) {
-            // Null or empty text returns early, so the stored remark keeps its last non-empty
-            // value.
-            if (s == null || "".equals(s.toString())) {
+            // Null text returns early. Empty text clears the stored remark.
+            if (s == null) {
                 return;
             }
             // The position is read from the holder when the text changes, not when the row is
