@@ -20,7 +20,9 @@ import com.melrelio.yi.yimama.views.home.activity.CrowdFundDetailActivity_;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * This is the cart list adapter. Row actions are forwarded by position to callbacks that the host
@@ -30,6 +32,7 @@ public class ShopCartAdapter extends BaseAdapter{
 	private Context context;
 	private List<ShopCartResData> lists;
 	private DisplayImageOptions options = ImageLoaderUtils.getDisplayImageOptionLoadImg();
+	private final Set<Long> checkedIds = new HashSet<Long>();
 	public ShopCartAdapter(Context context,List<ShopCartResData> lists) {
 		this.context = context;
 		this.lists = lists;
@@ -65,7 +68,7 @@ public class ShopCartAdapter extends BaseAdapter{
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder mHolder;
-		ShopCartResData info = lists.get(position);
+		final ShopCartResData info = lists.get(position);
 		if(convertView==null){
 			mHolder = new ViewHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.adapter_home_cartlist, parent, false);
@@ -125,9 +128,16 @@ public class ShopCartAdapter extends BaseAdapter{
 		mHolder.textView_number.setText(""+info.getNum());
 		// Each handler captures this bind's position. The callback it calls must already be
 		// registered, because it is invoked without a null check.
+		mHolder.checkbox_select.setOnCheckedChangeListener(null);
+		mHolder.checkbox_select.setChecked(checkedIds.contains(info.getId()));
 		mHolder.checkbox_select.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton arg0, boolean choice) {
+				if(choice){
+					checkedIds.add(info.getId());
+				}else{
+					checkedIds.remove(info.getId());
+				}
 				listener.getChoiceData(position, choice);
 			}
 		});
