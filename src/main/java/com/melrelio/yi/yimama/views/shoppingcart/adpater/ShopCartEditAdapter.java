@@ -16,7 +16,9 @@ import com.melrelio.yi.yimama.utils.ImageLoaderUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * This adapter binds cart items in the edit layout. It exposes select, complete, delete, add and
@@ -26,6 +28,7 @@ public class ShopCartEditAdapter extends BaseAdapter {
 	private Context context;
 	private List<ShopCartResData> lists;
 	private DisplayImageOptions options=ImageLoaderUtils.getDisplayImageOptionLoadImg();
+	private Set<Long> checkedIds = new HashSet<Long>();
 	public ShopCartEditAdapter(Context context,List<ShopCartResData> lists) {
 		this.context = context;
 		this.lists = lists;
@@ -53,7 +56,7 @@ public class ShopCartEditAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder mHolder;
-		ShopCartResData info = lists.get(position);
+		final ShopCartResData info = lists.get(position);
 		if(convertView==null){
 			mHolder = new ViewHolder();
 			// adapter_home_cartedit must contain every id looked up below, or the holder fields
@@ -82,9 +85,16 @@ public class ShopCartEditAdapter extends BaseAdapter {
 		mHolder.textView_price.setText("￥"+info.getPrice());
 		// Each handler captures this bind's position and calls its callback without a null check.
 		// All five setters must be called before rows can be clicked.
+		mHolder.checkbox_select.setOnCheckedChangeListener(null);
+		mHolder.checkbox_select.setChecked(checkedIds.contains(info.getId()));
 		mHolder.checkbox_select.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton arg0, boolean choice) {
+				if (choice) {
+					checkedIds.add(info.getId());
+				} else {
+					checkedIds.remove(info.getId());
+				}
 				listener.getChoiceData(position, choice);
 			}
 		});
