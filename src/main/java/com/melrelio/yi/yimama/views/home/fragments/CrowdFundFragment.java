@@ -152,6 +152,8 @@ public class CrowdFundFragment extends BaseFragment {
                             pullTo_RefreshView.setEmptyView(emptyView);
                         }
                     }
+                } else if (pageNum > 1) {
+                    pageNum--;
                 }
                 break;
         }

@@ -254,8 +254,11 @@ public class CrowdUnFinishFragment extends BaseFragment implements CrowdUnFinish
                     } else {
                         if (pageNum > 1) {
                             ToastUtils.ToastMakeText(getActivity(), "没有更多数据");
+                            pageNum--;
                         }
                     }
+                } else if (pageNum > 1) {
+                    pageNum--;
                 }
                 break;
 

@@ -171,11 +171,14 @@ public class DesignerFragment extends BaseFragment {
                         } else {
                             if (pageNum > 1){
                                 ToastUtils.ToastMakeText(getActivity(),"没有更多数据");
+                                pageNum--;
                             }else {
                                 pullTo_RefreshView.setEmptyView(emptyView);
                             }
                         }
                     }
+                } else if (pageNum > 1) {
+                    pageNum--;
                 }
                 break;
         }

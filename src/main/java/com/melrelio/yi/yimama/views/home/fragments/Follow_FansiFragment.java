@@ -168,6 +168,7 @@ public class Follow_FansiFragment extends BaseFragment {
                             // emptyView and leaves the list as it was.
                             if (pageNum > 1) {
                                 ToastUtils.ToastMakeText(getActivity(), "没有更多数据");
+                                pageNum--;
                             } else {
                                 pullTo_RefreshView.setEmptyView(emptyView);
                             }
@@ -176,11 +177,14 @@ public class Follow_FansiFragment extends BaseFragment {
                     } else {
                         if (pageNum > 1) {
                             ToastUtils.ToastMakeText(getActivity(), "没有更多数据");
+                            pageNum--;
                         } else {
                             pullTo_RefreshView.setEmptyView(emptyView);
                         }
                     }
 
+                } else if (pageNum > 1) {
+                    pageNum--;
                 }
                 break;
             case "api/follow/listFensi":
@@ -200,6 +204,7 @@ public class Follow_FansiFragment extends BaseFragment {
                         } else {
                             if (pageNum > 1) {
                                 ToastUtils.ToastMakeText(getActivity(), "没有更多数据");
+                                pageNum--;
                             } else {
                                 pullTo_RefreshView.setEmptyView(emptyView);
                             }
@@ -208,11 +213,14 @@ public class Follow_FansiFragment extends BaseFragment {
                     } else {
                         if (pageNum > 1) {
                             ToastUtils.ToastMakeText(getActivity(), "没有更多数据");
+                            pageNum--;
                         } else {
                             pullTo_RefreshView.setEmptyView(emptyView);
                         }
                     }
 
+                } else if (pageNum > 1) {
+                    pageNum--;
                 }
                 break;
         }

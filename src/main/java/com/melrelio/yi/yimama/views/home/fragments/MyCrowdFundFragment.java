@@ -201,6 +201,8 @@ public class MyCrowdFundFragment extends BaseFragment {
                         }
 
                     }
+                } else if (pageNum > 1) {
+                    pageNum--;
                 }
                 break;
 

@@ -146,6 +146,8 @@ public class TopicFragment extends BaseFragment {
                             }
                         }
                     }
+                } else if (pageNum > 1) {
+                    pageNum--;
                 }
                 break;
         }

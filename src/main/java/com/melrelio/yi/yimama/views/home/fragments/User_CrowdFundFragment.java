@@ -167,6 +167,8 @@ public class User_CrowdFundFragment extends BaseFragment {
                         }
                     }
 
+                } else if (pageNum > 1) {
+                    pageNum--;
                 }
                 break;
         }

@@ -150,13 +150,17 @@ public class CartDiscountFragment extends BaseFragment {
 						discountAdapter.notifyDataSetChanged();
 					} else {
 						if (pageNum > 1) {
+							pageNum--;
 							ToastUtils.ToastMakeText(getActivity(), "没有更多数据");
 						} else {
+							discountlist.clear();
+							discountAdapter.notifyDataSetChanged();
 							pullTo_RefreshView.setEmptyView(emptyView);
 						}
 					}
 
 				} else {
+					if (pageNum > 1) pageNum--;
 					ToastUtils.ToastMakeText(getActivity(), responseObject.getResultCode());
 				}
 				break;
