@@ -325,6 +325,10 @@ public class StyleRequestActivity extends BaseActivity implements GestureDetecto
                         dialog.dismiss();
                         // ACTION_CALL dials directly without a confirmation screen, which is why
                         // the dialog asks first. It needs the CALL_PHONE permission.
+                        if (userPhone == null) {
+                            ToastUtils.ToastMakeText(StyleRequestActivity.this, "暂无设计师电话");
+                            return;
+                        }
                         Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + userPhone));
                         startActivity(intent);
                     }
@@ -963,6 +967,14 @@ public class StyleRequestActivity extends BaseActivity implements GestureDetecto
         // Closes the loading dialog when returning from the next screen.
         super.onResume();
         dismissLoading();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     private final class DisplayNextView implements Animation.AnimationListener {
