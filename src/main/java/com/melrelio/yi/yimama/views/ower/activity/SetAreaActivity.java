@@ -170,6 +170,10 @@ public class SetAreaActivity extends AppCompatActivity {
             @Override
             public void onOptionsSelect(int pro, int city, int area) {
                 String[] addressCode;
+                // A province without cities has no city to pick.
+                if (city >= allCityList.get(pro).size()) {
+                    return;
+                }
 
                 // A city with no districts shows province plus city, and its district code is "".
                 if (allAreaList.get(pro).get(city).size() == 0) {
@@ -290,9 +294,10 @@ public class SetAreaActivity extends AppCompatActivity {
                         allAreaStringList.get(pro_index).add(new ArrayList<String>());
                     }
 
-                    // Assumes the province has at least one city; itemCityList.get(0) throws
-                    // otherwise.
-                    getArea(pro_index, 0, allProList.get(pro_index).get("code"), itemCityList.get(0).get("code"), null);
+                    // Goes on to load the areas of this province's first city, if it has one.
+                    if (!itemCityList.isEmpty()) {
+                        getArea(pro_index, 0, allProList.get(pro_index).get("code"), itemCityList.get(0).get("code"), null);
+                    }
 
                     if (mCallback != null) {
                         mCallback.callback(pro_index);
