@@ -322,4 +322,47 @@ public class ChatTest {
         assertTrue(TestSupport.waitFor(() -> shadowOf(app).peekNextStartedService() != null));
         assertEquals(ChatService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
+
+    @Test
+    public void anAvatarUrlWithAnAmpersandStillSends() throws Exception {
+        SPUtils.setParam(app, "headerImg", "http://res.chat.example/media/a.png?w=1&h=2");
+        ChatActivity chat = openChat();
+        ((EditText) chat.findViewById(R.id.input)).setText("你好");
+        chat.findViewById(R.id.send).performClick();
+        Message got = received();
+        assertNotNull(got);
+        assertTrue(got.toXML().toString().contains("<headerImg>http://res.chat.example/media/a.png?w=1&amp;h=2</headerImg>"));
+    }
+
+    @Test
+    public void aMessageFromAnotherPeerStaysOutOfThisChat() throws Exception {
+        ChatMsg old = new ChatMsg();
+        old.msgId = "m0";
+        old.fromJid = jid(PHONE);
+        old.toJid = jid("1380000000");
+        old.msg = "上次的话";
+        old.date = System.currentTimeMillis() - 60000;
+        old.status = 1;
+        old.sendStatus = 1;
+        old.save();
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent(app, ChatActivity.class)
+                .putExtra(ChatActivity.INTENT_EXTRA_USERNAME, "1380000000")).setup().get();
+        ListView list = chat.findViewById(R.id.msg_listView);
+        assertTrue(TestSupport.waitFor(() -> list.getAdapter().getCount() == 1));
+        peerSays("给别人的");
+        assertTrue(TestSupport.waitFor(() -> stored().size() == 2));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void aMessageAfterALogoutAndLoginIsStoredOnce() throws Exception {
+        Chat.getInstance(app).deleteAccount();
+        service.onStartCommand(null, 0, 2);
+        assertTrue(TestSupport.waitFor(() -> Chat.getInstance(app).isAuthenticated()));
+        peerSays("只一条");
+        assertTrue(TestSupport.waitFor(() -> stored().size() >= 1));
+        TestSupport.waitFor(2, () -> stored().size() > 1);
+        assertEquals(1, stored().size());
+    }
 }
