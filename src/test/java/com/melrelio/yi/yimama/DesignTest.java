@@ -1,6 +1,7 @@
 package com.melrelio.yi.yimama;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -30,6 +31,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.melrelio.yi.yimama.photoedit.operate.OperateView;
 import com.melrelio.yi.yimama.server.Backend;
+import com.melrelio.yi.yimama.views.community.activity.PublishTopicActivity_;
 import com.melrelio.yi.yimama.views.home.activity.AddDescribeActivity_;
 import com.melrelio.yi.yimama.views.home.activity.ClassifyActivity1_;
 import com.melrelio.yi.yimama.views.home.activity.StyleRequestActivity;
@@ -365,5 +367,22 @@ public class DesignTest {
         assertEquals("请输入爱心众筹描述", ShadowToast.getTextOfLatestToast());
         assertEquals(before, backend.state.getJSONArray("crowdfunds").size());
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aTopicWhosePhotoFailsToUploadSaysSoAndStaysOpen() throws Exception {
+        TestSupport.signIn(backend, RuntimeEnvironment.getApplication());
+        Activity publish = open(PublishTopicActivity_.intent(RuntimeEnvironment.getApplication()).forumId(1L).get());
+        ((EditText) publish.findViewById(R.id.et_add_title)).setText("宝宝辅食");
+        ((EditText) publish.findViewById(R.id.et_add_content)).setText("求推荐");
+        publish.findViewById(R.id.imageView_addphoto).performClick();
+        popup(R.id.textView_dcim);
+        String path = image("gone.png");
+        pick(1);
+        new File(path).delete();
+        publish.findViewById(R.id.textView_more).performClick();
+        assertTrue(await(() -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(publish.isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
