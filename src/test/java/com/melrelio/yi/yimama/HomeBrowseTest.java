@@ -3,7 +3,9 @@ package com.melrelio.yi.yimama;
 import static com.melrelio.yi.yimama.TestSupport.next;
 import static com.melrelio.yi.yimama.TestSupport.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -14,9 +16,11 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.melrelio.yi.yimama.server.Backend;
@@ -165,5 +169,17 @@ public class HomeBrowseTest {
         assertTrue(TestSupport.waitFor(() -> "林小衣".equals(((TextView) detail.findViewById(R.id.user_nick_name)).getText().toString())));
         ((TextView) search.findViewById(R.id.editText_searchcf)).setText("羽绒服");
         assertTrue(TestSupport.waitFor(() -> rows.getCount() == 0));
+    }
+
+    /** A share link of the app's web page without a description opens the share board. */
+    @Test
+    public void aShareLinkWithoutDescOpensTheShareBoard() throws Exception {
+        Intent i = BaseWebActivity_.intent(context).url("http://h5.yimama.example/class/1.html").title("活动").get();
+        Activity web = Robolectric.buildActivity(BaseWebActivity_.class, i).setup().get();
+        WebView page = (WebView) web.findViewById(R.id.webView);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "ymmshare://share.example/x?title=%E8%A1%A3");
+        PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(share.isShowing());
+        assertNotNull(share.getContentView().findViewById(R.id.textView_wechat));
     }
 }

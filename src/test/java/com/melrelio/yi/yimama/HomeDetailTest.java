@@ -4,6 +4,7 @@ import static com.melrelio.yi.yimama.TestSupport.next;
 import static com.melrelio.yi.yimama.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.melrelio.yi.yimama.server.Backend;
 import com.melrelio.yi.yimama.views.community.activity.TopicCommActivity_;
+import com.melrelio.yi.yimama.views.home.activity.CrowdFundDetailActivityHelps_;
 import com.melrelio.yi.yimama.views.home.activity.CrowdFundDetailActivity_;
 import com.melrelio.yi.yimama.views.home.activity.ImageBrowseActivity_;
 import com.melrelio.yi.yimama.views.home.activity.PersonSpaceActivity_;
@@ -215,5 +217,28 @@ public class HomeDetailTest {
         assertEquals("评论不能为空！", ShadowToast.getTextOfLatestToast());
         assertEquals(before, backend.state.getJSONArray("comments").size());
         assertFalse(comm.isFinishing());
+    }
+
+    /** A chat's reference to a work opens it by REFID; its size row lists the work's sizes. */
+    @Test
+    public void aChatRefOpensTheWorkWithItsSizes() throws Exception {
+        Intent i = new Intent(context, CrowdFundDetailActivityHelps_.class).putExtra("REFID", "CF20160612010");
+        final CrowdFundDetailActivityHelps_ d = Robolectric.buildActivity(CrowdFundDetailActivityHelps_.class, i).setup().get();
+        // the sizes are asked for with the likers and comments, before the author
+        final ListAdapter comments = ((GridView) d.findViewById(R.id.gridView_comment)).getAdapter();
+        assertTrue(TestSupport.waitFor(() -> comments.getCount() == 3 && "林小衣".equals(text(d, R.id.user_nick_name))));
+        tap(d.findViewById(R.id.rlayout_size_color));
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(3, ((GridView) pop.findViewById(R.id.gridview_size)).getAdapter().getCount());
+    }
+
+    /** A work the stand-in does not know: the size row opens no popup (there is no price) and does not crash. */
+    @Test
+    public void theSizeRowOfAMissingWorkDoesNotCrash() throws Exception {
+        Intent i = CrowdFundDetailActivity_.intent(context).cfNum("CF_NONE").userId(201).labelId("4").get();
+        CrowdFundDetailActivity_ d = Robolectric.buildActivity(CrowdFundDetailActivity_.class, i).setup().get();
+        assertTrue(TestSupport.waitFor(() -> "众筹不存在".equals(ShadowToast.getTextOfLatestToast())));
+        tap(d.findViewById(R.id.rlayout_size_color));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 }

@@ -172,6 +172,25 @@ public class MyWorksTest {
         assertEquals(CrowdUnFinishActivity_.class.getName(), name(next(edit)));
     }
 
+    /** A save the server refuses keeps the work's server photo: the retry sends it again. */
+    @Test
+    public void aRetryAfterAFailedSaveKeepsTheServerImages() throws Exception {
+        Activity edit = open(EditDescribeActivity_.intent(context).mlId(1401).cfStatus(0)
+                .titlename("继续编辑").cfNum("CF20160702020").get());
+        EditText title = (EditText) edit.findViewById(R.id.editText_crow);
+        assertTrue(await(() -> "宝宝小熊背带裤".equals(title.getText().toString())));
+        ((EditText) edit.findViewById(R.id.editText_des)).setText("胸前两只小熊");
+        // under audit for a moment: the stand-in refuses the save
+        work(20).put("cfSta", 3);
+        edit.findViewById(R.id.textView_commit).performClick();
+        assertTrue(await(() -> "作品不可修改".equals(ShadowToast.getTextOfLatestToast())));
+        work(20).put("cfSta", 0);
+        edit.findViewById(R.id.textView_commit).performClick();
+        assertTrue(await(() -> "提交成功!".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(1, work(20).getJSONArray("imgList").size());
+        assertEquals("cf/cf20_1.jpg", work(20).getJSONArray("imgList").getJSONObject(0).getString("url"));
+    }
+
     @Test
     public void myWorksListInProgressAndFinishedAndOpenByState() throws Exception {
         Activity works = fromMyTab(R.id.rl_my_crow);
