@@ -29,6 +29,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.melrelio.yi.yimama.server.Backend;
 import com.melrelio.yi.yimama.utils.SPUtils;
 import com.melrelio.yi.yimama.views.other.activity.MainActivity_;
+import com.melrelio.yi.yimama.views.ower.activity.AddressInfoActivity;
 import com.melrelio.yi.yimama.views.ower.activity.CoinActivity;
 import com.melrelio.yi.yimama.views.ower.activity.CoinToRmbSuccessActivity;
 import com.melrelio.yi.yimama.views.widget.CustomDialog;
@@ -133,6 +134,22 @@ public class AccountTest {
         assertTrue(TestSupport.waitFor(() -> addresses().size() == 2 && list.getAdapter().getItemCount() == 2));
     }
 
+    @Test
+    public void aProvinceWithoutCitiesCanBeTurnedToAndConfirmed() throws Exception {
+        backend.state.getJSONArray("regions").add(JSONObject.parseObject("{'code':'710000','name':'台湾省','cities':[]}"));
+        AddressInfoActivity add = Robolectric.buildActivity(AddressInfoActivity.class).setup().get();
+        click(add, R.id.user_add1_edit);
+        List<NumberPicker> wheels = views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class);
+        assertTrue(TestSupport.waitFor(() -> wheels.get(0).getMaxValue() == 4 && wheels.get(2).getMaxValue() == 1));
+        turn(wheels.get(0), 4);
+        // the wheels are drawn again once the province's (empty) city list is in
+        String[] shown = wheels.get(1).getDisplayedValues();
+        assertTrue(TestSupport.waitFor(() -> wheels.get(1).getDisplayedValues() != shown));
+        assertEquals("", wheels.get(1).getDisplayedValues()[0]);
+        clickInDialog("确定");
+        assertEquals("", ((TextView) add.findViewById(R.id.user_add1_edit)).getText().toString());
+    }
+
     private JSONObject me() {
         return backend.state.getJSONArray("users").getJSONObject(0);
     }
@@ -204,6 +221,25 @@ public class AccountTest {
         assertTrue(TestSupport.waitFor(bind::isFinishing));
         assertEquals("13900000003", backend.state.getJSONObject("cashoutAccounts").getJSONObject("1").getString("accountName"));
         assertEquals("13900000003", shadowOf(bind).getResultIntent().getStringExtra("accountName"));
+    }
+
+    @Test
+    public void aShortBoundAccountWithoutAPhoneShowsMasked() throws Exception {
+        JSONObject account = new JSONObject();
+        account.put("accountName", "a@b.cn");
+        backend.state.getJSONObject("cashoutAccounts").put("1", account);
+        SPUtils.setParam(context, "userName", "13800000001");
+        SPUtils.setParam(context, "bindedPaymentAccount", "true");
+        Activity coin = fromMyTab(R.id.rl_myLoveMoney);
+        click(coin, R.id.coin_to_rmb);
+        Activity cash = open(coin);
+        TextView shown = cash.findViewById(R.id.bind_alipay);
+        assertTrue(TestSupport.waitFor(() -> "提现账户:a@b****".equals(shown.getText().toString())));
+
+        click(coin, R.id.bind_alipay);
+        Activity bind = open(coin);
+        TextView old = bind.findViewById(R.id.editText_old_account);
+        assertTrue(TestSupport.waitFor(() -> "a@b****".equals(old.getText().toString())));
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -136,6 +137,45 @@ public class OrderTest {
         assertEquals(View.GONE, cart.findViewById(R.id.layout_nolist).getVisibility());
     }
 
+    @Test
+    public void aRefusedRemoveOnTheCartTabReloadsTheCart() throws Exception {
+        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        View cartTab = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof Fragment_3_) {
+                cartTab = f.getView();
+            }
+        }
+        final ListView cart = cartTab.findViewById(R.id.gridView_cart);
+        assertTrue(TestSupport.waitFor(() -> cart.getChildCount() == 2));
+
+        // the ended work leaves the basket elsewhere meanwhile, so its remove is refused
+        cart.getChildAt(1).findViewById(R.id.imageview_ll).performClick();
+        basket().remove(1);
+        clickDialog("确定");
+        assertTrue(TestSupport.waitFor(() -> "删除失败".equals(ShadowToast.getTextOfLatestToast())
+                && TestSupport.rows(cart) == 1 && cart.getChildCount() == 1));
+    }
+
+    @Test
+    public void aTickedCartLineStaysTickedAfterPlusAndChecksOut() throws Exception {
+        CartActivity_ cart = Robolectric.buildActivity(CartActivity_.class).setup().get();
+        ListView list = cart.findViewById(R.id.gridView_cart);
+        assertTrue(TestSupport.waitFor(() -> list.getChildCount() == 2));
+        list.getChildAt(0).findViewById(R.id.checkbox_select).performClick();
+        list.getChildAt(0).findViewById(R.id.tv_ll).performClick();
+        list.getChildAt(0).findViewById(R.id.textView_add).performClick();
+        // the edit's reply reloads the cart (4 pieces then) and its rows are laid out again
+        assertTrue(TestSupport.waitFor(() -> Integer.valueOf(4).equals(SPUtils.getParam(context, "cart_num", 0)) && !list.isLayoutRequested()));
+        assertEquals(2, basket().getJSONObject(0).getIntValue("num"));
+        assertTrue(((CheckBox) list.getChildAt(0).findViewById(R.id.checkbox_select)).isChecked());
+
+        cart.findViewById(R.id.layout_pay).performClick();
+        ArrayList<?> lines = (ArrayList<?>) TestSupport.next(cart, OrderConfirmActivity_.class).getSerializableExtra("cartlist");
+        assertEquals(1, lines.size());
+        assertEquals(2, ((ShopCartResData) lines.get(0)).getNum());
+    }
+
     /** The cart's first line (the running work) as the cart hands it to order confirmation. */
     private static Intent checkout() {
         ArrayList<ShopCartResData> lines = new ArrayList<>();
@@ -213,6 +253,15 @@ public class OrderTest {
         assertTrue(TestSupport.waitFor(() -> orders.size() == 7));
         assertEquals(15900, orders.getJSONObject(6).getIntValue("total"));
         assertEquals("usable", backend.state.getJSONArray("coupons").getJSONObject(0).getString("state"));
+    }
+
+    @Test
+    public void aCouponAboveItsLineDoesNotLowerTheOtherLines() throws Exception {
+        ArrayList<ShopCartResData> lines = new ArrayList<>();
+        lines.add(JSON.parseObject("{'id':1,'cfId':'CF20160601001','price':15900,'num':1,'cfSta':4,'useCoupon':1,'couponPrice':20000}", ShopCartResData.class));
+        lines.add(JSON.parseObject("{'id':2,'cfId':'CF20160605002','price':8900,'num':1,'cfSta':4}", ShopCartResData.class));
+        OrderConfirmActivity_ confirm = confirm(new Intent(context, OrderConfirmActivity_.class).putExtra("cartlist", lines));
+        assertEquals("89.00", text(confirm, R.id.textView_total));
     }
 
     @Test

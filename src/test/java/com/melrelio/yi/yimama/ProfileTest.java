@@ -220,6 +220,16 @@ public class ProfileTest {
     }
 
     @Test
+    public void anUnsetAreaIsNotSavedAsThePrompt() throws Exception {
+        mama().put("area", "");
+        UserInfoActivity ui = userInfo();
+        assertEquals("请设置区域", info(ui, R.id.user_area_layout).getText().toString());
+        click(ui, R.id.imageView_back);
+        assertTrue(TestSupport.waitFor(ui::isFinishing));
+        assertEquals("", mama().getString("area"));
+    }
+
+    @Test
     public void babiesAreAddedEditedAndRemoved() throws Exception {
         UserInfoActivity ui = userInfo();
         click(ui, R.id.add_baby_info);
