@@ -50,8 +50,8 @@ public class CrowdFund1Adapter extends BaseAdapter {
 
 	/**
 	 * Rows are reused through ViewHolder. The price is divided by 100F for display, so 1999 shows
-	 * ￥19.99 and 2000 shows ￥20.0. The timer view is shown only for status 4 and hidden otherwise; all other
-	 * fields are set on every bind.
+	 * ￥19.99 and 2000 shows ￥20.0. The timer view is shown only for status 4 and hidden otherwise;
+	 * all other fields are set on every bind.
 	 */
 	@SuppressLint("InflateParams")
 	public View getView(int position, View convertView, ViewGroup parent) {
@@ -96,7 +96,7 @@ public class CrowdFund1Adapter extends BaseAdapter {
 		//设置时间
 		if (info.getCfSta()!=4){
            holder.textView_time.setVisibility(View.GONE);
-		}else if (info.getCfSta()==4){
+		}else {
 			holder.textView_time.setVisibility(View.VISIBLE);
 			// Only a positive remaining time is formatted into the countdown; zero or less clears
 			// the text.
