@@ -191,6 +191,21 @@ public class MyWorksTest {
         assertEquals("cf/cf20_1.jpg", work(20).getJSONArray("imgList").getJSONObject(0).getString("url"));
     }
 
+    /** Deleting one of the work's two sketches in the browser hands the one left back. */
+    @Test
+    public void aPhotoDeletedInTheBrowserIsHandedBack() throws Exception {
+        Activity edit = open(EditDescribeActivity_.intent(context).mlId(1401).cfStatus(0)
+                .titlename("继续编辑").cfNum("CF20160702020").get());
+        GridView sketches = (GridView) edit.findViewById(R.id.gridView_imglists);
+        assertTrue(await(() -> sketches.getCount() == 2));
+        sketches.performItemClick(null, 0, 0);
+        Activity browser = open(next(edit));
+        browser.findViewById(R.id.imageView_del).performClick();
+        browser.findViewById(R.id.imageView_back).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(browser).getResultCode());
+        assertEquals(1, ((java.util.List<?>) shadowOf(browser).getResultIntent().getSerializableExtra("PHOTO_LIST")).size());
+    }
+
     @Test
     public void myWorksListInProgressAndFinishedAndOpenByState() throws Exception {
         Activity works = fromMyTab(R.id.rl_my_crow);

@@ -119,11 +119,12 @@ public class ImageBrowseDelActivity1 extends BaseActivity {
 					photolist.remove(i);
 					size = photolist.size();
 					
-					// Only an empty list is handed back, under PHOTO_LIST with RESULT_OK.
+					// The photos left are handed back under PHOTO_LIST with RESULT_OK after each
+					// deletion.
+					Intent it = new Intent();
+					it.putExtra("PHOTO_LIST", photolist);
+					setResult(RESULT_OK, it);
 					if(size==0){
-						Intent it = new Intent();
-				        it.putExtra("PHOTO_LIST", photolist);
-				        setResult(RESULT_OK, it);
 						finish();
 					}
 					// Pages are built from photolist, so the adapter must be recreated after each
