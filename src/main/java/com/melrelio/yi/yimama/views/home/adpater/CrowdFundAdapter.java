@@ -11,8 +11,8 @@ import com.melrelio.yi.yimama.views.other.adpater.ViewHolder;
 import java.util.List;
 
 /**
- * Uses the same layout as CrowdFund1Adapter but binds through CommAdapter's convert. Here the
- * price is shown exactly as getPrice returns it.
+ * Uses the same layout as CrowdFund1Adapter but binds through CommAdapter's convert. As there,
+ * the price is divided by 100F for display, so 1999 shows ￥19.99.
  */
 public class CrowdFundAdapter extends CommAdapter<CrowdFundRes.CrowdFundResList.CrowdFundResData> {
 	public CrowdFundAdapter(Context context, List<CrowdFundRes.CrowdFundResList.CrowdFundResData> list) {
@@ -24,7 +24,7 @@ public class CrowdFundAdapter extends CommAdapter<CrowdFundRes.CrowdFundResList.
 		holder.setImage(R.id.imageView_cfimg, "http://res2.media.example/media/" + designer.getDesignSketchFront());
 		holder.setText(R.id.textView_cfname, designer.getCfName());
 		holder.setText(R.id.textView_cfshortdes, designer.getCfShortDescription());
-		holder.setText(R.id.textView_cfprice, "￥"+designer.getPrice());
+		holder.setText(R.id.textView_cfprice, "￥"+designer.getPrice()/100F);
 		holder.setText(R.id.textView_sale, "已售："+designer.getPayNum());
 		holder.setText(R.id.textView_goal, "目标："+designer.getNum());
         // Status 5 shows 已完成. Status 4 with remaining time shows the countdown. Any other case
