@@ -7,7 +7,6 @@ import com.melrelio.yi.yimama.http.BaseRequest;
 import com.melrelio.yi.yimama.http.BaseResponse;
 import com.melrelio.yi.yimama.http.OkHttpUtils;
 import com.melrelio.yi.yimama.model.request.CoinPayReq;
-import com.melrelio.yi.yimama.model.response.ImAccountRes;
 import com.melrelio.yi.yimama.utils.SPUtils;
 import com.melrelio.yi.yimama.utils.TimeUtil;
 import com.melrelio.yi.yimama.utils.ToastUtils;
@@ -59,7 +58,7 @@ public class CoinPay {
         req.setData(data);
         req.setHeader(header);
 
-        OkHttpUtils.getInstance().post("api/lm/getUserLmAmount", req, ImAccountRes.class, new OkHttpUtils.OnOkHttpListener() {
+        OkHttpUtils.getInstance().post("api/lovemoneyPay/payOrder", req, BaseResponse.class, new OkHttpUtils.OnOkHttpListener() {
             @Override
             public void onOkResponse(BaseResponse objResponse) {
                 if (mLoadingDialog != null) {
@@ -67,11 +66,11 @@ public class CoinPay {
                     mLoadingDialog = null;
                 }
 
-                // Only result code "40000" counts as success; any other code passes the server
-                // message to onFailure and shows it as a toast.
-                if ("40000".equals(objResponse.getResultCode())) {
+                // Only result code "41200" counts as success and calls onSuccess; any other code
+                // passes the server message to onFailure and shows it as a toast.
+                if ("41200".equals(objResponse.getResultCode())) {
                     // 支付成功
-
+                    mObjResult.onSuccess();
                 } else {
                     // 失败
                     mObjResult.onFailure(objResponse.getResultMsg());
