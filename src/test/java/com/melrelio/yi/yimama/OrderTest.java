@@ -176,6 +176,19 @@ public class OrderTest {
         assertEquals(2, ((ShopCartResData) lines.get(0)).getNum());
     }
 
+    @Test
+    public void checkingOutOnceTheLastCartLineIsRemovedAsksForALine() throws Exception {
+        basket().remove(1);
+        CartActivity_ cart = Robolectric.buildActivity(CartActivity_.class).setup().get();
+        ListView list = cart.findViewById(R.id.gridView_cart);
+        assertTrue(TestSupport.waitFor(() -> list.getChildCount() == 1));
+        list.getChildAt(0).findViewById(R.id.imageview_ll).performClick();
+        clickDialog("确定");
+        assertTrue(TestSupport.waitFor(() -> basket().isEmpty() && cart.findViewById(R.id.layout_nolist).getVisibility() == View.VISIBLE));
+        cart.findViewById(R.id.layout_pay).performClick();
+        assertEquals("亲，还没有选择宝贝哟！", ShadowToast.getTextOfLatestToast());
+    }
+
     /** The cart's first line (the running work) as the cart hands it to order confirmation. */
     private static Intent checkout() {
         ArrayList<ShopCartResData> lines = new ArrayList<>();

@@ -454,6 +454,11 @@ public class CartActivity extends BaseActivity implements ShopCartAdapter.onChec
                             //没有列表数据情况下的处理
                             rlayout_cartlist.setVisibility(View.GONE);
                             layout_nolist.setVisibility(View.VISIBLE);
+                            // No row stays behind for checkout, and nothing stays in the total.
+                            cartlist_before.clear();
+                            cartlist_sure.clear();
+                            cart_allprice = 0;
+                            textView_total.setText("￥0.00");
                         }
                         shopCartAdapter.notifyDataSetChanged();
                     }
