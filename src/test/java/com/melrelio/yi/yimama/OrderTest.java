@@ -45,6 +45,7 @@ import com.melrelio.yi.yimama.views.shoppingcart.activity.PayActivity_;
 import com.melrelio.yi.yimama.views.shoppingcart.activity.PaySuccessActivity_;
 import com.melrelio.yi.yimama.views.widget.pullToRefresh.PullToRefreshListView;
 import com.melrelio.yi.yimama.views.shoppingcart.activity.CartActivity_;
+import com.melrelio.yi.yimama.views.shoppingcart.activity.CartEditActivity_;
 import com.melrelio.yi.yimama.views.shoppingcart.activity.OrderConfirmActivity_;
 
 import de.greenrobot.event.EventBus;
@@ -187,6 +188,19 @@ public class OrderTest {
         assertTrue(TestSupport.waitFor(() -> basket().isEmpty() && cart.findViewById(R.id.layout_nolist).getVisibility() == View.VISIBLE));
         cart.findViewById(R.id.layout_pay).performClick();
         assertEquals("亲，还没有选择宝贝哟！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aTickedLineRemovedOnTheCartEditScreenLeavesTheTotal() throws Exception {
+        CartEditActivity_ edit = Robolectric.buildActivity(CartEditActivity_.class).setup().get();
+        ListView list = edit.findViewById(R.id.gridView_cart);
+        assertTrue(TestSupport.waitFor(() -> list.getChildCount() == 2));
+        list.getChildAt(0).findViewById(R.id.checkbox_select).performClick();
+        assertEquals("￥159.0", text(edit, R.id.textView_total));
+        list.getChildAt(0).findViewById(R.id.imageView_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.textView_yes).performClick();
+        assertTrue(TestSupport.waitFor(() -> basket().size() == 1 && TestSupport.rows(list) == 1));
+        assertEquals("￥0.0", text(edit, R.id.textView_total));
     }
 
     /** The cart's first line (the running work) as the cart hands it to order confirmation. */

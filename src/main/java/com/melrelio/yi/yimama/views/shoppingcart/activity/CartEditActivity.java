@@ -26,7 +26,7 @@ import com.melrelio.yi.yimama.utils.TimeUtil;
 import com.melrelio.yi.yimama.utils.ToastUtils;
 import com.melrelio.yi.yimama.views.other.activity.BaseActivity;
 import com.melrelio.yi.yimama.views.shoppingcart.adpater.ShopCartEditAdapter;
-import com.melrelio.yi.yimama.views.widget.GridViewInListView;
+import com.melrelio.yi.yimama.views.widget.swipemenulistview.SwipeMenuListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public class CartEditActivity extends BaseActivity implements ShopCartEditAdapte
     @ViewById(R.id.textView_title)
     TextView textView_title;
     @ViewById
-    GridViewInListView gridView_cart;
+    SwipeMenuListView gridView_cart;
     private ScrollView mScrollView;
     private ShopCartEditAdapter shopCartAdapter;
     @ViewById(R.id.checkbox_select)
@@ -209,8 +209,8 @@ public class CartEditActivity extends BaseActivity implements ShopCartEditAdapte
         } else {
             checkbox_select.setChecked(false);
         }
-        // The double is concatenated directly, so 61.0 shows as "￥61.0".
-        textView_total.setText("￥" + cart_allprice);
+        // The total in hundredths is divided by 100 and concatenated, so 6100 shows as "￥61.0".
+        textView_total.setText("￥" + cart_allprice / 100);
     }
 
     @Override
@@ -253,7 +253,7 @@ public class CartEditActivity extends BaseActivity implements ShopCartEditAdapte
         View row = gridView_cart.getChildAt(position);
         if (row != null && ((CheckBox) row.findViewById(R.id.checkbox_select)).isChecked()) {
             cart_allprice = cart_allprice + delta * cartlist.get(position).getPrice();
-            textView_total.setText("￥" + cart_allprice);
+            textView_total.setText("￥" + cart_allprice / 100);
         }
     }
 
@@ -333,7 +333,9 @@ public class CartEditActivity extends BaseActivity implements ShopCartEditAdapte
                 dismissLoading();
                 if ("00000".equals(responseObject.getResultCode())) {
                     // After a successful delete the whole cart is fetched again rather than
-                    // removing the row locally.
+                    // removing the row locally; the row is unticked first, so its amount leaves
+                    // the total.
+                    ((CheckBox) gridView_cart.getChildAt(delPosition).findViewById(R.id.checkbox_select)).setChecked(false);
                     getCartList();
                     ToastUtils.ToastMakeText(this, "删除成功！");
                 } else {
