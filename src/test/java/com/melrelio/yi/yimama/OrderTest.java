@@ -195,6 +195,7 @@ public class OrderTest {
         CartEditActivity_ edit = Robolectric.buildActivity(CartEditActivity_.class).setup().get();
         ListView list = edit.findViewById(R.id.gridView_cart);
         assertTrue(TestSupport.waitFor(() -> list.getChildCount() == 2));
+        assertEquals("￥159.0", ((TextView) list.getChildAt(0).findViewById(R.id.textView_price)).getText().toString());
         list.getChildAt(0).findViewById(R.id.checkbox_select).performClick();
         assertEquals("￥159.0", text(edit, R.id.textView_total));
         list.getChildAt(0).findViewById(R.id.imageView_delete).performClick();

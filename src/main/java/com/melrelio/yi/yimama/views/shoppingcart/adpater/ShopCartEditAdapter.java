@@ -82,7 +82,7 @@ public class ShopCartEditAdapter extends BaseAdapter {
 		mHolder.textView_number.setText(""+info.getNum());
 		mHolder.textView_size.setText("尺码："+info.getSizeName());
 		mHolder.textView_num.setText("数量："+info.getNum()+"件");
-		mHolder.textView_price.setText("￥"+info.getPrice());
+		mHolder.textView_price.setText("￥"+(float)info.getPrice()/100);
 		// Each handler captures this bind's position and calls its callback without a null check.
 		// All five setters must be called before rows can be clicked.
 		mHolder.checkbox_select.setOnCheckedChangeListener(null);
