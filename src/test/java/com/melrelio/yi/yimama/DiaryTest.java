@@ -30,6 +30,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.melrelio.yi.yimama.http.OkHttpUtils;
 import com.melrelio.yi.yimama.model.response.CommentRes;
 import com.melrelio.yi.yimama.model.response.RecordInfoRes;
 import com.melrelio.yi.yimama.server.Backend;
@@ -47,6 +48,8 @@ import com.melrelio.yi.yimama.views.other.fragments.Fragment_Record_;
 import com.melrelio.yi.yimama.views.ower.activity.TACrowdListActivity;
 import com.melrelio.yi.yimama.views.widget.CustomDialog;
 import com.melrelio.yi.yimama.views.widget.pullToRefresh.PullToRefreshListView;
+import com.squareup.okhttp.Dispatcher;
+import com.squareup.okhttp.OkHttpClient;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -67,6 +70,7 @@ import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -490,6 +494,31 @@ public class DiaryTest {
             pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
         }
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 100, 0));
+    }
+
+    /** Waits, without running the main looper, till the app's requests are answered: their replies wait on it. */
+    private static void repliesQueued() throws Exception {
+        Field client = OkHttpUtils.class.getDeclaredField("client");
+        client.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) client.get(OkHttpUtils.getInstance())).getDispatcher();
+        while (calls.getRunningCallCount() + calls.getQueuedCallCount() > 0) {
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void aPageWhoseLikeListIsRefusedStillShows() throws Exception {
+        openFeed();
+        synchronized (backend) {
+            backend.state.getJSONArray("diaries").remove(diary(7));
+        }
+        EventBus.getDefault().post("refresh");
+        // the page is listed, then diary 2 is deleted before its like list is asked for
+        repliesQueued();
+        synchronized (backend) {
+            backend.state.getJSONArray("diaries").remove(diary(2));
+        }
+        assertTrue(TestSupport.waitFor(() -> ids().equals(Arrays.asList(6, 5, 4, 3, 2))));
     }
 
     @Test

@@ -259,16 +259,30 @@ public class Fragment_Record extends BaseFragment implements View.OnClickListene
                 break;
             case "api/follow/diaryRaiseTopx": //每条说说的点赞列表
 
-                if ("00000".equals(responseObject.getResultCode())) {
+                // A like list that fails while a page waits counts as an empty one, so the page is
+                // still merged and shown.
+                if ("00000".equals(responseObject.getResultCode()) || !awaited.isEmpty()) {
                     RecordRaiseTop10Res recordRaiseTop10Res = JsonUtil.getObj(responseObject.getData(), RecordRaiseTop10Res.class);
-                    // One list per awaited diary: a reply a newer page 1 no longer waits for stays out.
-                    if (!awaited.remove(Integer.valueOf(recordRaiseTop10Res.getTid()))) {
+                    if (!"00000".equals(responseObject.getResultCode())) {
+                        ToastUtils.ToastMakeText(getActivity(), responseObject.getResultMsg());
+                        // the failed reply names no diary: its tid is set when the page is merged
+                        recordRaiseTop10Res = new RecordRaiseTop10Res();
+                        recordRaiseTop10Res.setFollowList(new ArrayList<RecordRaiseTop10Res.FollowListBean>());
+                    } else if (!awaited.remove(Integer.valueOf(recordRaiseTop10Res.getTid()))) {
+                        // One list per awaited diary: a reply a newer page 1 no longer waits for stays out.
                         break;
                     }
                     zanAllList.add(recordRaiseTop10Res);
                     // Nothing is added to the list or shown until every like-list response for
                     // this page has arrived.
                     if (zanAllList.size() == length) {
+                        // The diaries still awaited are those whose like lists failed: each takes
+                        // one of the empty lists.
+                        for (RecordRaiseTop10Res zan : zanAllList) {
+                            if (zan.getTid() == 0) {
+                                zan.setTid(awaited.remove(0));
+                            }
+                        }
                         // Like-list responses can arrive in any order. Sorting them by descending
                         // tid, and the records by descending id, makes index i in both lists refer
                         // to the same record.
