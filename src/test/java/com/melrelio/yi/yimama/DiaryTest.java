@@ -314,6 +314,32 @@ public class DiaryTest {
         assertEquals(1, ((ViewPager) main.findViewById(R.id.viewPager_main)).getCurrentItem());
     }
 
+    @Test
+    public void aRetryWithoutItsPhotosPostsNoPhotos() throws Exception {
+        TestSupport.signIn(backend, context);
+        twoImagesOnTheDevice(context);
+        SendStateActivity send = Robolectric.buildActivity(SendStateActivity.class,
+                new Intent(context, SendStateActivity.class).putExtra("markContent", "美食")).setup().get();
+        pickTwoPhotos(send);
+        // the photos are uploaded, then the post is refused (the text is only markup)
+        EditText text = (EditText) send.findViewById(R.id.mark_editView_mark);
+        text.setText("<b></b>");
+        send.findViewById(R.id.mark_confirm).performClick();
+        assertTrue(TestSupport.waitFor(() -> "内容和标签不能为空".equals(ShadowToast.getTextOfLatestToast())));
+        // both photos removed, the retry posts the text alone
+        GridView grid = (GridView) send.findViewById(R.id.gridView_imglist);
+        for (int i = 0; i < 2; i++) {
+            grid.measure(0, 0);
+            grid.layout(0, 0, 480, 2000);
+            grid.getChildAt(0).findViewById(R.id.img_delete_btn).performClick();
+        }
+        assertEquals("0/9", text(send, R.id.image_Num));
+        text.setText("今天没拍照");
+        send.findViewById(R.id.mark_confirm).performClick();
+        assertTrue(TestSupport.waitFor(send::isFinishing));
+        assertEquals(0, diary(8).getJSONArray("imgList").size());
+    }
+
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }

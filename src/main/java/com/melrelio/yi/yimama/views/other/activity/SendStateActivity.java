@@ -102,7 +102,7 @@ public class SendStateActivity extends BaseActivity implements View.OnClickListe
     public static final int FROM_SAVE = 107;
     /**
      * Server paths returned by the upload, sent as the entry's image list. It is cleared at the
-     * start of each batch upload.
+     * start of each post, also one without photos.
      */
     private ArrayList<String> img;
     private ArrayList<String> imglist;
@@ -254,10 +254,10 @@ public class SendStateActivity extends BaseActivity implements View.OnClickListe
     public void uploadImgBatch(ArrayList<String> PhotoPath) {
         // With no photos the entry is posted at once. Otherwise posting waits for the upload
         // callback.
+        if (img != null && img.size() > 0) {
+            img.clear();
+        }
         if (PhotoPath != null && PhotoPath.size() > 0) {
-            if (img != null && img.size() > 0) {
-                img.clear();
-            }
             UploadImgUtil.getInstance().uploadMoreImg(SendStateActivity.this, PhotoPath, new IHttpMoreUtil() {
 
                 @Override
