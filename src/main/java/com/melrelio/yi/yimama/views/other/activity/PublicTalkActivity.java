@@ -391,6 +391,8 @@ public class PublicTalkActivity extends AppCompatActivity implements View.OnTouc
 				.post(params)
 				.build();
 		
+		// This publish's list: a later publish starts a new one, and these results stay out of it.
+		final List<FileBean> attempt = fileBeans;
 		client.newCall(request).enqueue(new Callback() {
 			@Override
 			public void onFailure(Request request, IOException e) {
@@ -399,15 +401,33 @@ public class PublicTalkActivity extends AppCompatActivity implements View.OnTouc
 
 			@Override
 			public void onResponse(Response response) throws IOException {
-				FileBean fileBean = JSON.parseObject(response.body().string(), FileBean.class);
-				System.out.println(fileBean.toString());
-				fileBeans.add(fileBean);
-				// The post goes out only once every photo has a response. A failed upload adds
-				// nothing, so the count never matches and nothing is posted: with 3 photos, 2
-				// successes and 1 failure, the size stays at 2.
-				if(fileBeans.size() == photos.size()){
-					postMsg(fileBeans);
+				FileBean parsed = null;
+				try {
+					parsed = JSON.parseObject(response.body().string(), FileBean.class);
+				} catch (com.alibaba.fastjson.JSONException e) {
+					e.printStackTrace();
 				}
+				final FileBean fileBean = parsed;
+				// An error reply, or a body that is not an upload result, is a failed upload.
+				if (fileBean == null || fileBean.getFilePath() == null) {
+					handler.sendEmptyMessage(0);
+					return;
+				}
+				System.out.println(fileBean.toString());
+				// This runs on OkHttp's thread: the results are counted, and the post is sent, on
+				// the main thread, one at a time.
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						attempt.add(fileBean);
+						// The post goes out only once every photo has a response. A failed upload adds
+						// nothing, so the count never matches and nothing is posted: with 3 photos, 2
+						// successes and 1 failure, the size stays at 2.
+						if(attempt == fileBeans && fileBeans.size() == photos.size()){
+							postMsg(fileBeans);
+						}
+					}
+				});
 			}
 		});
 	}
