@@ -298,6 +298,59 @@ public class DesignTest {
     }
 
     @Test
+    public void aPhotoFromTheCameraGoesOnTheDesign() throws Exception {
+        JSONObject material = backend.state.getJSONArray("materials").getJSONObject(0);
+        StyleRequestActivity style = Robolectric.buildActivity(StyleRequestActivity_.class,
+                StyleRequestActivity_.intent(RuntimeEnvironment.getApplication()).frontPic(material.getString("frontPic"))
+                        .backPic(material.getString("backPic")).get()).setup().get();
+        OperateView front = (OperateView) ((ViewGroup) style.findViewById(R.id.layout_front_photo)).getChildAt(0);
+        style.findViewById(R.id.rl_writer_model).performClick();
+        style.findViewById(R.id.layout_addtext).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.editText_addtext)).setText("小熊");
+        dialog.findViewById(R.id.textView_call_now).performClick();
+        style.findViewById(R.id.layout_textback).performClick();
+        style.findViewById(R.id.rl_photo_model).performClick();
+        popup(R.id.textView_take);
+        // the camera writes the photo to the file it was given and answers no intent
+        Intent camera = shadowOf(style).getNextStartedActivityForResult().intent;
+        try (OutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+            Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(style).receiveResult(camera, Activity.RESULT_OK, null);
+        // the photo lies on the text (both at 150, 100): a touch there picks the photo
+        front.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 150, 100, 0));
+        assertNull(front.gettextObject());
+    }
+
+    @Test
+    public void aMaterialWhosePictureCannotLoadClosesWithAMessage() throws Exception {
+        StyleRequestActivity style = Robolectric.buildActivity(StyleRequestActivity_.class,
+                StyleRequestActivity_.intent(RuntimeEnvironment.getApplication()).frontPic("mt/none.png")
+                        .backPic("mt/none_back.png").get()).setup().get();
+        assertEquals("图片加载失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(style.isFinishing());
+    }
+
+    @Test
+    public void aMaterialWithoutABackTurnsNoSideAndGoesOn() throws Exception {
+        TestSupport.signIn(backend, RuntimeEnvironment.getApplication());
+        JSONObject material = backend.state.getJSONArray("materials").getJSONObject(0);
+        StyleRequestActivity style = Robolectric.buildActivity(StyleRequestActivity_.class,
+                StyleRequestActivity_.intent(RuntimeEnvironment.getApplication()).frontPic(material.getString("frontPic"))
+                        .backPic("").get()).setup().get();
+        style.findViewById(R.id.textView_back).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        style.findViewById(R.id.textView_front).performClick();
+        assertEquals(View.VISIBLE, style.findViewById(R.id.layout_front_photo).getVisibility());
+        style.findViewById(R.id.textView_more).performClick();
+        assertTrue(await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+        Intent describe = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AddDescribeActivity_.class.getName(), describe.getComponent().getClassName());
+        assertNotNull(describe.getStringExtra("TempfrontPhoto"));
+    }
+
+    @Test
     public void orderFromAPhotoNeedsAPhoto() throws Exception {
         TestSupport.signIn(backend, RuntimeEnvironment.getApplication());
         MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();

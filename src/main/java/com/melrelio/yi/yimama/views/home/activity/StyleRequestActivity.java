@@ -195,8 +195,13 @@ public class StyleRequestActivity extends BaseActivity implements GestureDetecto
     private void initFrontPhotoEdit() {
         // loadImageSync blocks the calling thread, here the UI thread during init, until the image
         // is loaded. The edit view is then sized to the bitmap's pixel size, so a later capture
-        // has the photo's dimensions.
+        // has the photo's dimensions. A picture that cannot be loaded closes the screen.
         frontPhoto = ImageLoader.getInstance().loadImageSync("http://res.app.example/media/" + frontPic);
+        if (frontPhoto == null) {
+            ToastUtils.ToastMakeText(this, "图片加载失败");
+            finish();
+            return;
+        }
         operateView_front = new OperateView(StyleRequestActivity.this, frontPhoto);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(frontPhoto.getWidth(), frontPhoto.getHeight());
         operateView_front.setLayoutParams(layoutParams);
@@ -216,6 +221,11 @@ public class StyleRequestActivity extends BaseActivity implements GestureDetecto
      */
     private void initbackPhotoEdit() {
         backPhoto = ImageLoader.getInstance().loadImageSync("http://res.app.example/media/" + backPic);
+        if (backPhoto == null) {
+            ToastUtils.ToastMakeText(this, "图片加载失败");
+            finish();
+            return;
+        }
         operateView_back = new OperateView(StyleRequestActivity.this, backPhoto);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(backPhoto.getWidth(), backPhoto.getHeight());
         operateView_back.setLayoutParams(layoutParams);
@@ -263,8 +273,8 @@ public class StyleRequestActivity extends BaseActivity implements GestureDetecto
                 break;
             case R.id.textView_back:
                 // back_front true means the front is showing, so tapping "back" while already on
-                // the back does nothing.
-                if (back_front) {
+                // the back does nothing. Without a back picture there is no back to turn to.
+                if (back_front && operateView_back != null) {
                     layout_textcolor_show.setVisibility(View.GONE);
                     rlayout_textstyle_show.setVisibility(View.GONE);
                     textView_back.setBackgroundDrawable(getResources().getDrawable(
@@ -402,12 +412,14 @@ public class StyleRequestActivity extends BaseActivity implements GestureDetecto
         // Both views are saved before they are drawn into bitmaps, so the capture reflects their
         // current contents.
         operateView_front.save();
-        operateView_back.save();
+        if (operateView_back != null) {
+            operateView_back.save();
+        }
         frontPhoto = getBitmapByView(operateView_front);
         // A view that has never been laid out reports width 0, and Bitmap.createBitmap rejects a
         // zero size. In that case backPhoto keeps the unedited bitmap downloaded in
-        // initbackPhotoEdit.
-        if (operateView_back.getWidth() != 0) {
+        // initbackPhotoEdit. Without a back picture there is no back view and backPhoto is null.
+        if (operateView_back != null && operateView_back.getWidth() != 0) {
             backPhoto = getBitmapByView(operateView_back);
         }
         nextOperaTask mTask1 = new nextOperaTask(StyleRequestActivity.this);
@@ -427,15 +439,17 @@ public class StyleRequestActivity extends BaseActivity implements GestureDetecto
             int result = 0;
             // Slashes are removed so the name stays a single file under /yimama/. For example
             // "a/b/c.jpg" becomes "abc.jpg", saved as "abc.jpg.png". saveBitmap returns null when
-            // storage is not mounted or writing throws, and the extra is then null.
+            // storage is not mounted or writing throws, and the extra is then null. Without a back
+            // picture the back extra is null too.
             String frontBmp = saveBitmap(frontPhoto, frontPic.replaceAll("/", ""));
-            String backBmp = saveBitmap(backPhoto, backPic.replaceAll("/", ""));
+            String backBmp = backPhoto == null ? null : saveBitmap(backPhoto, backPic.replaceAll("/", ""));
             Intent intent = new Intent(context, AddDescribeActivity_.class);
             intent.putExtra("TempfrontPhoto", frontBmp);
             intent.putExtra("TempbackPhoto", backBmp);
 
             intent.putExtra("title", title);
-            // The cast drops the fraction, so a price of 19.99 is passed on as 19.
+            // The price is a whole number of fen (the material's int price, 12900 for ￥129), so
+            // the cast to the long the next screen reads loses nothing.
             intent.putExtra("price", (long) price);
             intent.putExtra("sorderamount", sorderamount);
             intent.putExtra("SysUserName", SysUserName);
@@ -832,7 +846,7 @@ public class StyleRequestActivity extends BaseActivity implements GestureDetecto
             case TAKE_PICTURE:
                 // The camera was given outFile as EXTRA_OUTPUT, so the bitmap is read from that
                 // file rather than from the returned intent.
-                if (resultCode == RESULT_OK && data != null) {
+                if (resultCode == RESULT_OK) {
                     uri = Uri.fromFile(outFile);
                     try {
                         //借助工具类，获得bitmap对象
