@@ -351,6 +351,36 @@ public class DesignTest {
     }
 
     @Test
+    public void aDesignWithoutItsSketchesSaysSoAndSendsNothing() throws Exception {
+        TestSupport.signIn(backend, RuntimeEnvironment.getApplication());
+        Activity add = open(new Intent(RuntimeEnvironment.getApplication(), AddDescribeActivity_.class)
+                .putExtra("title", "女童连衣裙").putExtra("price", 12900L).putExtra("PhotoId", 1400L));
+        int before = backend.state.getJSONArray("crowdfunds").size();
+        ((EditText) add.findViewById(R.id.editText_crow)).setText("碎花裙");
+        ((EditText) add.findViewById(R.id.editText_des)).setText("小碎花");
+        add.findViewById(R.id.textView_save).performClick();
+        assertTrue(await(() -> "图片加载失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(before, backend.state.getJSONArray("crowdfunds").size());
+        assertFalse(add.isFinishing());
+    }
+
+    @Test
+    public void aVideoFromTheCameraIsAddedThoughTheCameraAnswersNoIntent() throws Exception {
+        Activity add = open(new Intent(RuntimeEnvironment.getApplication(), AddDescribeActivity_.class));
+        shadowOf(add).setCurrentFocus(add.findViewById(R.id.editText_crow));
+        add.findViewById(R.id.imageView_video).performClick();
+        popup(R.id.textView_take1);
+        // the camera writes the video to the file it was given and answers no intent
+        Intent camera = shadowOf(add).getNextStartedActivityForResult().intent;
+        String path = ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
+        Files.write(new File(path).toPath(), new byte[64]);
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
+        ShadowMediaMetadataRetriever.addFrame(path, 1, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        shadowOf(add).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(View.VISIBLE, add.findViewById(R.id.layout_video1).getVisibility());
+    }
+
+    @Test
     public void orderFromAPhotoNeedsAPhoto() throws Exception {
         TestSupport.signIn(backend, RuntimeEnvironment.getApplication());
         MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();

@@ -518,6 +518,10 @@ public class AddDescribeActivity extends BaseActivity implements View.OnClickLis
         else if (audiopathlist.size()>0&&audiotime>61){
             ToastUtils.ToastMakeText(this,"音频时长超过1分钟");
         }
+        // Both sketches are saved and uploaded first, so a missing or undecodable one stops here.
+        else if (frontPhoto == null || backPhoto == null){
+            ToastUtils.ToastMakeText(this,"图片加载失败");
+        }
         else{
             return true;
         }
@@ -659,10 +663,10 @@ public class AddDescribeActivity extends BaseActivity implements View.OnClickLis
                 break;
             case FROM_VIDEOS:
                 if (resultCode == RESULT_OK){
-                    if (data != null){
+                    if (vedioPath != null){
                         // A captured video is written to the file chosen in saveVedio, so its path
-                        // comes from vedioPath and not from the returned intent. The result is
-                        // still only used when data is not null.
+                        // comes from vedioPath and not from the returned intent, which may be
+                        // null.
                         videopathlist.add(vedioPath);
                         MediaMetadataRetriever media = new MediaMetadataRetriever();
                         media.setDataSource(vedioPath);
