@@ -39,6 +39,7 @@ import com.melrelio.yi.yimama.model.request.SystemUserReq;
 import com.melrelio.yi.yimama.model.request.TextStyle;
 import com.melrelio.yi.yimama.model.response.DesignerRes;
 import com.melrelio.yi.yimama.model.response.DgProductRes;
+import com.melrelio.yi.yimama.model.response.MaterRes;
 import com.melrelio.yi.yimama.model.response.SystemUserRes;
 import com.melrelio.yi.yimama.photoedit.operate.ImageObject;
 import com.melrelio.yi.yimama.photoedit.operate.OperateUtils;
@@ -155,8 +156,13 @@ public class EditDesignActivity extends BaseActivity implements GestureDetector.
     /*正面图片*/
     private void initFrontPhotoEdit() {
         // loadImageSync blocks the calling thread, here the main thread, until the image has been
-        // downloaded and decoded.
+        // downloaded and decoded. A picture that cannot be loaded closes the screen.
         frontPhoto = ImageLoader.getInstance().loadImageSync("http://media.example/media/" + frontPic);
+        if (frontPhoto == null) {
+            ToastUtils.ToastMakeText(this, "图片加载失败");
+            finish();
+            return;
+        }
         operateView_front = new OperateView(this, frontPhoto);
         // The edit view is sized to the bitmap's pixel size, so a 1000×1200 image gives a
         // 1000×1200 view.
@@ -178,6 +184,11 @@ public class EditDesignActivity extends BaseActivity implements GestureDetector.
     /*反面图片*/
     private void initbackPhotoEdit() {
         backPhoto = ImageLoader.getInstance().loadImageSync("http://media.example/media/" + backPic);
+        if (backPhoto == null) {
+            ToastUtils.ToastMakeText(this, "图片加载失败");
+            finish();
+            return;
+        }
         operateView_back = new OperateView(this, backPhoto);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(backPhoto.getWidth(), backPhoto.getHeight());
         operateView_back.setLayoutParams(layoutParams);
@@ -382,7 +393,8 @@ public class EditDesignActivity extends BaseActivity implements GestureDetector.
             intent.putExtra("TempfrontPhoto", frontBmp);
             intent.putExtra("TempbackPhoto", backBmp);
             intent.putExtra("title", title);
-            // The cast drops the fraction, so a price of 12.9 is passed as 12.
+            // The price is a whole number of fen (the material's int price, 12900 for ￥129), so
+            // the cast to the long the next screen reads loses nothing.
             intent.putExtra("price", (long) price);
             intent.putExtra("sorderamount", sorderamount);
             intent.putExtra("SysUserName", SysUserName);
@@ -671,6 +683,7 @@ public class EditDesignActivity extends BaseActivity implements GestureDetector.
         MaterialReq request = new MaterialReq();
         MaterialReq.DataEntity dataEntity = new MaterialReq.DataEntity();
         BaseRequest.HeaderEntity headerEntity = new BaseRequest.HeaderEntity();
+        dataEntity.setId(id);
         headerEntity.setClientRes("android");
         headerEntity.setMsgId(UUID.randomUUID().toString());
         headerEntity.setMsgType("queryMaterial");
@@ -707,7 +720,8 @@ public class EditDesignActivity extends BaseActivity implements GestureDetector.
             case "api/mt/get":
                 // On any other code the injected extras are kept and no message is shown.
                 if ("00000".equals(responseObject.getResultCode())) {
-                    DgProductRes.DesignList.Product data = JsonUtil.getObj(responseObject.getData(), DgProductRes.DesignList.Product.class);
+                    // The material is held in the reply's mdata field.
+                    DgProductRes.DesignList.Product data = JSON.parseObject(JsonUtil.getObj(responseObject.getData(), MaterRes.class).getMdata(), DgProductRes.DesignList.Product.class);
                     // A successful reply overwrites the values passed in as extras. nextOpera
                     // sends whichever values are current.
                     title = data.getTitle();
